@@ -1,0 +1,6 @@
+package app.util.pair;
+
+/**
+ * Package-private interface with no members.
+ */
+interface Tuple {}

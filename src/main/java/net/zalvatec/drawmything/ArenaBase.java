@@ -1,0 +1,18 @@
+package net.zalvatec.drawmything;
+
+/**
+ * Runs itself as a main-thread Bukkit task. Delays go through TimeUnit.toTicks, and each method
+ * returns the scheduler's task id.
+ */
+public abstract class ArenaBase implements Runnable {
+
+  public int scheduleDelayed(TimeUnit unit, long delay) {
+    return DrawMyThing.getInstance().server.getScheduler()
+      .scheduleSyncDelayedTask(DrawMyThing.getInstance(),  this,  unit.toTicks(delay));
+  }
+
+  public int scheduleRepeating(TimeUnit unit, long delay, TimeUnit period, long p) {
+    return DrawMyThing.getInstance().server.getScheduler()
+      .scheduleSyncRepeatingTask(DrawMyThing.getInstance(), this, unit.toTicks(delay), period.toTicks(p));
+  }
+}

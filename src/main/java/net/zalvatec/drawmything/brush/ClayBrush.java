@@ -1,0 +1,179 @@
+package net.zalvatec.drawmything.brush;
+
+import java.util.HashSet;
+
+import net.zalvatec.drawmything.DrawMyThing;
+import net.zalvatec.drawmything.BlockLocation;
+import net.zalvatec.drawmything.arena.Arena;
+import net.zalvatec.drawmything.canvas.Canvas;
+import net.zalvatec.drawmything.player.GamePlayer;
+import net.zalvatec.drawmything.util.BlockUtil;
+import net.zalvatec.drawmything.util.MathUtil;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.metadata.FixedMetadataValue;
+
+/**
+ * Paints the arena screen by changing the data value of stained clay blocks. Only blocks in the
+ * session's screen set are ever recoloured.
+ */
+public class ClayBrush implements Canvas {
+    private Arena session;
+    private DrawMyThing plugin;
+    public ClayBrush(Arena arena, DrawMyThing instance) {
+        this.plugin = instance;
+        this.session = arena;
+    }
+    @Override
+    public void undo() {
+        double startX = 0, startY = 0, startZ = 0, endX = 0, endY = 0, endZ = 0;
+        // Min and max order each axis, so the two screen corners may be configured in either
+        // order.
+        startX = MathUtil.min(MathUtil.intToDouble(session.getScreenEndX()), MathUtil.intToDouble(session.getScreenStartX()));
+        startY = MathUtil.min(MathUtil.intToDouble(session.getScreenEndY()), MathUtil.intToDouble(session.getScreenStartY()));
+        startZ = MathUtil.min(MathUtil.intToDouble(session.getScreenEndZ()), MathUtil.intToDouble(session.getScreenStartZ()));
+        endX = MathUtil.max(MathUtil.intToDouble(session.getScreenEndX()), MathUtil.intToDouble(session.getScreenStartX()));
+        endY = MathUtil.max(MathUtil.intToDouble(session.getScreenEndY()), MathUtil.intToDouble(session.getScreenStartY()));
+        endZ = MathUtil.max(MathUtil.intToDouble(session.getScreenEndZ()), MathUtil.intToDouble(session.getScreenStartZ()));
+        for(int x = (int) startX; x <= endX; x++) {
+            for(int y = (int) startY; y <= endY; y++) {
+                for(int z = (int) startZ; z <= endZ; z++) {
+                    // Every stained clay block in the box gets the dmtScreen metadata, whether or
+                    // not it is in the screen set. Other materials stay untagged.
+                    if(new BlockLocation(plugin.getWorld(session.getLocationsConfig().getString("screen.regions.world")), x,y,z).getBlock().getType() == Material.STAINED_CLAY) {
+
+                        new BlockLocation(plugin.getWorld(session.getLocationsConfig().getString("screen.regions.world")), x,y,z).getBlock().setMetadata("dmtScreen", new FixedMetadataValue(plugin, "dmtScreen"));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setColor(int i) {
+        double startX = 0, startY = 0, startZ = 0, endX = 0, endY = 0, endZ = 0;
+        startX = MathUtil.min(MathUtil.intToDouble(session.getScreenEndX()), MathUtil.intToDouble(session.getScreenStartX()));
+        startY = MathUtil.min(MathUtil.intToDouble(session.getScreenEndY()), MathUtil.intToDouble(session.getScreenStartY()));
+        startZ = MathUtil.min(MathUtil.intToDouble(session.getScreenEndZ()), MathUtil.intToDouble(session.getScreenStartZ()));
+        endX = MathUtil.max(MathUtil.intToDouble(session.getScreenEndX()), MathUtil.intToDouble(session.getScreenStartX()));
+        endY = MathUtil.max(MathUtil.intToDouble(session.getScreenEndY()), MathUtil.intToDouble(session.getScreenStartY()));
+        endZ = MathUtil.max(MathUtil.intToDouble(session.getScreenEndZ()), MathUtil.intToDouble(session.getScreenStartZ()));
+        // All six bounds at zero is taken as a screen with no configured region, so nothing is
+        // painted.
+        if(startX == 0 && startY == 0 && startZ == 0 && endX == 0 && endY == 0 && endZ == 0) return;
+        // Both ends are inclusive: a range from 5 to 7 covers three blocks on that axis.
+        for(int x = (int) startX; x <= endX; x++) {
+            for(int y = (int) startY; y <= endY; y++) {
+                for(int z = (int) startZ; z <= endZ; z++) {
+                    BlockLocation blockLocation = new BlockLocation(plugin.getWorld(session.getLocationsConfig().getString("screen.regions.world")), x,y,z);
+                    // The final false skips physics updates during this bulk repaint.
+                    if(session.getScreenBlocks().contains(blockLocation.getBlock())) blockLocation.getBlock().setTypeIdAndData(Material.STAINED_CLAY.getId(), MathUtil.intToByte(i), false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void clear() {
+        setColor(0);
+
+    }
+
+    @Override
+    public boolean hasViewer(int x, GamePlayer gamePlayer) {
+        // A null transparent set lets the ray pass only through air, so it stops at the first
+        // other block within 150 blocks.
+        return hasPoint(x, new BlockLocation(gamePlayer.getPlayer3().getTargetBlock((HashSet<Byte>) null, 150).getLocation()));
+    }
+
+    @Override
+    public boolean hasPoint(int i, BlockLocation location) {
+        // Returns true only when the block is stained clay in the screen set, after repainting it
+        // with physics on.
+        if(location.getBlock().getType() != Material.STAINED_CLAY) return false;
+        if(session.getScreenBlocks().contains(location.getBlock())) {
+            location.getBlock().setTypeIdAndData(Material.STAINED_CLAY.getId(), MathUtil.intToByte(i), true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean inBounds(int x, int y, int z, int i) {
+        BlockLocation location = new BlockLocation(plugin.getWorld(session.getLocationsConfig().getString("screen.regions.world")), x,y,z);
+        if(location.getBlock().getType() != Material.STAINED_CLAY) return false;
+        if(session.getScreenBlocks().contains(location.getBlock())) {
+            location.getBlock().setTypeIdAndData(Material.STAINED_CLAY.getId(), MathUtil.intToByte(i), true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void fillRect(int x, int y, int z, int i) {
+        // Stamps a plus shape of up to seven blocks: the centre and its six face neighbours.
+        // Neighbours that are not screen clay are left alone.
+        inBounds(x, y, z, i);
+        inBounds(x+1,y,z, i);
+        inBounds(x-1,y,z,i);
+        inBounds(x,y+1,z,i);
+        inBounds(x,y-1,z,i);
+        inBounds(x,y,z+1,i);
+        inBounds(x,y,z-1,i);
+    }
+
+    private void floodFillAt(double x, double y, double z, int color) {
+        // The casts truncate toward zero, so -2.7 becomes -2 rather than -3.
+        fillRect((int) x, (int) y, (int) z, color);
+    }
+
+    @Override
+    public void removeViewer(int color, GamePlayer gamePlayer) {
+        floodFillAt(gamePlayer.getRewardForLevel(150), gamePlayer.getPenaltyForLevel(150), gamePlayer.getBonusForLevel(150), color);
+    }
+
+    @Override
+    public void removePoint(int color, BlockLocation location) {
+        floodFillAt(location.getX(), location.getY(), location.getZ(), color);
+    }
+
+    @Override
+    public void addViewer(GamePlayer gamePlayer) {
+        Block targetBlock = gamePlayer.getPlayer3().getTargetBlock((HashSet<Byte>) null, 150);
+        // Nothing is painted when no block is targeted or the target is off the screen.
+        if(targetBlock == null) return;
+        if(session.getScreenBlocks().contains(targetBlock)) {
+            recolorRegion(targetBlock,  (byte) session.getCurrentColor());
+        } else return;
+
+
+    }
+
+    private void recolorRegion(Block block, byte color) {
+        // Stopping on blocks that already hold the colour is what ends the recursion, since every
+        // painted block then matches. The screen set check keeps the fill from spreading past the
+        // screen. Each connected block adds a stack frame.
+        if(block.getData() == color) return;
+        if(!session.getScreenBlocks().contains(block)) return;
+        block.setData(color);
+        for(Block relative : BlockUtil.getAdjacentBlocks(block)) {
+            recolorRegion(relative, color);
+        }
+    }
+
+    @Override
+    public int getWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getHeight() {
+        return 0;
+    }
+
+    @Override
+    public byte getColor(int i, int i1) {
+        return 0;
+    }
+}

@@ -1,0 +1,81 @@
+package net.zalvatec.drawmything.listener.player;
+
+import java.util.List;
+
+import net.zalvatec.drawmything.DrawMyThing;
+import net.zalvatec.drawmything.listener.BaseListener;
+import net.zalvatec.drawmything.player.GamePlayer;
+import net.zalvatec.drawmything.util.StringListUtil;
+import net.zalvatec.drawmything.util.StringUtils;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public class CommandListener extends BaseListener {
+    public CommandListener(DrawMyThing plugin) {
+        super(plugin);
+    }
+
+    @EventHandler
+    public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
+        GamePlayer player = this.plugin.getGamePlayer((Object) event.getPlayer());
+        // Branch order matters. A bare "/dmt" is always let through, even when "/dmt" appears in
+        // blocked-commands. "/dmt guess ..." is checked against the blocked list first.
+        if (event.getMessage().equalsIgnoreCase("/dmt") ||
+                event.getMessage().equalsIgnoreCase("/drawmything")) {
+            event.setCancelled(false);
+        } else if (this.plugin.getSettings().getStringList("blocked-commands").contains(event.getMessage().split(" ")[0])) {
+            event.setCancelled(true);
+        } else if (event.getMessage().startsWith("/dmt") ||
+                event.getMessage().startsWith("/drawmything")) {
+            String[] strings = splitArgs(event.getMessage());
+            // At least one word must follow "guess". "/dmt guess red apple" gives args
+            // ["guess","red","apple"] and the guess "red apple".
+            if (strings.length > 1 && strings[0].equalsIgnoreCase("guess")) {
+                String word = StringUtils.joinFrom(strings, " ", 1);
+                if (player.isInArena())
+                    player.getArena().handleGuess(player, word);
+                // Guess commands are cancelled even outside an arena, so the command itself never
+                // runs.
+                event.setCancelled(true);
+            }
+        } else if (((event.getMessage().equalsIgnoreCase("/pl") ||
+                event.getMessage().equalsIgnoreCase("/plugins") ||
+                event.getMessage().equalsIgnoreCase("/bukkit:pl") ||
+                event.getMessage().equalsIgnoreCase("/bukkit:plugins")) &&
+                this.plugin.pluginInfo.isPluginListEnabled())) {
+            List<String> names = this.plugin.pluginInfo.getPluginNames();
+            String nameString = StringListUtil.join(names, "§f, §a");
+            event.setCancelled(true);
+            player.sendMessage("Plugins (" + names
+                    .size() + "): §a" + nameString);
+        } else if (event.getMessage().startsWith(this.plugin.getSettings().getString("vote-kick.command"))) {
+            // the vote-kick command is always let through
+        } else if (player.isInArena()) {
+            // Inside an arena, each command is allowed or cancelled by the arena's own list, keyed
+            // on the first token.
+            String command = event.getMessage().split(" ")[0];
+            boolean cancelled = player.getArena()
+                    .isCommandBlocked(command);
+            event.setCancelled(cancelled);
+        }
+    }
+
+    // Returns the words that follow the command label.
+    public String[] splitArgs(String message) {
+        // Sized from the token count minus the label. For "/dmt guess cat", that is 3 - 1 = 2
+        // slots.
+        String[] result = new String[message.split(" ").length - 1];
+        int index = 0;
+        String[] parts;
+        int count = (parts = message
+                .substring(message.split(" ")[0].length() + 1)
+                .split(" ")).length;
+        for (int i = 0; i < count; i++) {
+            String s = parts[i];
+            result[index] = s;
+            index++;
+        }
+        return result;
+    }
+}
