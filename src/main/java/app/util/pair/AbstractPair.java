@@ -1,6 +1,7 @@
 package app.util.pair;
 
-import b.a.a.b.aa;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.builder.CompareToBuilder;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -31,10 +32,10 @@ import java.util.Map;
   public int compareToPair(AbstractPair<L, R> other) {
     return
     
-      new b.a.a.b.a.b_2()
-        .b(this.getLeft(),   (L) other.getLeft())
-        .b(this.getRight(), (R) other.getRight())
-        .b();
+      new CompareToBuilder()
+        .append(this.getLeft(),   (L) other.getLeft())
+        .append(this.getRight(), (R) other.getRight())
+        .toComparison();
 
   }
 
@@ -49,7 +50,7 @@ import java.util.Map;
     if ((obj instanceof Map.Entry)) {
       Map.Entry<L, R> other = (Map.Entry) obj;
 
-      if ((aa.b(this.getKey(), other.getKey())) && (aa.b(this.getValue(), other.getValue()))) {
+      if ((ObjectUtils.equals(this.getKey(), other.getKey())) && (ObjectUtils.equals(this.getValue(), other.getValue()))) {
         return true;
       }return false;
     }

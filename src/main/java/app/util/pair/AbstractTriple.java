@@ -1,6 +1,7 @@
 package app.util.pair;
 
-import b.a.a.b.aa;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.builder.CompareToBuilder;
 
 import java.io.Serializable;
 
@@ -25,11 +26,11 @@ public abstract class AbstractTriple<L, M, R> implements Serializable, Comparabl
 	public int compareToTriple(AbstractTriple<L, M, R> other) {
 		return
 		
-	    new b.a.a.b.a.b_2()
-	      .b(this.getLeft(), 	 (L) other.getLeft())
-	      .b(this.getMiddle(), (M) other.getMiddle())
-	      .b(this.getRight(),  (R) other.getRight())
-	      .b();
+	    new CompareToBuilder()
+	      .append(this.getLeft(), 	 (L) other.getLeft())
+	      .append(this.getMiddle(), (M) other.getMiddle())
+	      .append(this.getRight(),  (R) other.getRight())
+	      .toComparison();
 
 	}
 
@@ -44,9 +45,9 @@ public abstract class AbstractTriple<L, M, R> implements Serializable, Comparabl
 			@SuppressWarnings("unchecked")
 			AbstractTriple<L, M, R> other = (AbstractTriple<L, M, R>) obj;
 
-			if ((aa.b(this.getLeft(), other.getLeft()))
-			  && (aa.b(this.getMiddle(), other.getMiddle()))
-			  && (aa.b(this.getRight(), other.getRight()))) {
+			if ((ObjectUtils.equals(this.getLeft(), other.getLeft()))
+			  && (ObjectUtils.equals(this.getMiddle(), other.getMiddle()))
+			  && (ObjectUtils.equals(this.getRight(), other.getRight()))) {
 				return true;
 			}return false;
 		}

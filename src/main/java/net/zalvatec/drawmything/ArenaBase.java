@@ -6,12 +6,12 @@ package net.zalvatec.drawmything;
  */
 public abstract class ArenaBase implements Runnable {
 
-  public int scheduleDelayed(TimeUnit unit, long delay) {
+  public int runLater(TimeUnit unit, long delay) {
     return DrawMyThing.getInstance().server.getScheduler()
       .scheduleSyncDelayedTask(DrawMyThing.getInstance(),  this,  unit.toTicks(delay));
   }
 
-  public int scheduleRepeating(TimeUnit unit, long delay, TimeUnit period, long p) {
+  public int runTimer(TimeUnit unit, long delay, TimeUnit period, long p) {
     return DrawMyThing.getInstance().server.getScheduler()
       .scheduleSyncRepeatingTask(DrawMyThing.getInstance(), this, unit.toTicks(delay), period.toTicks(p));
   }

@@ -6,6 +6,7 @@ import net.zalvatec.drawmything.player.GamePlayer;
 
 import org.bukkit.GameMode;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.scoreboard.Scoreboard;
 
 /**
  * Snapshot of a player's state, read once in the constructor. There are no setters, so the values
@@ -25,6 +26,7 @@ public class ArenaPlayerData implements Cloneable {
 	private BlockLocation location;
 	private boolean flying;
 	private boolean allowFlight;
+	private Scoreboard scoreboard;
 
 	/**
 	 * The collection and arrays are stored as returned, not copied here, so later changes to them
@@ -38,12 +40,13 @@ public class ArenaPlayerData implements Cloneable {
 		this.exp = gamePlayer.getExp();
 		// Exhaustion is read from getPlayer3() rather than from a GamePlayer getter.
 		this.exhaustion = gamePlayer.getPlayer3().getExhaustion();
-		this.inventory = gamePlayer.getInventoryItems();
-		this.armorContents = gamePlayer.getItems();
+		this.inventory = gamePlayer.getItems();
+		this.armorContents = gamePlayer.getInventoryItems();
 		this.gameMode = gamePlayer.getGameMode();
 		this.location = gamePlayer.getSpawnPoint();
 		this.flying = gamePlayer.isSpectator();
 		this.allowFlight = gamePlayer.isReady();
+		this.scoreboard = gamePlayer.getScoreboard();
 	}
 
 	public double getHealth() {
@@ -88,6 +91,10 @@ public class ArenaPlayerData implements Cloneable {
 
 	public boolean isAllowFlight() {
 		return this.allowFlight;
+	}
+
+	public Scoreboard getScoreboard() {
+		return this.scoreboard;
 	}
 
 	public Collection<PotionEffect> getPotionEffects() {

@@ -11,8 +11,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Item description whose fields become an ItemStack through apply(). Setters change only the
- * fields, so call apply() for the changes to reach the stack.
+ * Item description whose fields become an ItemStack through build(). Setters change only the
+ * fields, so call build() for the changes to reach the stack.
  */
 public class GameItem {
 
@@ -40,7 +40,7 @@ public class GameItem {
 	}
 
 	/**
-	 * stack is assigned first, so build() returns it at once, and enchantments start as that new
+	 * stack is assigned first, so toItemStack() returns it at once, and enchantments start as that new
 	 * stack's own set.
 	 */
 	public GameItem(Material material, int amount, short durability, byte data) {
@@ -49,7 +49,7 @@ public class GameItem {
 		this.data = data;
 		this.durability = durability;
 		this.amount = amount;
-		this.enchantments = build().getEnchantments();
+		this.enchantments = toItemStack().getEnchantments();
 		this.meta = stack.getItemMeta();
 		this.typeId = this.stack.getTypeId();
 		this.displayName = null;
@@ -63,7 +63,7 @@ public class GameItem {
 		this.data = data;
 		this.durability = durability;
 		this.amount = amount;
-		this.enchantments = build().getEnchantments();
+		this.enchantments = toItemStack().getEnchantments();
 		this.meta = stack.getItemMeta();
 		this.typeId = this.stack.getTypeId();
 		this.displayName = displayName;
@@ -108,9 +108,9 @@ public class GameItem {
 	 * Rebuilds only when stack is null, as after clear(). Otherwise it returns the existing stack,
 	 * even if the fields changed since.
 	 */
-	public ItemStack build() {
+	public ItemStack toItemStack() {
 		if (this.stack == null) {
-			apply();
+			build();
 		}
 		return this.stack;
 	}
@@ -132,6 +132,10 @@ public class GameItem {
 	}
 
 	public Material getMaterial() {
+		return this.material;
+	}
+
+	public Material getType() {
 		return this.material;
 	}
 
@@ -182,7 +186,7 @@ public class GameItem {
 	}
 
 	/**
-	 * Edits the current meta only, not the displayName field, which getDisplayName and apply()
+	 * Edits the current meta only, not the displayName field, which getDisplayName and build()
 	 * read.
 	 */
 	public GameItem setDisplayName(String name) {
@@ -195,7 +199,7 @@ public class GameItem {
 	}
 
 	/**
-	 * Edits the current meta only, not the lore field, which getLore and apply() read.
+	 * Edits the current meta only, not the lore field, which getLore and build() read.
 	 */
 	public GameItem setLore(List<String> lore) {
 		this.meta.setLore(lore);
@@ -227,7 +231,7 @@ public class GameItem {
 	 * Builds a fresh stack and meta from the fields. setItemMeta must come after the name and lore
 	 * are set, or they do not reach the stack.
 	 */
-	public GameItem apply() {
+	public GameItem build() {
 		this.stack = new ItemStack(this.material, this.amount, this.durability, Byte.valueOf(this.data));
 		this.meta = this.stack.getItemMeta();
 		this.meta.setDisplayName(this.displayName);
@@ -238,6 +242,6 @@ public class GameItem {
 	}
 
 	public void applyTo(GamePlayer player) {
-		player.addItem2(this);
+		player.addItem(this);
 	}
 }

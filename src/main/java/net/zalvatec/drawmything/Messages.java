@@ -68,7 +68,11 @@ public class Messages {
 		return fmt.format(params);
 	}
 
-	public static String formatMessage(String string, Object... variables) {
+	public static String getMessage(String string, Object... variables) {
 		return Messages.getInstance().format(string, variables);
+	}
+
+	public static String get(String string, Object... variables) {
+		return getMessage(string, variables);
 	}
 }

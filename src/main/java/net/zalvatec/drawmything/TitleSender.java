@@ -169,7 +169,7 @@ public class TitleSender {
 				if (this.plugin.debug)
 					this.plugin.getConsoleSender().sendMessage(StringUtils.concat(Messages.get("prefix"),
 							this.plugin.formatColors(
-									"&cFailed to send Action bar to " + player.getName3() + ".")));
+									"&cFailed to send Action bar to " + player.getName() + ".")));
 			}
 	}
 
@@ -221,7 +221,7 @@ public class TitleSender {
 				if (this.plugin.debug)
 					this.plugin.getConsoleSender().sendMessage(StringUtils.concat(Messages.get("prefix"),
 							this.plugin
-							.formatColors("&cFailed to send Title to " + player.getName3() + ".")));
+							.formatColors("&cFailed to send Title to " + player.getName() + ".")));
 			}
 	}
 
@@ -299,7 +299,7 @@ public class TitleSender {
 				if (this.plugin.debug)
 					this.plugin.getConsoleSender().sendMessage(StringUtils.concat(Messages.get("prefix"),
 							this.plugin.formatColors(
-									"&cFailed to send Title timings to " + player.getName3() + ".")));
+									"&cFailed to send Title timings to " + player.getName() + ".")));
 			}
 	}
 

@@ -56,4 +56,10 @@ public abstract interface YamlConfig extends Cloneable {
 	public abstract Set<String> getKeys(boolean deep);
 
 	public abstract void reload();
+
+	public abstract void setPath(String path);
+
+	public abstract void resetPath();
+
+	public abstract String getPrefix();
 }

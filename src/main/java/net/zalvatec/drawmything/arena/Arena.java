@@ -28,7 +28,7 @@ import net.zalvatec.drawmything.brush.WoolBrush;
 import net.zalvatec.drawmything.kit.Kit;
 import net.zalvatec.drawmything.kit.ToolRegistry;
 import net.zalvatec.drawmything.player.GamePlayer;
-import net.zalvatec.drawmything.screen.Screen;
+import net.zalvatec.drawmything.canvas.Canvas;
 import net.zalvatec.drawmything.util.BlockPosUtil;
 import net.zalvatec.drawmything.util.BlockUtil;
 import net.zalvatec.drawmything.util.MaterialUtil;
@@ -65,7 +65,7 @@ public class Arena extends ArenaBase implements Cloneable {
 
   DrawMyThing plugin;
 
-  private Screen screen;
+  private Canvas screen;
 
   private ArenaManager arenaManager;
   private File settingsFile;
@@ -292,9 +292,9 @@ public class Arena extends ArenaBase implements Cloneable {
           TimeUnit.TICK, 1L));
         // Pulls the drawer back once they are further than game.teleport-when-far-away blocks from
         // the drawer spawn; the default is 50.
-        if (this.drawer.getLocation().distance(getDrawerSpawn()) >
+        if (this.drawer.getSpawnPoint().distanceTo(getDrawerSpawn()) >
           this.settings.getInt("game.teleport-when-far-away")) {
-          this.drawer.teleport(getDrawerSpawn());
+          this.drawer.setSpawnPoint(getDrawerSpawn());
         }
       }
     }
@@ -309,8 +309,8 @@ public class Arena extends ArenaBase implements Cloneable {
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
       GamePlayer ap = this.plugin.getGamePlayer(getPlayer2(playerName));
-      ap.setFoodLevel(20);
-      ap.setHealth(20.0D);
+      ap.setScore(20);
+      ap.setMoney(20.0D);
       ap.setExp(0.0F);
       ap.setLevel(this.timeLeft);
       // Once the timer is used up outside the round states, the sidebar is replaced by an empty
@@ -496,7 +496,7 @@ public class Arena extends ArenaBase implements Cloneable {
         // bar. Without the boss bar plugin they are removed when clients.ignore-1_7 is on.
         if (TitleSender.getInstance().getProtocolVersion(sp) < 47) {
           if (this.plugin.bossBarEnabled) {
-            BossBarAPI.setMessage(sp.getPlayer(), barMessage, (float)answer);
+            BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)answer);
           } else {
             if (this.settings.getBoolean("clients.ignore-1_7")) {
               removePlayer(sp, false);
@@ -504,7 +504,7 @@ public class Arena extends ArenaBase implements Cloneable {
           }
         } else if ((this.plugin.bossBarEnabled) &&
           (this.settings.getBoolean("clients.send-dragon-bar-to-1_8"))) {
-          BossBarAPI.setMessage(sp.getPlayer(), barMessage, (float)answer);
+          BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)answer);
         }
       }
 
@@ -542,11 +542,11 @@ public class Arena extends ArenaBase implements Cloneable {
         if (this.drawer != null) {
           // The drawer goes back to where they stood before the round, and fly speed returns to
           // 0.1, Bukkit's default.
-          this.lastDrawerLocation.teleport(this.drawer);
-          this.drawer.removeItems("a");
-          this.drawer.getPlayer().setFlySpeed(0.1F);
-          this.drawer.setFlying(false);
-          this.drawer.setAllowFlight(false);
+          this.lastDrawerLocation.applyTo(this.drawer);
+          this.drawer.setLanguage("a");
+          this.drawer.getPlayer3().setFlySpeed(0.1F);
+          this.drawer.setSpectator(false);
+          this.drawer.setReady(false);
           giveBackToHubItem(this.drawer);
           this.drawer.updateInventory();
           this.drawer = null;
@@ -584,8 +584,8 @@ public class Arena extends ArenaBase implements Cloneable {
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
       GamePlayer sp = this.plugin.getGamePlayer(getPlayer2(playerName));
-      sp.setFoodLevel(20);
-      sp.setHealth(20.0D);
+      sp.setScore(20);
+      sp.setMoney(20.0D);
       sp.setExp(0.0F);
       sp.setLevel(this.timeLeft);
     }
@@ -654,7 +654,7 @@ public class Arena extends ArenaBase implements Cloneable {
           // setPath makes the following keys relative to titles.guessed. resetPath must follow, or
           // later absolute lookups on settings would resolve under that path.
           this.settings.setPath("titles.guessed");
-          plr.sendTitle(this.settings
+          plr.showTitle(this.settings
             .getString("title").replace("{points}", MathUtil.intToString(addPoints)), this.settings
             .getString("subtitle")
             .replace("{points}", MathUtil.intToString(addPoints)), this.settings
@@ -673,7 +673,7 @@ public class Arena extends ArenaBase implements Cloneable {
         // The firework is optional. A bad "R-G-B" value such as "255-0" or an unknown type is
         // swallowed, and the guess still counts.
         try {
-          Firework fw = (Firework) plr.getLocation().getWorld().spawn(plr.getLocation().toLocation(), Firework.class);
+          Firework fw = (Firework) plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
           FireworkMeta fm = fw.getFireworkMeta();
           int[] rgb = { MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[0]), 
                   MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[1]), 
@@ -736,7 +736,7 @@ public class Arena extends ArenaBase implements Cloneable {
         this.playerPoints.put(plr.getName(), points + addPoints);
         if (this.settings.getBoolean("titles.guessed.use")) {
           this.settings.setPath("titles.guessed");
-          plr.sendTitle(this.settings
+          plr.showTitle(this.settings
             .getString("title").replace("{points}", MathUtil.intToString(addPoints)), this.settings
             .getString("subtitle")
             .replace("{points}", MathUtil.intToString(addPoints)), this.settings
@@ -753,7 +753,7 @@ public class Arena extends ArenaBase implements Cloneable {
           plr.playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
         }
         try {
-          Firework fw = (Firework) plr.getLocation().getWorld().spawn(plr.getLocation().toLocation(), Firework.class);
+          Firework fw = (Firework) plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
           FireworkMeta fm = fw.getFireworkMeta();
           int[] rgb = { MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[0]), 
                   MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[1]), 
@@ -854,13 +854,13 @@ public class Arena extends ArenaBase implements Cloneable {
     GamePlayer nextDrawer = this.plugin.getGamePlayer(getPlayer2(nextDrawer()));
     // The drawer's position is saved before the teleport to the drawer spawn, and the drawer is
     // sent back there when the round ends.
-    this.lastDrawerLocation = nextDrawer.getLocation();
-    nextDrawer.setAllowFlight(this.settings.getBoolean("game.drawer-can-fly"));
-    nextDrawer.setFlying(this.settings.getBoolean("game.drawer-can-fly"));
-    nextDrawer.getPlayer().setFlySpeed((float) this.settings.getDouble("game.drawer-speed"));
-    getDrawerSpawn().teleport(nextDrawer);
+    this.lastDrawerLocation = nextDrawer.getSpawnPoint();
+    nextDrawer.setReady(this.settings.getBoolean("game.drawer-can-fly"));
+    nextDrawer.setSpectator(this.settings.getBoolean("game.drawer-can-fly"));
+    nextDrawer.getPlayer3().setFlySpeed((float) this.settings.getDouble("game.drawer-speed"));
+    getDrawerSpawn().applyTo(nextDrawer);
     if (this.drawer != null) {
-      this.drawer.removeItems("a");
+      this.drawer.setLanguage("a");
     }
     this.drawer = nextDrawer;
      // The drawer is held in place until they first paint (see canDrawerMove). drawPixel,
@@ -999,7 +999,7 @@ public class Arena extends ArenaBase implements Cloneable {
   }
 
   public String formatColors(String text) {
-    return StringUtils.applyFormat(text, new boolean[]{false,
+    return StringUtils.applyCase(text, new boolean[]{false,
       true, true, true });
   }
 
@@ -1082,12 +1082,12 @@ public class Arena extends ArenaBase implements Cloneable {
       // placeholders are used only to decide which lines to drop.
       if ((plr.getScoreboard() == null) || 
         (plr.getScoreboard().getObjective(
-        plr.getPlayer().getUniqueId().toString().substring(0, 16)) == null)) {
+        plr.getPlayer3().getUniqueId().toString().substring(0, 16)) == null)) {
         plr.setScoreboard(this.server.getScoreboardManager().getNewScoreboard());
         plr.getScoreboard().registerNewObjective(
-          plr.getPlayer().getUniqueId().toString().substring(0, 16), "dummy");
+          plr.getPlayer3().getUniqueId().toString().substring(0, 16), "dummy");
         plr.getScoreboard().getObjective(
-          plr.getPlayer().getUniqueId().toString().substring(0, 16))
+          plr.getPlayer3().getUniqueId().toString().substring(0, 16))
           .setDisplaySlot(DisplaySlot.SIDEBAR);
       }
       plr.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
@@ -1100,7 +1100,7 @@ public class Arena extends ArenaBase implements Cloneable {
   	          .getScore(contents[x]).setScore(16 - x);
   	        for (String str : plr.getScoreboard().getEntries()) {
   	          if ((plr.getScoreboard().getObjective(
-              plr.getPlayer().getUniqueId().toString().substring(0, 16))
+              plr.getPlayer3().getUniqueId().toString().substring(0, 16))
               .getScore(str).getScore() == 16 - x) && 
               (!str.equals(contents[x]))) {
   	            plr.getScoreboard().resetScores(str);
@@ -1114,7 +1114,7 @@ public class Arena extends ArenaBase implements Cloneable {
   	    for (String s : contents) {
   	      if ((s != null) && (s.equals(str)) && 
   	        (plr.getScoreboard().getObjective(
-            plr.getPlayer().getUniqueId().toString().substring(0, 16))
+            plr.getPlayer3().getUniqueId().toString().substring(0, 16))
             .getScore(str).getScore() == 
   	        16 - Arrays.asList(contents).indexOf(s))) {
               contains = false;
@@ -1162,12 +1162,12 @@ public class Arena extends ArenaBase implements Cloneable {
       // sidebar objective are created.
       if ((plr.getScoreboard() == null) ||
         (plr.getScoreboard().getObjective(
-        plr.getPlayer().getUniqueId().toString().substring(0, 16)) == null)) {
+        plr.getPlayer3().getUniqueId().toString().substring(0, 16)) == null)) {
         plr.setScoreboard(this.server.getScoreboardManager().getNewScoreboard());
         plr.getScoreboard().registerNewObjective(
-          plr.getPlayer().getUniqueId().toString().substring(0, 16), "dummy");
+          plr.getPlayer3().getUniqueId().toString().substring(0, 16), "dummy");
         plr.getScoreboard().getObjective(
-          plr.getPlayer().getUniqueId().toString().substring(0, 16))
+          plr.getPlayer3().getUniqueId().toString().substring(0, 16))
           .setDisplaySlot(DisplaySlot.SIDEBAR);
       }
       plr.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
@@ -1184,7 +1184,7 @@ public class Arena extends ArenaBase implements Cloneable {
               .getScore((String) scoreboardLines.get(x)).setScore(16 - x);
             for (String str : plr.getScoreboard().getEntries()) {
               if ((plr.getScoreboard().getObjective(
-                plr.getPlayer().getUniqueId().toString().substring(0, 16))
+                plr.getPlayer3().getUniqueId().toString().substring(0, 16))
                 .getScore(str).getScore() == 16 - x) &&
                 (!str.equals(scoreboardLines.get(x)))) {
                 plr.getScoreboard().resetScores(str);
@@ -1201,7 +1201,7 @@ public class Arena extends ArenaBase implements Cloneable {
         for (String s : scoreboardLines) {
           if ((s != null) && (s.equals(str)) && 
             (plr.getScoreboard().getObjective(
-            plr.getPlayer().getUniqueId().toString().substring(0, 16))
+            plr.getPlayer3().getUniqueId().toString().substring(0, 16))
             .getScore(str).getScore() == 
             16 - scoreboardLines.indexOf(s))) {
             contains = false;
@@ -1421,20 +1421,20 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     DrawSession selection = this.plugin.selections
       .get(plr.getName());
-    if (selection.getPos1() == null) {
+    if (selection.getStart() == null) {
       plr.sendMessage(
         StringUtils.join(new String[]{ Messages.get("prefix"),
           Messages.get("pos1NotSet") }));
       return;
     }
-    if (selection.getPos2() == null) {
+    if (selection.getEnd() == null) {
       plr.sendMessage(
         StringUtils.join(new String[]{ Messages.get("prefix"),
           Messages.get("pos2NotSet") }));
       return;
     }
-    BlockLocation pos1 = selection.getPos1();
-    BlockLocation pos2 = selection.getPos2();
+    BlockLocation pos1 = selection.getStart();
+    BlockLocation pos2 = selection.getEnd();
     double x1 =
       MathUtil.min(pos1.getX(), pos2.getX());
     double y1 =
@@ -1452,7 +1452,7 @@ public class Arena extends ArenaBase implements Cloneable {
     for (int x = (int) x1; x <= x2; x++) {
       for (int y = (int) y1; y <= y2; y++) {
         for (int z = (int) z1; z <= z2; z++) {
-          BlockLocation pos = new BlockLocation(getWorld2(plr.getWorldName()), x, y,
+          BlockLocation pos = new BlockLocation(getWorld2(plr.getLocale()), x, y,
             z);
           if (this.settings.getString("screen-type").equalsIgnoreCase(
             "stained")) {
@@ -1483,20 +1483,20 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     DrawSession selection = this.plugin.selections
       .get(plr.getName());
-    if (selection.getPos1() == null) {
+    if (selection.getStart() == null) {
       plr.sendMessage(
         StringUtils.join(new String[]{ Messages.get("prefix"),
           Messages.get("pos1NotSet") }));
       return;
     }
-    if (selection.getPos2() == null) {
+    if (selection.getEnd() == null) {
       plr.sendMessage(
         StringUtils.join(new String[]{ Messages.get("prefix"),
           Messages.get("pos2NotSet") }));
       return;
     }
-    BlockLocation pos1 = selection.getPos1();
-    BlockLocation pos2 = selection.getPos2();
+    BlockLocation pos1 = selection.getStart();
+    BlockLocation pos2 = selection.getEnd();
     // pos1 becomes the end corner and pos2 the start. The order doesn't matter because
     // refreshScreenBlocks takes the min and max of each axis.
     this.locations.set("screen.regions.world", pos1.getWorld().getName());
@@ -1520,6 +1520,7 @@ public class Arena extends ArenaBase implements Cloneable {
       this.screen = new ClayBrush(this, this.plugin);
     }
     this.screenSet = true;
+    refreshScreenBlocks();
     paintScreenColor(0);
     plr.sendMessage(
       StringUtils.join(new String[]{ Messages.get("prefix"),
@@ -1545,7 +1546,7 @@ public class Arena extends ArenaBase implements Cloneable {
       .playSound(Sound.valueOf(this.settings
       .getString("sounds.change-color.type").replaceAll(" ",
       "_").toUpperCase()), 2.0F, MathUtil
-      .toFloat(this.settings
+      .doubleToFloat(this.settings
       .getDouble("sounds.change-color.pitch")));
   }
 
@@ -1604,7 +1605,7 @@ public class Arena extends ArenaBase implements Cloneable {
     while (it.hasNext()) {
       String u = (String) it.next();
       Player player = getPlayer2(u);
-      this.plugin.getGamePlayer(player).sendTitle(header, footer, fadeIn,
+      this.plugin.getGamePlayer(player).showTitle(header, footer, fadeIn,
         keepOnScreen, fadeOut);
     }
   }
@@ -1716,7 +1717,7 @@ public class Arena extends ArenaBase implements Cloneable {
       }
       // Players are spread over the spawns in turn and wrap when there are more players than
       // spawns. For example 5 players on 3 spawns use 0,1,2,0,1. Each spawn is raised one block.
-      getSpawn(index).add(0, 1, 0).teleport(ap);
+      getSpawn(index).shift(0, 1, 0).applyTo(ap);
       index++;
     }
   }
@@ -1728,6 +1729,7 @@ public class Arena extends ArenaBase implements Cloneable {
   public BlockLocation getSpawn(int index) {
     this.locations.setPath("spawns." + index);
     if (this.locations.getString("world") == null) {
+      this.locations.resetPath();
       return null;
     }
     String worldName = this.locations.getString("world");
@@ -1789,7 +1791,7 @@ public class Arena extends ArenaBase implements Cloneable {
       // At the start of a round timeLeft equals round-time, so this title is shown once per round,
       // with timings 0, 20 and 20 ticks.
       if (this.timeLeft >= this.settings.getInt("game.round-time")) {
-        TitleSender.getInstance().sendTimings(ap, 0, 20, 20);
+        TitleSender.getInstance().sendTitleTimes(ap, 0, 20, 20);
         TitleSender.getInstance().sendSubtitle(
           ap,
           this.settings.getString("word-in-title.subtitle").replace(
@@ -1822,7 +1824,7 @@ public class Arena extends ArenaBase implements Cloneable {
     if (showMessage) {
       this.plugin
         .getConsoleLogger()
-        .info(
+        .notifyInfo(
         StringUtils.join(new String[]{
           Messages.get("prefix"),
           "§fParsing command(s) " +
@@ -1923,7 +1925,7 @@ public class Arena extends ArenaBase implements Cloneable {
     for (String playerName : this.playerPoints.keySet()) {
       list.add(playerName + " " + this.playerPoints.get(playerName));
     }
-    Collections.sort(list, new PointsComparator(this));
+    Collections.sort(list, new ScoreComparator(this));
     int points = 0;
     int position = 1;
     // The list is read from its end, so rank 1 is the last element after sorting with
@@ -1990,8 +1992,9 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.locations.getString("world") != null && this.locations.getString("x") != null
       && this.locations.getString("y") != null && this.locations.getString("z") != null) {
       this.locations.resetPath();
-      return BlockPosUtil.deserialize(getLocationString("drawer"));
+      return BlockPosUtil.parseBlockKey(getLocationString("drawer"));
     }
+    this.locations.resetPath();
     return null;
   }
 
@@ -2000,8 +2003,9 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.locations.getString("world") != null && this.locations.getString("x") != null
       && this.locations.getString("y") != null && this.locations.getString("z") != null) {
       this.locations.resetPath();
-      return BlockPosUtil.deserialize(getLocationString("lobby"));
+      return BlockPosUtil.parseBlockKey(getLocationString("lobby"));
     }
+    this.locations.resetPath();
     return null;
   }
 
@@ -2088,8 +2092,8 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.players.size() >= this.maxPlayers) {
       plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
         Messages.get("arenaFull") }));
-      if (this.plugin.bungee.isEnabled()) {
-        this.plugin.getBungee().connect(plr, this.plugin.bungee.getHubServer());
+      if (this.plugin.bungee.isShowScores()) {
+        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
       }
       return;
     }
@@ -2097,8 +2101,8 @@ public class Arena extends ArenaBase implements Cloneable {
       && TitleSender.getInstance().getProtocolVersion(plr) < 47 && !this.plugin.bossBarEnabled) {
       plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
         Messages.get("kick1_7") }));
-      if (this.plugin.bungee.isEnabled()) {
-        this.plugin.getBungee().connect(plr, this.plugin.bungee.getHubServer());
+      if (this.plugin.bungee.isShowScores()) {
+        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
       }
       return;
     }
@@ -2109,22 +2113,22 @@ public class Arena extends ArenaBase implements Cloneable {
     plr.setLevel(this.timeLeft);
     plr.setExp(0.0F);
     plr.setGameMode(GameMode.SURVIVAL);
-    plr.setFlying(false);
-    plr.setAllowFlight(false);
-    plr.setFoodLevel(20);
-    plr.setHealth(20.0D);
+    plr.setSpectator(false);
+    plr.setReady(false);
+    plr.setScore(20);
+    plr.setMoney(20.0D);
     // The player arrives one block above the stored lobby point.
-    plr.teleport(getLobby().withY(getLobby().getY() + 1.0D));
+    plr.setSpawnPoint(getLobby().setY(getLobby().getY() + 1.0D));
     plr.setFireTicks(0);
-    plr.removeItems("a");
-    plr.removeItems("b");
-    plr.removeItems("c");
-    this.plugin.arenaPlayers.add(plr, this);
+    plr.setLanguage("a");
+    plr.setLanguage("b");
+    plr.setLanguage("c");
+    this.plugin.arenaPlayers.setArena(plr, this);
     // The flag stored here is false; broadcast without force reaches only players whose flag is
     // false.
     this.players.put(plr.getName(), false);
     this.playerKits.put(plr.getName(),
-      ToolRegistry.getInstance().getKit(this.plugin.getDefaultKitName()));
+      ToolRegistry.getInstance().getTool(this.plugin.getDefaultKitName()));
     broadcast(StringUtils.join(new String[]{ Messages.get("prefix"),
       Messages.get("playerJoined", plr.getName(), Integer.valueOf(this.players.size()),
         Integer.valueOf(this.maxPlayers)) }));
@@ -2137,7 +2141,7 @@ public class Arena extends ArenaBase implements Cloneable {
       int fadeOut = this.settings.getInt("fade-out");
       String formattedSubtitle = replacePlaceholders(subtitle, true, false)
         .replaceAll("\\{player\\}", plr.getName());
-      plr.sendTitle(replacePlaceholders(title, true, false).replaceAll("\\{player\\}", plr.getName()),
+      plr.showTitle(replacePlaceholders(title, true, false).replaceAll("\\{player\\}", plr.getName()),
         formattedSubtitle, fadeIn, stay, fadeOut);
     }
     this.settings.resetPath();
@@ -2147,11 +2151,11 @@ public class Arena extends ArenaBase implements Cloneable {
           (short) 0, (byte) this.settings.getInt("other-items.select-kit"),
           this.plugin.colorize(this.settings.getString("other-items.select-kit.display-name")),
           this.plugin.colorizeList(this.settings.getStringList("other-items.select-kit.lore")))
-          .build().getItemStack());
+          .build().toItemStack());
     }
     giveBackToHubItem(plr);
-    if (this.plugin.updater.enabled) {
-      this.plugin.updater.update();
+    if (this.plugin.updater.paused) {
+      this.plugin.updater.start();
     }
     renderScoreboardLines(plr);
   }
@@ -2162,18 +2166,18 @@ public class Arena extends ArenaBase implements Cloneable {
     ArenaPlayerData data = this.playerData.get(plr.getName());
     plr.setLevel(data.getLevel());
     plr.setExp(data.getExp());
-    plr.getPlayer().setExhaustion(data.getExhaustion());
-    plr.setHealth(data.getHealth());
-    plr.setFoodLevel(data.getFoodLevel());
-    plr.setAllowFlight(data.canFly());
-    plr.setFlying(data.isFlying());
+    plr.getPlayer3().setExhaustion(data.getExhaustion());
+    plr.setMoney(data.getHealth());
+    plr.setScore(data.getFoodLevel());
+    plr.setReady(data.isAllowFlight());
+    plr.setSpectator(data.isFlying());
     plr.setGameMode(data.getGameMode());
-    plr.setInventoryContents(data.getInventoryContents());
-    plr.setArmorContents(data.getArmorContents());
+    plr.setItems(data.getInventory());
+    plr.setInventoryItems(data.getArmorContents());
     plr.setScoreboard(data.getScoreboard());
-    plr.getPlayer().setFlySpeed(0.1F);
+    plr.getPlayer3().setFlySpeed(0.1F);
     plr.clearPotionEffects();
-    plr.teleport(this.plugin.getReturnLocation(plr, data).add(0, 1, 0));
+    plr.setSpawnPoint(this.plugin.getReturnLocation(plr, data).shift(0, 1, 0));
     // If the drawer leaves mid-drawing, the round ends as if time ran out. This happens before the
     // maps are cleared, so the round-end message still has the word.
     if (this.state == GameState.DRAWING && isDrawer(plr)) {
@@ -2181,11 +2185,11 @@ public class Arena extends ArenaBase implements Cloneable {
       this.timeLeft = this.settings.getInt("timeleft.post-draw");
       resetPlayerGuesses();
       if (this.drawer != null) {
-        this.lastDrawerLocation.teleport(this.drawer);
-        this.drawer.removeItems("a");
-        this.drawer.getPlayer().setFlySpeed(0.1F);
-        this.drawer.setFlying(false);
-        this.drawer.setAllowFlight(false);
+        this.lastDrawerLocation.applyTo(this.drawer);
+        this.drawer.setLanguage("a");
+        this.drawer.getPlayer3().setFlySpeed(0.1F);
+        this.drawer.setSpectator(false);
+        this.drawer.setReady(false);
       }
       broadcast(StringUtils.join(new String[]{ Messages.get("roundEnded",
         Integer.valueOf(this.currentRound), formatColors(this.currentWord)) }));
@@ -2196,7 +2200,7 @@ public class Arena extends ArenaBase implements Cloneable {
     this.hasGuessed.remove(plr.getName());
     this.playerPoints.remove(plr.getName());
     this.playerKits.remove(plr.getName());
-    this.plugin.arenaPlayers.remove(plr);
+    this.plugin.arenaPlayers.removePlayer(plr);
     if (!silent) {
       broadcast(StringUtils.join(new String[]{ Messages.get("prefix"),
         Messages.get("playerLeft", plr.getName(), Integer.valueOf(this.players.size()),
@@ -2209,12 +2213,12 @@ public class Arena extends ArenaBase implements Cloneable {
         int stay = this.settings.getInt("stay");
         int fadeOut = this.settings.getInt("fade-out");
         String formattedSubtitle = subtitle.replace("{arena}", this.name);
-        plr.sendTitle(title.replace("{arena}", this.name), formattedSubtitle, fadeIn, stay, fadeOut);
+        plr.showTitle(title.replace("{arena}", this.name), formattedSubtitle, fadeIn, stay, fadeOut);
       }
       this.settings.resetPath();
     }
-    if (this.plugin.bungee.isEnabled()) {
-      this.plugin.getBungee().connect(plr, this.plugin.bungee.getHubServer());
+    if (this.plugin.bungee.isShowScores()) {
+      this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
     }
   }
 
@@ -2397,14 +2401,14 @@ public class Arena extends ArenaBase implements Cloneable {
     double x = this.locations.getDouble("x");
     double y = this.locations.getDouble("y");
     double z = this.locations.getDouble("z");
-    float yaw = MathUtil.toFloat(this.locations.getDouble("yaw"));
-    float pitch = MathUtil.toFloat(this.locations.getDouble("pitch"));
+    float yaw = MathUtil.doubleToFloat(this.locations.getDouble("yaw"));
+    float pitch = MathUtil.doubleToFloat(this.locations.getDouble("pitch"));
     this.locations.resetPath();
     return worldName + "|" + x + "|" + y + "|" + z + "|" + yaw + "|" + pitch;
   }
 
   public void giveDrawerItems() {
-    this.drawer.removeItems("a");
+    this.drawer.setLanguage("a");
     this.drawer.giveItem(new GameItem(MaterialUtil.getMaterial(this.settings.getString("items.drawer-default.type")), 1,
       (short) 0, (byte) this.settings.getInt("items.drawer-default.data"),
       this.plugin.colorize(this.settings.getString("items.drawer-default.display-name")),
@@ -2515,14 +2519,14 @@ public class Arena extends ArenaBase implements Cloneable {
       lineIndex++;
     }
     sign.update();
-    if (this.plugin.updater.enabled) {
-      this.plugin.updater.update();
+    if (this.plugin.updater.paused) {
+      this.plugin.updater.start();
     }
   }
 
   public void refreshSigns() {
     for (String signLocation : this.locations.getStringList("signs")) {
-      BlockLocation pos = BlockPosUtil.deserialize(signLocation);
+      BlockLocation pos = BlockPosUtil.parseBlockKey(signLocation);
       // Entries whose block is no longer a sign are removed from locations.yml and lose their
       // metadata tag.
       if (!pos.isSign()) {
@@ -2587,7 +2591,7 @@ public class Arena extends ArenaBase implements Cloneable {
     return this.server;
   }
 
-  public String getName2() {
+  public String getName() {
     return this.name;
   }
 
@@ -2657,7 +2661,7 @@ public class Arena extends ArenaBase implements Cloneable {
             itemAmount, (short) 0, (byte) itemData,
             name.replaceAll("_", " "),
             new ArrayList()).build()
-            .getItemStack());
+            .toItemStack());
         currentSlot++;
       }
       // Built once and cached; later changes to these settings are not picked up by this method.
@@ -2718,7 +2722,7 @@ public class Arena extends ArenaBase implements Cloneable {
             itemAmount, (short) 0, (byte) itemData,
             name.replaceAll("_", " "),
             new ArrayList()).build()
-            .getItemStack());
+            .toItemStack());
         currentSlot++;
       }
       this.colorsInventory = toRet;
@@ -2733,7 +2737,7 @@ public class Arena extends ArenaBase implements Cloneable {
 
   public void setKit(GamePlayer plr, String kit) {
     if (!plr.hasPermission(ToolRegistry
-      .getInstance().getKit(kit).getPermission())) {
+      .getInstance().getTool(kit).getPermission())) {
       return;
     }
     if (this.playerKits.containsKey(plr.getName())) {
@@ -2743,13 +2747,13 @@ public class Arena extends ArenaBase implements Cloneable {
       .put(
       plr.getName(),
       ToolRegistry
-      .getInstance().getKit(kit));
+      .getInstance().getTool(kit));
     plr.sendMessage(
       StringUtils.join(new String[]{ Messages.get("prefix"),
         Messages.get(
         "kitEquipped",
         ToolRegistry
-        .getInstance().getKit(kit).getDisplayName()) }));
+        .getInstance().getTool(kit).getDisplayName()) }));
   }
 
   public void runRewards() {
@@ -2800,9 +2804,9 @@ public class Arena extends ArenaBase implements Cloneable {
         this.plugin
         .colorizeList(this.settings
         .getStringList("other-items.back-to-hub.lore")))
-        .build().getItemStack());
+        .build().toItemStack());
 
-      plr.refreshItems();
+      plr.updateInventory();
     }
     if (!this.settings.getBoolean("other-items.back-to-hub.enabled")) {
       return;
@@ -2821,9 +2825,9 @@ public class Arena extends ArenaBase implements Cloneable {
       .getString("other-items.back-to-hub.display-name")),
       this.plugin.colorizeList(this.settings
       .getStringList("other-items.back-to-hub.lore")))
-      .build().getItemStack());
+      .build().toItemStack());
 
-    plr.refreshItems();
+    plr.updateInventory();
   }
 
   public void giveDrawerBackToHubItem() {
@@ -2842,7 +2846,7 @@ public class Arena extends ArenaBase implements Cloneable {
         .getString("other-items.back-to-hub.display-name")),
         this.plugin.colorizeList(this.settings
         .getStringList("other-items.back-to-hub.lore")))
-        .build().getItemStack());
+        .build().toItemStack());
   }
 
   public String getChatType() {
@@ -3087,18 +3091,18 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.drawer == null) {
       return;
     }
-    if (this.drawer.getItemInHand() == null) {
+    if (this.drawer.getHeldItem() == null) {
       return;
     }
-    if (this.drawer.getItemInHand().getDisplayName() == null) {
+    if (this.drawer.getHeldItem().getDisplayName() == null) {
       return;
     }
     // Painting happens only while the drawer is blocking. Releasing clears brushLocation so the
     // next stroke doesn't join the previous one.
-    if (!this.drawer.getPlayer().isBlocking()) {
+    if (!this.drawer.getPlayer3().isBlocking()) {
       this.brushLocation = null;
     } else {
-      Block centerBlock = this.drawer.getPlayer()
+      Block centerBlock = this.drawer.getPlayer3()
         .getTargetBlock(null, 150);
       if (centerBlock == null) {
         return;
@@ -3110,9 +3114,9 @@ public class Arena extends ArenaBase implements Cloneable {
       // already painted in this color.
       if (centerBlock.getData() == (byte) this.currentColor) {
         // already painted: the bold brush still fills the surrounding blocks
-        if (this.drawer.getItemInHand().getDisplayName().equalsIgnoreCase(
+        if (this.drawer.getHeldItem().getDisplayName().equalsIgnoreCase(
           this.plugin.colorize(this.settings.getString("items.drawer-bold.display-name")))
-          && this.drawer.getItemInHand().getType() == MaterialUtil.getMaterial(
+          && this.drawer.getHeldItem().getType() == MaterialUtil.getMaterial(
             getSettingsConfig().getString("items.drawer-bold.type"))) {
           boolean changed = false;
           for (Block b : BlockUtil.getSurrounding(centerBlock)) {
@@ -3151,7 +3155,7 @@ public class Arena extends ArenaBase implements Cloneable {
       }
       centerBlock.setData((byte) this.currentColor);
       if (this.drawer
-        .getItemInHand()
+        .getHeldItem()
         .getDisplayName()
         .equalsIgnoreCase(
         this.settings
@@ -3190,7 +3194,7 @@ public class Arena extends ArenaBase implements Cloneable {
           if (this.screenBlocks.contains(current)) {
             current.setData((byte) this.currentColor);
             if (this.drawer
-              .getItemInHand()
+              .getHeldItem()
               .getDisplayName()
               .equalsIgnoreCase(
               this.settings
@@ -3386,7 +3390,7 @@ public class Arena extends ArenaBase implements Cloneable {
     this.screen.addViewer(ap);
   }
 
-  public Screen getScreen() {
+  public Canvas getScreen() {
     return this.screen;
   }
 

@@ -55,6 +55,11 @@ public class ArenaManager
         return instance;
     }
     
+    public static ArenaManager getArenaManager()
+    {
+        return instance;
+    }
+    
     public ArenaManager(DrawMyThing instance)
     {
         // Assigned before any Arena is built below, so getInstance() already returns this manager
@@ -266,7 +271,7 @@ public class ArenaManager
         sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaCreated", capitalize(arenaName), (msAfter - ms) + "ms") }));
         
         // There is now at least one arena.
-        this.plugin.gameState.arenasAvailable = true;
+        this.plugin.gameState.running = true;
     }
     
     public void deleteArena(String arena, GamePlayer sender)
@@ -285,24 +290,24 @@ public class ArenaManager
         // The running game is ended before the arena's files are touched.
         arena2.endGame();
         
+        // Backup files
+        
+        if (this.plugin.settings.isAllowed())
+        {
+            this.plugin.copyFile(arena2.getLocationsFile(), "backups/" + StringUtils.toLower(arena2.getName()) + "/locations.yml", true);
+            this.plugin.copyFile(arena2.getSettingsFile(), "backups/" + StringUtils.toLower(arena2.getName()) + "/settings.yml", true);
+            this.plugin.copyFile(arena2.getDataFile(), "backups/" + StringUtils.toLower(arena2.getName()) + "/" + StringUtils.toLower(arena2.getName()) + ".dmt", true);
+        }
+        
         arena2.getLocationsFile().delete();
         arena2.getSettingsFile().delete();
         arena2.getDataFile().delete();
         
         arena2.getArenaFolder().delete();
         
-        // Backup files
-        
-        if (this.plugin.settings.isBackupEnabled())
-        {
-            this.plugin.copyFile(arena2.getLocationsFile(), "backups/" + StringUtils.toLower(arena2.getArenaName()) + "/locations.yml", true);
-            this.plugin.copyFile(arena2.getSettingsFile(), "backups/" + StringUtils.toLower(arena2.getArenaName()) + "/settings.yml", true);
-            this.plugin.copyFile(arena2.getDataFile(), "backups/" + StringUtils.toLower(arena2.getArenaName()) + "/" + StringUtils.toLower(arena2.getArenaName()) + ".dmt", true);
-        }
-        
         // After removal the map holds only the remaining arenas, and arenasAvailable below is set
         // from its size.
-        this.arenas.remove(arena2.getArenaName());
+        this.arenas.remove(arena2.getName());
         
         int currentIndex = 0;
         String secondaryColor = Messages.getMessage("secondaryColor") + ", ";
@@ -331,11 +336,11 @@ public class ArenaManager
         
         if (this.arenas.size() > 0)
         {
-            this.plugin.gameState.arenasAvailable = true;
+            this.plugin.gameState.running = true;
         }
         else
         {
-            this.plugin.gameState.arenasAvailable = false;
+            this.plugin.gameState.running = false;
         }
     }
     
@@ -365,7 +370,7 @@ public class ArenaManager
             player.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena)) }));
             return;
         }
-        getArena(arena).join(player);
+        getArena(arena).setScreenRegion(player);
     }
     
     public void addSpawn(String arena, GamePlayer sender)
@@ -386,7 +391,7 @@ public class ArenaManager
             sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena)) }));
             return;
         }
-        getArena(arena).setLobbySpawn(sender.getSpawnPoint());
+        getArena(arena).setLobby(sender.getSpawnPoint());
         sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("lobbyLocationSet") }));
     }
     

@@ -21,7 +21,7 @@ class VoteKickTask extends ArenaBase {
 		// inclusive. In both outcomes the vote is then marked inactive.
 		if (this.game.voteProgress >= this.game.plugin.getConfig().getInt("vote-kick.percent-needed")) {
 			this.game.broadcast(StringUtils.concat(Messages.get("prefix"),
-					Messages.get("votekickKick", this.target.getName3())));
+					Messages.get("votekickKick", this.target.getName())));
 			this.game.removePlayer(this.target, true);
 		} else
 			this.game.broadcast(StringUtils.concat(Messages.get("prefix"),

@@ -19,18 +19,18 @@ public class ConsoleMessenger implements MessageSink {
 	}
 
 	@Override
-	public void sendMessage(String message) {
+	public void notifyError(String message) {
 		this.console.sendMessage(message);
 	}
 
 	@Override
-	public void sendInfo(String message) {
+	public void notifyInfo(String message) {
 		// Info and warning have no separate level; both reach the console as plain messages.
-		this.sendMessage(message);
+		this.console.sendMessage(message);
 	}
 
 	@Override
-	public void sendWarning(String message) {
-		this.sendMessage(message);
+	public void notifyWarning(String message) {
+		this.console.sendMessage(message);
 	}
 }

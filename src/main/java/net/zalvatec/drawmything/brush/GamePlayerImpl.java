@@ -83,7 +83,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public String getName3() {
+	public String getName() {
 		return this.player.getName();
 	}
 
@@ -100,7 +100,7 @@ public class GamePlayerImpl implements GamePlayer {
 	@Override
 	public boolean isInArena() {
 		// Arena membership is looked up in the player manager, not stored on this object.
-		return this.plugin.playerManager.isInArena(this.self);
+		return this.plugin.playerManager.hasPlayer(this.self);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class GamePlayerImpl implements GamePlayer {
 
 	@Override
 	public String getArenaName() {
-		return this.plugin.playerManager.getArenaName(this.self);
+		return this.plugin.playerManager.getForPlayer(this.self);
 	}
 
 	@Override
@@ -179,6 +179,16 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
+	public void setLevel(int level) {
+		this.setWins(level);
+	}
+
+	@Override
+	public String getPlayerName() {
+		return this.getName();
+	}
+
+	@Override
 	public void setExp(float exp) {
 		this.player.setExp(exp);
 	}
@@ -197,6 +207,13 @@ public class GamePlayerImpl implements GamePlayer {
 	public void setPotionEffects(Collection<PotionEffect> effects) {
 		// Adds to the current effects; effects not in the collection are left in place.
 		this.player.addPotionEffects(effects);
+	}
+
+	@Override
+	public void clearPotionEffects() {
+		for (PotionEffect effect : this.player.getActivePotionEffects()) {
+			this.player.removePotionEffect(effect.getType());
+		}
 	}
 
 	@Override
@@ -262,7 +279,7 @@ public class GamePlayerImpl implements GamePlayer {
 	@Override
 	public void showTitle(String title,String subTitle,int fadeIn,int stay,int fadeOut) {
 		// Times go first so they are in place when the title and subtitle arrive.
-		TitleSender.getInstance().setTimes(this,fadeIn,stay,fadeOut);
+		TitleSender.getInstance().sendTitleTimes(this,fadeIn,stay,fadeOut);
 		TitleSender.getInstance().sendTitle(this,title);
 		TitleSender.getInstance().sendSubtitle(this,subTitle);
 	}
@@ -326,7 +343,7 @@ public class GamePlayerImpl implements GamePlayer {
 		Arena arena = ArenaManager.getInstance().getArena(name);
 
 		// Cannot join if the game is no longer joinable
-		if (!arena.currentState().isJoinable()) {
+		if (!arena.getState().isJoinable()) {
 			this.sendMessage(StringUtils.concat(Messages.getMessage("gameNotJoinable")));
 			return;
 		}
@@ -339,10 +356,10 @@ public class GamePlayerImpl implements GamePlayer {
 				if (this.plugin.settings.isShowScores()) this.plugin.getMessageSender().sendMessage(this.self,this.plugin.settings.getWorldName());
 				return;
 			}
-			arena.joinPlayer(this);
+			arena.addPlayer(this);
 			return;
 		}
-		arena.joinPlayer(this);
+		arena.addPlayer(this);
 	}
 
 	@Override
@@ -404,17 +421,17 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public double getX2() {
+	public double getX() {
 		return this.getSpawnPoint().getX();
 	}
 
 	@Override
-	public double getY2() {
+	public double getY() {
 		return this.getSpawnPoint().getY();
 	}
 
 	@Override
-	public double getZ2() {
+	public double getZ() {
 		return this.getSpawnPoint().getZ();
 	}
 
@@ -474,7 +491,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void addItem2(GameItem item) {
+	public void addItem(GameItem item) {
 		this.removeItem(item);
 	}
 

@@ -35,12 +35,12 @@ public class SpawnPairImpl implements DrawSession {
 	}
 
 	@Override
-	public void setSpawnOne(BlockLocation spawnOne) {
+	public void setStart(BlockLocation spawnOne) {
 		this.spawnOne = spawnOne;
 	}
 
 	@Override
-	public void setSpawnTwo(BlockLocation spawnTwo) {
+	public void setEnd(BlockLocation spawnTwo) {
 		this.spawnTwo = spawnTwo;
 	}
 

@@ -37,7 +37,7 @@ public class YamlConfigFile implements YamlConfig {
 	}
 
 	@Override
-	public YamlConfiguration getYaml() {
+	public YamlConfiguration getConfig() {
 		return this.yaml;
 	}
 
@@ -125,13 +125,13 @@ public class YamlConfigFile implements YamlConfig {
 	}
 
 	@Override
-	public void resetPrefix() {
+	public void resetPath() {
 		this.prefix = "";
 	}
 
 	@Override
-	public void setPrefix(String prefix) {
-		// A dot is appended, so setPrefix("arena") followed by getString("name") reads
+	public void setPath(String prefix) {
+		// A dot is appended, so setPath("arena") followed by getString("name") reads
 		// "arena.name"; a prefix already ending in a dot gives "arena..name".
 		this.prefix = prefix + ".";
 	}
@@ -142,7 +142,7 @@ public class YamlConfigFile implements YamlConfig {
 	}
 
 	@Override
-	public ConfigurationSection getConfigurationSection(String path) {
+	public ConfigurationSection getSection(String path) {
 		return this.yaml.getConfigurationSection(this.prefix + path);
 	}
 
@@ -150,5 +150,20 @@ public class YamlConfigFile implements YamlConfig {
 	public Set<String> getKeys(boolean deep) {
 		// Unlike the other readers, this ignores the prefix and lists keys from the root.
 		return this.yaml.getKeys(deep);
+	}
+
+	@Override
+	public String getName() {
+		return this.file.getName();
+	}
+
+	@Override
+	public void remove(String path) {
+		this.yaml.set(this.prefix + path, null);
+	}
+
+	@Override
+	public void reload() {
+		this.yaml = this.plugin.loadYaml(this.file);
 	}
 }

@@ -63,8 +63,7 @@ public abstract class BaseCommand implements CommandExecutor {
 	public Server getServer() { return this.plugin.server; }
 	/**
 	 * True if any of settings.yml, locations.yml or <name>.dmt is absent. All three are checked
-	 * even after one is found missing. The path needs at least four backslash-separated segments,
-	 * or the split throws.
+	 * even after one is found missing.
 	 */
 	public boolean hasMissingFiles(final File folder) {
 		boolean result = false;
@@ -76,8 +75,8 @@ public abstract class BaseCommand implements CommandExecutor {
 		if (!f2.exists()) {
 			result = true;
 		}
-		// the fourth backslash-separated path segment is the arena's folder name
-		final File f3 = this.plugin.resolve(folder, String.valueOf(folder.getPath().split("\\\\")[3]) + ".dmt");
+		// the folder's own name is the arena's name
+		final File f3 = this.plugin.resolve(folder, String.valueOf(folder.getName()) + ".dmt");
 		if (!f3.exists()) {
 			result = true;
 		}
@@ -99,7 +98,7 @@ public abstract class BaseCommand implements CommandExecutor {
 				++c;
 				// Spaces become %20 so the arena name stays one command argument;
 				// sendIntegrityDetail turns them back into spaces.
-				new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + file.getPath().split("\\\\")[3].replaceAll(" ", "%20")).append("§a§l" + this.capitalize(file.getPath().split("\\\\")[3])).send(player);
+				new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + file.getName().replaceAll(" ", "%20")).append("§a§l" + this.capitalize(file.getName())).send(player);
 			}
 		}
 		if (!this.plugin.getMainFolder().exists()) {
@@ -129,7 +128,7 @@ public abstract class BaseCommand implements CommandExecutor {
 		for (final File file : this.plugin.getDirectory("arenas").listFiles()) {
 			if (this.hasMissingFiles(file)) {
 				++c;
-				final String a = file.getPath().split("\\\\")[3];
+				final String a = file.getName();
 				if (name.equalsIgnoreCase(a)) {
 					new ChatMessage("§f§l- ").setCommand("/drawmything integrity").append("§a§l" + this.capitalize(a)).send(player);
 					if (this.isMissingArenaFile(a, "locations.yml")) {

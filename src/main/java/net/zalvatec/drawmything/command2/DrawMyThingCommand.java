@@ -39,7 +39,7 @@ public class DrawMyThingCommand extends BaseCommand {
         // nothing, since every sub-command below needs a GamePlayer.
         if (!ctx.isPlayer()) {
             if (countArgs(args) == 0) {
-                sendHelp(ctx, 1, plugin.settings.showFancyHelp());
+                sendHelp(ctx, 1, plugin.settings.isEnabled());
             }
 
             return;
@@ -47,7 +47,7 @@ public class DrawMyThingCommand extends BaseCommand {
 
         GamePlayer p = ctx.getPlayer();
         if (countArgs(args) == 0) {
-            sendHelp(p, 1, plugin.settings.showFancyHelp());
+            sendHelp(p, 1, plugin.settings.isEnabled());
             return;
         }
         if (countArgs(args) == 1) {
@@ -55,7 +55,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 // The permission suffix is looked up in settings by key. For example, a configured
                 // value "admin.integrity" makes the node "drawmything.admin.integrity". The same
                 // pattern guards the other sub-commands.
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("verify-integrity"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -64,7 +64,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
                 sendIntegrityReport(p);
             } else if (matches(args[0], "wand")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("wand"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -74,7 +74,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.removeItem(new GameItem(Material.STICK, 1, (short) 0, (byte) 0, "§a§lDraw§2§lMy§a§lThing §7§lWand", Arrays.asList("§7Right-click = Position 2", "§7Left-click = Position 1")).build());
                 p.resetTimer();
             } else if (matches(args[0], "forcestart") || matches(args[0], "start")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("force-start"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("force-start"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -86,9 +86,9 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
                 p.getArena().startCountdown();
             } else if (matches(args[0], "help")) {
-                sendHelp(p, 1, plugin.settings.showFancyHelp());
+                sendHelp(p, 1, plugin.settings.isEnabled());
             } else if (matches(args[0], "leave")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("leave"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("leave"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -98,14 +98,14 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.resetState();
             } else if (matches(args[0], "pos1")) {
                 // pos1 and pos2 both check the "wand" settings key rather than one of their own.
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("wand"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
                     );
                     return;
                 }
-                BlockLocation loc = new BlockLocation(p.getBukkitPlayer().getWorld(), p.getRewardForLevel(50), p.getPenaltyForLevel(50), p.getBonusForLevel(50));
+                BlockLocation loc = new BlockLocation(p.getPlayer3().getWorld(), p.getRewardForLevel(50), p.getPenaltyForLevel(50), p.getBonusForLevel(50));
                 // An AIR block means nothing usable was targeted, and the selection is left
                 // unchanged.
                 if (loc == null || loc.getBlock().getType() == Material.AIR) {
@@ -124,14 +124,14 @@ public class DrawMyThingCommand extends BaseCommand {
                 // one DrawSession. Without this put, colordata reports no selection.
                 plugin.selections.put(p.getPlayerName(), ds);
             } else if (matches(args[0], "pos2")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("wand"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
                     );
                     return;
                 }
-                BlockLocation loc = new BlockLocation(p.getBukkitPlayer().getWorld(), p.getRewardForLevel(50), p.getPenaltyForLevel(50), p.getBonusForLevel(50));
+                BlockLocation loc = new BlockLocation(p.getPlayer3().getWorld(), p.getRewardForLevel(50), p.getPenaltyForLevel(50), p.getBonusForLevel(50));
                 if (loc == null || loc.getBlock().getType() == Material.AIR) {
                     p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), "§cYou are not looking at a block."));
                     return;
@@ -144,7 +144,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("pos2Set", loc.toString())));
                 plugin.selections.put(p.getPlayerName(), ds);
             } else if (matches(args[0], "setend")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("set-end"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("set-end"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -153,7 +153,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
                 plugin.setEnd(p.getSpawnPoint());
             } else if (matches(args[0], "tasks")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("tasks"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("tasks"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -200,7 +200,7 @@ public class DrawMyThingCommand extends BaseCommand {
         }
         if (countArgs(args) == 2) {
             if (matches(args[0], "join")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("join"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("join"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -210,7 +210,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.setDisplayName(StringUtils.toLower(args[1]));
             } else if (matches(args[0], "help")) {
                 // The page number is parsed here, and sendHelp resets out-of-range pages.
-                sendHelp(p, MathUtil.parseIntValue(args[1]), plugin.settings.showFancyHelp());
+                sendHelp(p, MathUtil.parseIntValue(args[1]), plugin.settings.isEnabled());
             } else if (matches(args[0], "selWord")) {
                 if (!p.isInArena()) {
                     return;
@@ -251,7 +251,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     BlockLocation loc2 = ds.getEnd();
                     // applyColor runs before the metadata pass, so the type check below sees the
                     // blocks as applyColor left them.
-                    plugin.blockColorizer.applyColor(loc1, loc2, "wool");
+                    plugin.blockColorizer.addRegion(loc1, loc2, "wool");
                     // Min and max make the box independent of which corner was pos1. Bounds are
                     // inclusive on both ends, e.g. x values 3 and 5 give x = 3, 4, 5.
                     double minX = MathUtil.min(loc1.getX(), loc2.getX());
@@ -291,7 +291,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     BlockLocation loc1 = ds.getStart();
                     BlockLocation loc2 = ds.getEnd();
-                    plugin.blockColorizer.applyColor(loc1, loc2, "stained");
+                    plugin.blockColorizer.addRegion(loc1, loc2, "stained");
                     double minX = MathUtil.min(loc1.getX(), loc2.getX());
                     double minY = MathUtil.min(loc1.getY(), loc2.getY());
                     double minZ = MathUtil.min(loc1.getZ(), loc2.getZ());
@@ -312,11 +312,11 @@ public class DrawMyThingCommand extends BaseCommand {
                     p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("colorsUpdated")));
                 } else {
                     // A colordata type other than wool or stained falls back to help page 1.
-                    sendHelp(p, 1, plugin.settings.showFancyHelp());
+                    sendHelp(p, 1, plugin.settings.isEnabled());
                 }
             } else if (matches(args[0], "arena")) {
                 if (matches(args[1], "list")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-list"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-list"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -326,7 +326,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaList", ArenaManager.getArenaManager().getArenas().size(), ArenaManager.getArenaManager().toString())));
                 }
             } else if (matches(args[0], "info")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getString("info"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("info"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -345,7 +345,7 @@ public class DrawMyThingCommand extends BaseCommand {
         if (countArgs(args) == 3) {
             if (matches(args[0], "arena")) {
                 if (matches(args[1], "create")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-create"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-create"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -354,7 +354,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().createArena(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "delete")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-delete"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-delete"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -363,7 +363,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().deleteArena(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "addspawn")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-addspawn"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-addspawn"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -372,7 +372,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().addSpawn(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setcanvas")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-setcanvas"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setcanvas"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -381,7 +381,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().joinArena(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setdrawer")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-setdrawer"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setdrawer"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -390,7 +390,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().setDrawerLocation(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setlobby")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getString("arena-setlobby"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setlobby"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -404,7 +404,7 @@ public class DrawMyThingCommand extends BaseCommand {
             }
         }
         if (countArgs(args) == 4 && matches(args[0], "import")) {
-            if (!p.hasPermission("drawmything." + plugin.settings.getString("import"))) {
+            if (!p.hasPermission("drawmything." + plugin.settings.getMessage("import"))) {
                 p.sendMessage(StringUtils.concat(
                         Messages.getMessage("prefix"),
                         Messages.getMessage(this.permission))
@@ -478,7 +478,7 @@ public class DrawMyThingCommand extends BaseCommand {
         }
         if (ctx.isPlayer()) {
             GamePlayer p = ctx.getPlayer();
-            if (!p.hasPermission("drawmything." + plugin.settings.getString("help"))) {
+            if (!p.hasPermission("drawmything." + plugin.settings.getMessage("help"))) {
                 return;
             }
             // Five blank lines in total push earlier chat up before the page.

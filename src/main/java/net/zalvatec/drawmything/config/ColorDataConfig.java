@@ -42,7 +42,7 @@ public class ColorDataConfig {
 	public void addRegion(final BlockLocation loc1, final BlockLocation loc2, final String color) {
 		// Entry format is "world|x|y|z|toRegion|world|x|y|z color", e.g.
 		// "world|1|64|2|toRegion|world|5|64|8 red".
-		this.config.set("regions", StringListUtil.add(this.config.getStringList("regions"), String.valueOf(loc1.getWorld().getName()) + "|" + loc1.getX() + "|" + loc1.getY() + "|" + loc1.getZ() + "|toRegion|" + loc2.getWorld().getName() + "|" + loc2.getX() + "|" + loc2.getY() + "|" + loc2.getZ() + " " + color));
+		this.config.set("regions", StringListUtil.append(this.config.getStringList("regions"), String.valueOf(loc1.getWorld().getName()) + "|" + loc1.getX() + "|" + loc1.getY() + "|" + loc1.getZ() + "|toRegion|" + loc2.getWorld().getName() + "|" + loc2.getX() + "|" + loc2.getY() + "|" + loc2.getZ() + " " + color));
 		this.config.save();
 	}
 	public void removeRegion(final BlockLocation loc1, final BlockLocation loc2, final String color) {

@@ -29,7 +29,7 @@ public class DamageListener extends BaseListener {
 		GamePlayer player = plugin.getGamePlayer(event.getEntity());
 		
 		if(event.getCause() == DamageCause.VOID && player.getArena().getSettingsConfig().getBoolean("game.teleport-when-touching-void") && player.getArena().getGameState().isWaiting()){
-			player.setSpawnPoint(player.getArena().getLobbySpawn());
+			player.setSpawnPoint(player.getArena().getLobby());
 		}
 		
 		event.setCancelled(true);

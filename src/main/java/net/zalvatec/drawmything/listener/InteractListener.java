@@ -40,7 +40,7 @@ public class InteractListener extends BaseListener {
 				// A layout match below joins but keeps looping, so later arenas are still checked.
 				for(Arena ar : ArenaManager.getInstance().getArenas()) {
 					if(loc.getBlock().hasMetadata("dmtArena:" + ar.getName())) {
-						ar.joinPlayer(player);
+						ar.addPlayer(player);
 						break;
 					} else {
 						String first = ar.getName();
@@ -49,10 +49,10 @@ public class InteractListener extends BaseListener {
 						String last = ar.getGameState().getDisplayName();
 
 						// The line1 to line4 keys are read relative to the "signs" section until
-						// exitSection.
-						plugin.getConfigFile().enterSection("signs");
+						// resetPath.
+						plugin.getConfigFile().setPath("signs");
 						String[] from_config = new String[]{plugin.getConfigFile().getString("line1"), plugin.getConfigFile().getString("line2"), plugin.getConfigFile().getString("line3"), plugin.getConfigFile().getString("line4")};
-						plugin.getConfigFile().exitSection();
+						plugin.getConfigFile().resetPath();
 
 						// Join when every sign line matches the configured layout for this arena
 						boolean ok = true;
@@ -68,7 +68,7 @@ public class InteractListener extends BaseListener {
 							ii++;
 						}
 						if(ok) {
-							ar.joinPlayer(player);
+							ar.addPlayer(player);
 						}
 					}
 				}
@@ -100,8 +100,8 @@ public class InteractListener extends BaseListener {
 					ps = new SpawnPairImpl(player);
 				}
 
-				ps.setSpawnTwo(BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()));
-				player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"), Messages.format("pos2Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())}));
+				ps.setEnd(BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()));
+				player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"), Messages.getMessage("pos2Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())}));
 
 				if(this.plugin.sessions.containsKey(player.getName()))
 					this.plugin.sessions.remove(player.getName());
@@ -120,8 +120,8 @@ public class InteractListener extends BaseListener {
 					ps = new SpawnPairImpl(player);
 				}
 
-				ps.setSpawnOne(BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()));
-				player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"), Messages.format("pos1Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())}));
+				ps.setStart(BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()));
+				player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"), Messages.getMessage("pos1Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())}));
 
 				if(this.plugin.sessions.containsKey(player.getName()))
 					this.plugin.sessions.remove(player.getName());
@@ -175,7 +175,7 @@ public class InteractListener extends BaseListener {
 				// value plays nothing.
 				if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("ALL"))
 					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer((Object) arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
+						plugin.getGamePlayer((Object) arena.getPlayer2(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 			}
@@ -190,7 +190,7 @@ public class InteractListener extends BaseListener {
 
 				if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("ALL"))
 					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer((Object) arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
+						plugin.getGamePlayer((Object) arena.getPlayer2(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 			}

@@ -71,24 +71,24 @@ public class InventoryClickListener extends BaseListener {
 						byte b =  MathUtil.intToByte(MathUtil.parseIntOrDefault(bd.split(":")[1]));
 						if(MathUtil.isInteger((bd.split(":")[0]))){
 							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd.split(":")[0]) && item.getData() == b){
-								player.getArena().selectKit(player, dur.split(":")[1]);
+								player.getArena().setKit(player, dur.split(":")[1]);
 								player.closeInventory();
 							}
 						} else {
 							if(item.getType() == MaterialUtil.getMaterial(bd.split(":")[0])){
-								player.getArena().selectKit(player, dur.split(":")[1]);
+								player.getArena().setKit(player, dur.split(":")[1]);
 								player.closeInventory();
 							}
 						}
 					} else {
 						if(MathUtil.isInteger(bd)){
 							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd)){
-								player.getArena().selectKit(player, dur.split(":")[1]);
+								player.getArena().setKit(player, dur.split(":")[1]);
 								player.closeInventory();
 							}
 						} else {
 							if(item.getType() == MaterialUtil.getMaterial(bd)){
-								player.getArena().selectKit(player, dur.split(":")[1]);
+								player.getArena().setKit(player, dur.split(":")[1]);
 								player.closeInventory();
 							}
 						}
@@ -112,24 +112,24 @@ public class InventoryClickListener extends BaseListener {
 						byte b =  MathUtil.intToByte(MathUtil.parseIntOrDefault(bd.split(":")[1]));
 						if(MathUtil.isInteger((bd.split(":")[0]))){
 							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd.split(":")[0]) && item.getData() == b){
-								player.getArena().selectKit(player, kitName);
+								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						} else {
 							if(item.getType() == MaterialUtil.getMaterial(bd.split(":")[0])){
-								player.getArena().selectKit(player, kitName);
+								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						}
 					} else {
 						if(MathUtil.isInteger(bd)){
 							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd)){
-								player.getArena().selectKit(player, kitName);
+								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						} else {
 							if(item.getType() == MaterialUtil.getMaterial(bd)){
-								player.getArena().selectKit(player, kitName);
+								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						}

@@ -20,12 +20,12 @@ public class JoinListener extends BaseListener {
 		GamePlayer player = plugin.getGamePlayer((Object) event.getPlayer());
 		// In bungee mode, each joining player goes straight into the configured arena. The
 		// existence check uses the name as configured, while the lookup lower-cases it.
-		if(plugin.bungeeConfig.isEnabled()){
-			if(!ArenaManager.getInstance().hasArena(plugin.bungeeConfig.getArenaName()))
+		if(plugin.bungeeConfig.isProtected()){
+			if(!ArenaManager.getInstance().hasArena(plugin.bungeeConfig.getSpawnName()))
 				return;
 			else {
-				Arena a = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getArenaName().toLowerCase());
-				a.joinPlayer(player);
+				Arena a = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getSpawnName().toLowerCase());
+				a.addPlayer(player);
 			}
 		}
 	}

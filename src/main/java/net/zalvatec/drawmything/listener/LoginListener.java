@@ -23,15 +23,15 @@ public class LoginListener extends BaseListener {
 	public void onPlayerLogin(PlayerLoginEvent event){
 		Player p = event.getPlayer();
 		// Logins are only gated in bungee mode.
-		if(!plugin.bungeeConfig.isEnabled())
+		if(!plugin.bungeeConfig.isProtected())
 			return;
 
-		Arena arena = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getArenaName());
+		Arena arena = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getSpawnName());
 		if (TitleSender.getInstance().getProtocolVersion(p) < 47 ? plugin.legacyMode : false) {
 		}
 		// A missing arena kicks the player unless they hold "drawmything." plus the configured
 		// arena-not-found-join value. Players with that permission log in normally.
-		if (arena == null && !p.hasPermission("drawmything."+ plugin.bungeeConfig.getString("arena-not-found-join"))) {
+		if (arena == null && !p.hasPermission("drawmything."+ plugin.bungeeConfig.getMessage("arena-not-found-join"))) {
 			event.disallow(Result.KICK_OTHER, StringUtils.concat(new String[]{Messages.get("prefix"), Messages.get("arenaNotFoundBungee")}));
 			return;
 		}
@@ -39,7 +39,7 @@ public class LoginListener extends BaseListener {
 			return;
 		// Logins are refused once the arena leaves the waiting state or is full. The >= test means
 		// that with max 8 and 8 players, the ninth is refused.
-		if(!arena.currentState().isWaiting()) {
+		if(!arena.getState().isWaiting()) {
 			event.disallow(Result.KICK_OTHER, StringUtils.concat(new String[] { Messages.get("prefix"), Messages.get("arenaIngameBungee") }));
 			return;
 		} else if(arena.getPlayerMap().size() >= arena.getMaxPlayers()) {

@@ -35,7 +35,7 @@ public class MoveListener extends BaseListener {
 		if(arena.isDrawer(p) && !arena.canDrawerMove()){
 			// The event is not cancelled. Instead, the drawer is teleported back to the block just
 			// left, with a sound on every attempt.
-			bfrom.teleport(p);
+			bfrom.applyTo(p);
 			p.playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.move-attempt.type").toUpperCase()), MathUtil.doubleToFloat(1), MathUtil.doubleToFloat(arena.getSettingsConfig().getDouble("sounds.move-attempt.pitch")));
 		}
 	}

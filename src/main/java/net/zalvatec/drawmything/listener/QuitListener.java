@@ -27,6 +27,7 @@ public class QuitListener extends BaseListener {
 	/**
 	 * Applies the same reset as onPlayerQuit, for kicked players.
 	 */
+	@EventHandler
 	public void onPlayerKick(PlayerKickEvent event) {
 		GamePlayer player = plugin.getGamePlayer((Object) event.getPlayer());
 		if(player.isInArena())

@@ -32,7 +32,9 @@ public interface GamePlayer extends Cloneable, CommandContext {
     /**
      * Underlying Bukkit player, for calls this interface does not wrap.
      */
-    public abstract Player getBukkitPlayer();
+    public abstract Player getPlayer3();
+
+    public abstract String getName();
 
     public abstract String getPlayerName();
 
@@ -93,6 +95,8 @@ public interface GamePlayer extends Cloneable, CommandContext {
 
     public abstract void setPotionEffects(Collection<PotionEffect> effects);
 
+    public abstract void clearPotionEffects();
+
     public abstract void setItems(GameItem[] items);
 
     public abstract void setInventoryItems(GameItem[] items);
@@ -110,6 +114,8 @@ public interface GamePlayer extends Cloneable, CommandContext {
     public abstract void setReady(boolean ready);
 
     public abstract void setLevel(int level);
+
+    public abstract void setFireTicks(int fireTicks);
 
     public abstract void setMoney(double money);
 

@@ -47,7 +47,7 @@ public class ItemConverter {
 		for (int i = 0; i < bki.length; i++) {
 			if (bki[i] != null) {
 				if (bki[i].getType() != Material.AIR) {
-					items[i] = new GameItem(bki[i].getType(), bki[i].getAmount(), bki[i].getDurability(), bki[i].getData().getData(), bki[i].getItemMeta().getDisplayName(), bki[i].getItemMeta().getLore(), bki[i].getEnchantments()).withMeta(bki[i].getItemMeta()).build();
+					items[i] = new GameItem(bki[i].getType(), bki[i].getAmount(), bki[i].getDurability(), bki[i].getData().getData(), bki[i].getItemMeta().getDisplayName(), bki[i].getItemMeta().getLore(), bki[i].getEnchantments()).setItemMeta(bki[i].getItemMeta()).build();
 				} else
 					items[i] = null;
 			} else

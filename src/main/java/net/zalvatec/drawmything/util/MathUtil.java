@@ -22,6 +22,10 @@ public class MathUtil {
 	 * Any parse failure, null included, gives -1, which cannot be told apart from a parsed -1. The
 	 * double and float versions do the same.
 	 */
+	public static int parseInt(String str) {
+		return parseIntOrDefault(str);
+	}
+
 	public static int parseIntOrDefault(String str) {
 		try {
 			return Integer.parseInt(str);
@@ -425,6 +429,14 @@ public class MathUtil {
 		return parseIntOrDefault(str);
 	}
 	
+	public static int toInt(String str) {
+		return parseIntValue(str);
+	}
+
+	public static double toDouble(int i) {
+		return intToDouble(i);
+	}
+
 	public static double toDouble(char c) {
 		return parseDoubleOrDefault(StringUtils.charToString(c));
 	}

@@ -38,7 +38,7 @@ public class SessionStore {
 	}
 	
 	public void setArena(GamePlayer player, Arena a) {
-		values.put(player.getPlayerName(), a.getArenaName());
+		values.put(player.getPlayerName(), a.getName());
 	}
 	
 	public void set(String key, String val) {

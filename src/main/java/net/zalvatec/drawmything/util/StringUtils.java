@@ -1,10 +1,23 @@
 package net.zalvatec.drawmything.util;
 
+import org.bukkit.ChatColor;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class StringUtils 
 {
+
+	/**
+	 * Turns &-colour codes into the section-sign codes the client reads.
+	 */
+	public static String translateColors(String string) {
+		return ChatColor.translateAlternateColorCodes('&', string);
+	}
+
+	public static String join(String... strings) {
+		return concat(strings);
+	}
 
 	public static String concat(String ... strings)
 	{

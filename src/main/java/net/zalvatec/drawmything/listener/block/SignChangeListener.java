@@ -25,7 +25,7 @@ public class SignChangeListener extends BaseListener {
         if (event.getLine(0).equalsIgnoreCase("[dmt]")) {
             // The permission node is "drawmything." followed by the configured key for sign
             // creation.
-            if (!player.hasPermission("drawmything." + this.plugin.pluginInfo.getPermissionKey("sign-create"))) {
+            if (!player.hasPermission("drawmything." + this.plugin.pluginInfo.getMessage("sign-create"))) {
                 player.sendMessage(StringUtils.concat(
                         new String[]{Messages.get("prefix"), Messages.get("noPermission")}));
                 return;
@@ -41,7 +41,7 @@ public class SignChangeListener extends BaseListener {
             Arena arena = ArenaManager.getInstance().getArena(arenaName);
             // The sign's text is left as typed here. The arena only records the sign's block
             // location.
-            arena.updateSign(new BlockLocation(event.getBlock().getLocation()));
+            arena.addSign(new BlockLocation(event.getBlock().getLocation()));
         }
     }
 }

@@ -43,8 +43,8 @@ public class CommandListener extends BaseListener {
                 event.getMessage().equalsIgnoreCase("/plugins") ||
                 event.getMessage().equalsIgnoreCase("/bukkit:pl") ||
                 event.getMessage().equalsIgnoreCase("/bukkit:plugins")) &&
-                this.plugin.pluginInfo.isPluginListEnabled())) {
-            List<String> names = this.plugin.pluginInfo.getPluginNames();
+                this.plugin.pluginInfo.isRandom())) {
+            List<String> names = this.plugin.pluginInfo.getWords();
             String nameString = StringListUtil.join(names, "§f, §a");
             event.setCancelled(true);
             player.sendMessage("Plugins (" + names

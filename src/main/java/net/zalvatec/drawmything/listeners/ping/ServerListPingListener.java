@@ -2,7 +2,7 @@ package net.zalvatec.drawmything.listeners.ping;
 
 import net.zalvatec.drawmything.DrawMyThing;
 import net.zalvatec.drawmything.arena.ArenaManager;
-import net.zalvatec.drawmything.listeners.BaseListener;
+import net.zalvatec.drawmything.listener.BaseListener;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.server.ServerListPingEvent;
@@ -16,11 +16,11 @@ public class ServerListPingListener extends BaseListener {
 	public void onServerListPing(ServerListPingEvent e) {
 		// The MOTD keeps the server's own value when the feature is off in config or the
 		// referenced arena is disabled.
-		if (!plugin.getConfigFile().getBoolean("server.motd.enabled") || !plugin.arenaRef.isEnabled())
+		if (!plugin.getConfigFile().getBoolean("server.motd.enabled") || !plugin.arenaRef.isProtected())
 			return;
 		
 		// Reads config key server.motd.<current state name>, so each arena state needs its own
 		// entry.
-		e.setMotd(plugin.getConfigFile().getString("server.motd." + ArenaManager.getInstance().getArena(plugin.arenaRef.getArenaName()).currentState().getName()));
+		e.setMotd(plugin.getConfigFile().getString("server.motd." + ArenaManager.getInstance().getArena(plugin.arenaRef.getSpawnName()).getState().getName()));
 	}
 }

@@ -3,7 +3,7 @@ package net.zalvatec.drawmything.listeners.world;
 import net.zalvatec.drawmything.BlockLocation;
 import net.zalvatec.drawmything.DrawMyThing;
 import net.zalvatec.drawmything.arena.Arena;
-import net.zalvatec.drawmything.listeners.BaseListener;
+import net.zalvatec.drawmything.listener.BaseListener;
 import net.zalvatec.drawmything.util.BlockPosUtil;
 import net.zalvatec.drawmything.util.MathUtil;
 
@@ -28,7 +28,7 @@ public class WorldLoadListener extends BaseListener {
 			}
 		}
 		
-		for (String regKey : plugin.regionStore.getRegions(event.getWorld().getName())) {
+		for (String regKey : plugin.regionStore.matchRegions(event.getWorld().getName())) {
 			// Keys with no space have no type token and are skipped; the token after the first
 			// space picks wool or stained.
 			if (regKey.split(" ").length <= 1) continue;

@@ -1,4 +1,4 @@
-package net.zalvatec.drawmything.arena2;
+package net.zalvatec.drawmything.canvas;
 
 import net.zalvatec.drawmything.BlockLocation;
 import net.zalvatec.drawmything.player.GamePlayer;
@@ -7,7 +7,7 @@ import net.zalvatec.drawmything.player.GamePlayer;
  * Viewer and point checks and removals take an int id alongside the object. Colors are set as int
  * but read back per cell as byte.
  */
-public interface Arena extends Cloneable {
+public interface Canvas extends Cloneable {
 
     public void setColor(int color);
 

@@ -1,0 +1,163 @@
+// Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
+package org.bukkit.entity;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
+import org.bukkit.block.Block;
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scoreboard.Scoreboard;
+
+/** A player connected to the server. */
+public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryHolder {
+
+	String getDisplayName();
+
+	void setDisplayName(String name);
+
+	@Override
+	PlayerInventory getInventory();
+
+	ItemStack getItemInHand();
+
+	void setItemInHand(ItemStack item);
+
+	GameMode getGameMode();
+
+	void setGameMode(GameMode mode);
+
+	/** Shows the inventory to the player, closing the one they had open. */
+	void openInventory(Inventory inventory);
+
+	void closeInventory();
+
+	void updateInventory();
+
+	/** True while the player holds right click with a sword (blocks). */
+	boolean isBlocking();
+
+	double getHealth();
+
+	/** Between 0 and getMaxHealth(), otherwise IllegalArgumentException. */
+	void setHealth(double health);
+
+	double getMaxHealth();
+
+	int getFoodLevel();
+
+	void setFoodLevel(int value);
+
+	float getSaturation();
+
+	void setSaturation(float value);
+
+	float getExhaustion();
+
+	void setExhaustion(float value);
+
+	int getLevel();
+
+	void setLevel(int level);
+
+	/** Progress towards the next level, 0 to 1. */
+	float getExp();
+
+	void setExp(float exp);
+
+	boolean isFlying();
+
+	/** Flying needs getAllowFlight(), otherwise IllegalArgumentException. */
+	void setFlying(boolean value);
+
+	boolean getAllowFlight();
+
+	/** Disallowing flight also stops the player flying. */
+	void setAllowFlight(boolean flight);
+
+	float getFlySpeed();
+
+	/** Between -1 and 1 (default 0.1), otherwise IllegalArgumentException. */
+	void setFlySpeed(float value) throws IllegalArgumentException;
+
+	float getWalkSpeed();
+
+	void setWalkSpeed(float value) throws IllegalArgumentException;
+
+	Collection<PotionEffect> getActivePotionEffects();
+
+	/** Not added (false) if an effect of that type is already active. */
+	boolean addPotionEffect(PotionEffect effect);
+
+	/** With force, replaces an active effect of the same type. */
+	boolean addPotionEffect(PotionEffect effect, boolean force);
+
+	boolean addPotionEffects(Collection<PotionEffect> effects);
+
+	boolean hasPotionEffect(PotionEffectType type);
+
+	void removePotionEffect(PotionEffectType type);
+
+	/**
+	 * The first block in the line of sight, up to maxDistance blocks away, that is not in
+	 * transparent (block ids; null means only air is seen through).
+	 */
+	Block getTargetBlock(HashSet<Byte> transparent, int maxDistance);
+
+	double getEyeHeight();
+
+	Location getEyeLocation();
+
+	Scoreboard getScoreboard();
+
+	void setScoreboard(Scoreboard scoreboard) throws IllegalArgumentException, IllegalStateException;
+
+	/** Throws if the plugin did not register the channel as outgoing with the messenger. */
+	void sendPluginMessage(Plugin source, String channel, byte[] message);
+
+	void playSound(Location location, Sound sound, float volume, float pitch);
+
+	void hidePlayer(Player player);
+
+	void showPlayer(Player player);
+
+	boolean canSee(Player player);
+
+	void setCompassTarget(Location location);
+
+	Location getCompassTarget();
+
+	/** Says the message in chat as the player; a message starting with "/" runs a command. */
+	void chat(String msg);
+
+	/** Runs the command (without the slash) as the player; false if no command ran. */
+	boolean performCommand(String command);
+
+	void kickPlayer(String message);
+
+	Spigot spigot();
+
+	/** Spigot's additions to the player. */
+	class Spigot {
+
+		public void sendMessage(BaseComponent component) {
+			throw new UnsupportedOperationException("Not supported yet.");
+		}
+
+		public void sendMessage(BaseComponent... components) {
+			throw new UnsupportedOperationException("Not supported yet.");
+		}
+	}
+}

@@ -1,0 +1,49 @@
+// Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+import org.bukkit.Material;
+
+/** Slots of item stacks; an empty slot holds null. */
+public interface Inventory {
+
+	int getSize();
+
+	int getMaxStackSize();
+
+	/** For inventories made by createInventory, the title. */
+	String getName();
+
+	String getTitle();
+
+	InventoryHolder getHolder();
+
+	ItemStack getItem(int index);
+
+	void setItem(int index, ItemStack item);
+
+	/**
+	 * Adds the items, topping up similar stacks first, then filling empty slots. Returns what did
+	 * not fit, by argument index. Null items throw IllegalArgumentException.
+	 */
+	HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
+
+	/** Removes as many similar items as given; returns what was not found, by argument index. */
+	HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
+
+	ItemStack[] getContents();
+
+	/** Slots beyond the array are emptied; a longer array throws IllegalArgumentException. */
+	void setContents(ItemStack[] items) throws IllegalArgumentException;
+
+	boolean contains(Material material) throws IllegalArgumentException;
+
+	int first(Material material) throws IllegalArgumentException;
+
+	int firstEmpty();
+
+	void clear(int index);
+
+	void clear();
+}

@@ -1,0 +1,42 @@
+// Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
+package org.bukkit.scheduler;
+
+import java.util.List;
+
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Runs tasks on the server's main thread, counted in ticks (20 a second). A delay below one tick
+ * counts as one: the task runs on the next tick at the earliest. The int methods return the task
+ * id, or -1 if the task could not be scheduled.
+ */
+public interface BukkitScheduler {
+
+	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+	int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
+
+	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+
+	BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
+
+	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
+
+	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) throws IllegalArgumentException;
+
+	void cancelTask(int taskId);
+
+	void cancelTasks(Plugin plugin);
+
+	void cancelAllTasks();
+
+	boolean isCurrentlyRunning(int taskId);
+
+	boolean isQueued(int taskId);
+
+	/** Workers of the asynchronous tasks running right now. */
+	List<BukkitWorker> getActiveWorkers();
+
+	/** Tasks waiting to run (repeating tasks stay here until cancelled). */
+	List<BukkitTask> getPendingTasks();
+}

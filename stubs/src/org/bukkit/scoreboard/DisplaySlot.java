@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
+package org.bukkit.scoreboard;
+
+/** Where an objective is shown on the client. */
+public enum DisplaySlot {
+	BELOW_NAME, PLAYER_LIST, SIDEBAR
+}

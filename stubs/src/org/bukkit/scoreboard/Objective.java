@@ -1,0 +1,28 @@
+// Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
+package org.bukkit.scoreboard;
+
+/** One named set of scores of a scoreboard; methods throw IllegalStateException once unregistered. */
+public interface Objective {
+
+	String getName() throws IllegalStateException;
+
+	String getDisplayName() throws IllegalStateException;
+
+	/** At most 32 characters. */
+	void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
+
+	String getCriteria() throws IllegalStateException;
+
+	boolean isModifiable() throws IllegalStateException;
+
+	Scoreboard getScoreboard();
+
+	void unregister() throws IllegalStateException;
+
+	void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
+
+	DisplaySlot getDisplaySlot() throws IllegalStateException;
+
+	/** The score of an entry (at most 40 characters); it reads 0 until set. */
+	Score getScore(String entry) throws IllegalArgumentException, IllegalStateException;
+}
