@@ -41,9 +41,9 @@ public abstract class JavaPlugin implements Plugin {
 	private Logger logger;
 
 	public JavaPlugin() {
-		ClassLoader loader = getClass().getClassLoader();
-		if (loader instanceof StandInPluginLoader) {
-			((StandInPluginLoader) loader).initialize(this);
+		StandInPluginLoader loader = StandInPluginLoader.takePending();
+		if (loader != null) {
+			loader.initialize(this);
 		}
 	}
 
