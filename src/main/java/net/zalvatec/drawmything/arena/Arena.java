@@ -2164,6 +2164,24 @@ public class Arena extends ArenaBase implements Cloneable {
     // Needs the snapshot made by addPlayer; a player who was never added throws here. Their state
     // is restored before the arena forgets them.
     ArenaPlayerData data = this.playerData.get(plr.getName());
+    // If the drawer leaves mid-drawing, the round ends as if time ran out. This happens before the
+    // maps are cleared, so the round-end message still has the word, and before the snapshot is
+    // given back, so the drawer's reset does not undo it.
+    if (this.state == GameState.DRAWING && isDrawer(plr)) {
+      this.state = GameState.POST_DRAW;
+      this.timeLeft = this.settings.getInt("timeleft.post-draw");
+      resetPlayerGuesses();
+      if (this.drawer != null) {
+        this.lastDrawerLocation.applyTo(this.drawer);
+        this.drawer.setLanguage("a");
+        this.drawer.getPlayer3().setFlySpeed(0.1F);
+        this.drawer.setSpectator(false);
+        this.drawer.setReady(false);
+        this.drawer = null;
+      }
+      broadcast(StringUtils.join(new String[]{ Messages.get("roundEnded",
+        Integer.valueOf(this.currentRound), formatColors(this.currentWord)) }));
+    }
     plr.setLevel(data.getLevel());
     plr.setExp(data.getExp());
     plr.getPlayer3().setExhaustion(data.getExhaustion());
@@ -2178,22 +2196,6 @@ public class Arena extends ArenaBase implements Cloneable {
     plr.getPlayer3().setFlySpeed(0.1F);
     plr.clearPotionEffects();
     plr.setSpawnPoint(this.plugin.getReturnLocation(plr, data).shift(0, 1, 0));
-    // If the drawer leaves mid-drawing, the round ends as if time ran out. This happens before the
-    // maps are cleared, so the round-end message still has the word.
-    if (this.state == GameState.DRAWING && isDrawer(plr)) {
-      this.state = GameState.POST_DRAW;
-      this.timeLeft = this.settings.getInt("timeleft.post-draw");
-      resetPlayerGuesses();
-      if (this.drawer != null) {
-        this.lastDrawerLocation.applyTo(this.drawer);
-        this.drawer.setLanguage("a");
-        this.drawer.getPlayer3().setFlySpeed(0.1F);
-        this.drawer.setSpectator(false);
-        this.drawer.setReady(false);
-      }
-      broadcast(StringUtils.join(new String[]{ Messages.get("roundEnded",
-        Integer.valueOf(this.currentRound), formatColors(this.currentWord)) }));
-    }
     this.playerData.remove(plr.getName());
     this.players.remove(plr.getName());
     this.playerScores.remove(plr.getName());
