@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,7 +52,7 @@ class GamePlayTest {
 	}
 
 	/** Arena "castle"; Alice (op), Bob and Carol online; the given ones joined. */
-	void arena(StandInPlayer... unused) {
+	void arena() {
 		this.f = new ServerFixture(this.dir);
 		this.f.setUpArena(this.f.admin("Admin"), "castle");
 		this.alice = this.f.connect("Alice");
@@ -204,7 +205,7 @@ class GamePlayTest {
 		String w = word(out, first);
 		this.f.seconds(1);
 		out = this.f.take();
-		String mask = new String(new char[w.length()]).replace('\0', '_');
+		String mask = w.replaceAll("[^ ]", "_");
 		for (String p : new String[] { "Alice", "Bob", "Carol" }) {
 			assertTrue(linesOf(out, p).contains(p.equals(first) ? "[action bar] Your word: " + Character.toUpperCase(w.charAt(0)) + w.substring(1) : "[action bar] Word: " + mask), out);
 		}
@@ -255,5 +256,173 @@ class GamePlayTest {
 		assertEquals(GameState.POST_DRAW, this.f.arena("castle").getState());
 		this.f.type(dave, "outside");
 		assertTrue(linesOf(this.f.take(), "Bob").contains("<Dave> outside"));
+	}
+
+	@Test
+	void job20kitsGuiSelectWordAndExtraTime() {
+		arena();
+		joinAll();
+		this.bob.getInventory().setHeldItemSlot(7);
+		fire(new PlayerInteractEvent(this.bob, Action.RIGHT_CLICK_AIR, null));
+		StandInInventory gui = (StandInInventory) this.bob.getOpenTopInventory();
+		assertEquals("[slot 2: WOOL x1 \"§f§lDefault Kit\", slot 4: WOOL:1 x1 \"§f§lExtra Time Kit\", slot 6: WOOL:2 x1 \"§f§lSelect Word Kit\"]", gui.describe().toString());
+		assertTrue(fire(new InventoryClickEvent(this.bob, gui, gui.getItem(6))).isCancelled());
+		this.f.type(this.alice, "/dmt kit select");
+		this.f.type(this.carol, "/dmt kit extra");
+		String out = this.f.take();
+		assertTrue(linesOf(out, "Bob").contains("[DrawMyThing] Kit Select Word selected."), out);
+		assertNull(this.bob.getOpenTopInventory());
+		assertTrue(linesOf(out, "Carol").contains("[DrawMyThing] Kit Extra Time selected."), out);
+		this.f.type(this.alice, "/dmt forcestart");
+		for (int round = 0; round < 3; round++) {
+			while (this.f.arena("castle").getDrawer() == null || this.f.arena("castle").getState() == GameState.POST_DRAW) {
+				this.f.seconds(1);
+			}
+			out = this.f.take();
+			StandInPlayer d = drawer();
+			if (d == this.carol) {
+				assertEquals(GameState.DRAWING, this.f.arena("castle").getState());
+				assertEquals(75, this.f.arena("castle").getTimeLeft());
+			} else {
+				assertEquals(GameState.SELECTING_WORD, this.f.arena("castle").getState());
+				List<String> offered = linesOf(out, d.getName());
+				assertEquals("Click the word you want to draw:", offered.get(offered.size() - 5), out);
+				String choice = offered.get(offered.size() - 3);
+				String cmd = choice.substring(choice.indexOf("{run_command ") + 13, choice.length() - 1);
+				this.f.type(d, "/dmt selWord notoffered");
+				assertEquals(GameState.SELECTING_WORD, this.f.arena("castle").getState());
+				this.f.type(d, cmd);
+				assertEquals(GameState.DRAWING, this.f.arena("castle").getState());
+				assertEquals(("You are drawing: " + choice.substring(2, choice.indexOf(" {"))).toLowerCase(), linesOf(this.f.take(), d.getName()).get(1).toLowerCase());
+			}
+			this.f.seconds(this.f.arena("castle").getTimeLeft() + 1);
+		}
+	}
+
+	@Test
+	void job21drawingBrushPaletteBoldColoursClearFill() {
+		arena();
+		this.f.world.getBlockAt(9, 61, 10).setType(Material.WOOL);
+		this.f.world.getBlockAt(9, 61, 10).setData((byte) 14);
+		startGame();
+		StandInPlayer d = drawer();
+		StandInPlayer other = d == this.bob ? this.carol : this.bob;
+		other.setTargetBlock(this.f.world.getBlockAt(0, 60, 10));
+		other.setBlocking(true);
+		d.setTargetBlock(this.f.world.getBlockAt(1, 61, 10));
+		d.setBlocking(true);
+		this.f.server.tick(2);
+		d.setTargetBlock(this.f.world.getBlockAt(3, 61, 10));
+		this.f.server.tick(2);
+		d.setBlocking(false);
+		this.f.server.tick(1);
+		assertEquals("00000/00000/0fff0/00000", canvas(this.f));
+		// A red canvas-material block outside the canvas is the palette; then the bold brush.
+		d.setTargetBlock(this.f.world.getBlockAt(9, 61, 10));
+		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.f.world.getBlockAt(9, 61, 10)));
+		d.getInventory().setHeldItemSlot(1);
+		d.setTargetBlock(this.f.world.getBlockAt(3, 62, 10));
+		d.setBlocking(true);
+		this.f.server.tick(2);
+		d.setBlocking(false);
+		assertEquals("00eee/00eee/0feee/00000", canvas(this.f));
+		// The colours GUI, opened by dropping an item, picks lime.
+		assertTrue(fire(new PlayerDropItemEvent(d)).isCancelled());
+		StandInInventory gui = (StandInInventory) d.getOpenTopInventory();
+		fire(new InventoryClickEvent(d, gui, gui.getItem(5)));
+		assertNull(d.getOpenTopInventory());
+		assertEquals(5, this.f.arena("castle").getCurrentColor());
+		// The fill tool floods from the block looked at; the clear tool blanks the canvas.
+		d.getInventory().setHeldItemSlot(3);
+		d.setTargetBlock(this.f.world.getBlockAt(0, 63, 10));
+		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.f.world.getBlockAt(0, 63, 10)));
+		assertFalse(canvas(this.f).contains("0"), canvas(this.f));
+		d.getInventory().setHeldItemSlot(2);
+		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_AIR, null));
+		assertEquals("00000/00000/00000/00000", canvas(this.f));
+		assertTrue(linesOf(this.f.take(), other.getName()).contains("[sound] ORB_PICKUP volume 1.0 pitch 1.0"));
+	}
+
+	@Test
+	void job22protectionsInTheArena() throws Exception {
+		File config = new File(this.dir, "plugins/DrawMyThing/config.yml");
+		config.getParentFile().mkdirs();
+		String yml = new String(Files.readAllBytes(new File("src/main/resources/config.yml").toPath()), "UTF-8");
+		Files.write(config.toPath(), yml.replace("blocked-commands: []", "blocked-commands: [/home]")
+				.replace("fake-plugins:\n    enabled: false", "fake-plugins:\n    enabled: true").getBytes("UTF-8"));
+		arena();
+		this.f.arena("castle").getSettingsConfig().set("game.cancel-movement", true);
+		this.f.type(this.bob, "/dmt join castle");
+		Block block = this.f.world.getBlockAt(0, 60, 10);
+		assertTrue(fire(new BlockBreakEvent(block, this.bob)).isCancelled());
+		assertTrue(fire(new BlockPlaceEvent(block, this.bob)).isCancelled());
+		assertTrue(fire(new PlayerDropItemEvent(this.bob)).isCancelled());
+		assertFalse(fire(new BlockBreakEvent(block, this.carol)).isCancelled());
+		this.bob.teleport(new Location(this.f.world, 50, -5, 50));
+		assertTrue(fire(new EntityDamageEvent(this.bob, DamageCause.VOID, 4)).isCancelled());
+		assertEquals(new Location(this.f.world, 0, 70, 0), this.bob.getLocation());
+		this.f.take();
+		this.f.type(this.bob, "/tp Carol");
+		this.f.type(this.carol, "/home");
+		this.f.type(this.carol, "/pl");
+		String out = this.f.take();
+		assertFalse(out.contains("issued server command: /tp") || out.contains("issued server command: /home"), out);
+		assertEquals(Arrays.asList("Plugins (1): DrawMyThing"), linesOf(out, "Carol"));
+		this.f.type(this.alice, "/dmt join castle");
+		this.f.type(this.carol, "/dmt join castle");
+		this.f.type(this.alice, "/dmt forcestart");
+		this.f.seconds(7);
+		StandInPlayer d = drawer();
+		Location at = d.getLocation();
+		fire(new PlayerMoveEvent(d, at, at.clone().add(2, 0, 0)));
+		assertTrue(linesOf(this.f.take(), d.getName()).contains("[sound] NOTE_BASS volume 1.0 pitch 1.0"));
+		assertTrue(fire(new EntityDamageEvent(d, DamageCause.FALL, 4)).isCancelled());
+		d.setTargetBlock(this.f.world.getBlockAt(2, 62, 10));
+		d.setBlocking(true);
+		this.f.server.tick(2);
+		fire(new PlayerMoveEvent(d, at, at.clone().add(2, 0, 0)));
+		assertFalse(this.f.take().contains("NOTE_BASS"));
+	}
+
+	@Test
+	void job23sidebarPerStateAndLevelTimer() {
+		arena();
+		this.f.type(this.bob, "/dmt join castle");
+		this.f.seconds(1);
+		assertTrue(sidebar(this.bob).contains("§a1 players  9"), sidebar(this.bob).toString());
+		this.f.type(this.carol, "/dmt join castle");
+		this.f.seconds(3);
+		assertTrue(sidebar(this.bob).contains("§7Starting in  10"), sidebar(this.bob).toString());
+		assertEquals(this.f.arena("castle").getTimeLeft(), this.bob.getLevel());
+		assertTrue(sidebar(this.bob).contains("§a" + (this.bob.getLevel() + 1) + "s  9"), sidebar(this.bob).toString());
+		this.f.seconds(20);
+		assertEquals("§a§lDrawMyThing", sidebar(this.bob).get(0));
+		assertTrue(sidebar(this.bob).contains("§a1/2  9"), sidebar(this.bob).toString());
+		assertEquals(this.f.arena("castle").getTimeLeft(), this.carol.getLevel());
+	}
+
+	@Test
+	void job24titlesActionBarAndBossBar() {
+		this.f = new ServerFixture(this.dir, "BossBarAPI");
+		StandInPlayer admin = this.f.admin("Admin");
+		this.f.setUpArena(admin, "castle");
+		this.f.arena("castle").getSettingsConfig().set("clients.send-dragon-bar-to-1_8", true);
+		this.alice = this.f.connect("Alice");
+		this.bob = this.f.connect("Bob");
+		this.f.type(admin, "/dmt join castle");
+		this.f.type(this.alice, "/dmt join castle");
+		this.f.type(this.bob, "/dmt join castle");
+		this.f.type(admin, "/dmt forcestart");
+		this.f.seconds(8);
+		String out = this.f.take();
+		String d = this.f.arena("castle").getDrawer().getName();
+		String w = word(out, d);
+		String mask = w.replaceAll("[^ ]", "_");
+		String guesser = d.equals("Bob") ? "Alice" : "Bob";
+		List<String> g = linesOf(out, guesser);
+		assertTrue(g.contains("[title times] 0 20 20") && g.contains("[title] " + mask) && g.contains("[subtitle] Guess the word!"), out);
+		assertTrue(g.contains("[action bar] Word: " + mask), out);
+		assertTrue(g.contains("[boss bar] Word: " + mask + " 100.0"), out);
+		assertFalse(linesOf(out, d).contains("[title] " + mask), out);
 	}
 }

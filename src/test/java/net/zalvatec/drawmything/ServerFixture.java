@@ -27,13 +27,17 @@ class ServerFixture {
 	final World world;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-	ServerFixture(File folder) {
+	/** present: placeholder plugins (e.g. BossBarAPI) enabled before DrawMyThing loads. */
+	ServerFixture(File folder, String... present) {
 		try {
 			Output.setStream(new PrintStream(this.out, true, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 		this.server = new StandInServer(folder);
+		for (String name : present) {
+			this.server.markPluginPresent(name);
+		}
 		this.server.loadPlugin(new File("target/classes"));
 		this.world = this.server.getWorld("world");
 	}
