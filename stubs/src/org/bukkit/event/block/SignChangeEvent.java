@@ -31,10 +31,6 @@ public class SignChangeEvent extends Event implements Cancellable {
 		return this.player;
 	}
 
-	public String[] getLines() {
-		return this.lines;
-	}
-
 	public String getLine(int index) {
 		return this.lines[index];
 	}
