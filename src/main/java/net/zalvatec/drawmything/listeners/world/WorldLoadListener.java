@@ -32,9 +32,9 @@ public class WorldLoadListener extends BaseListener {
 			// Keys with no space have no type token and are skipped; the token after the first
 			// space picks wool or stained.
 			if (regKey.split(" ").length <= 1) continue;
-			// The key holds two corner block keys joined by |toRegion|.
+			// The key holds two corner block keys joined by |toRegion|, then a space and the type.
 			String bl1 = regKey.split("\\|toRegion\\|")[0];
-			String bl2 = regKey.split("\\|toRegion\\|")[1];
+			String bl2 = regKey.split(" ")[0].split("\\|toRegion\\|")[1];
 			BlockLocation pos1 = BlockPosUtil.parseBlockKey(bl1);
 			BlockLocation pos2 = BlockPosUtil.parseBlockKey(bl2);
 			// Corners may come in either order; max and min give the box bounds, and the loops
