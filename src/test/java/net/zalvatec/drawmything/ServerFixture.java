@@ -115,6 +115,22 @@ class ServerFixture {
 		admin.clearTargetBlock();
 	}
 
+	/**
+	 * An admin's edit of a file under plugins/DrawMyThing (e.g. "config.yml",
+	 * "arenas/a/settings.yml"): the key set to the value, then saved. Takes effect on restart.
+	 */
+	static void edit(File serverFolder, String file, String key, Object value) {
+		File f = new File(serverFolder, "plugins/DrawMyThing/" + file);
+		org.bukkit.configuration.file.YamlConfiguration yaml =
+				org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(f);
+		yaml.set(key, value);
+		try {
+			yaml.save(f);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	void stop() {
 		this.server.shutdown();
 		Output.setStream(System.out);
