@@ -1,0 +1,131 @@
+package net.zalvatec.drawmything;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.AbstractMap;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.standin.server.v1_8_R3.StandInPlayer;
+
+import app.util.pair.ImmutablePair;
+import app.util.pair.ImmutableTriple;
+import app.util.pair.Pair;
+import app.util.pair.Triple;
+
+/** The rules and error paths under jobs 25 to 31. */
+class MessagesAndPairTest {
+
+	@TempDir
+	File dir;
+	ServerFixture f;
+
+	@AfterEach
+	void stop() {
+		if (this.f != null) {
+			this.f.stop();
+		}
+	}
+
+	private ServerFixture restart() {
+		this.f.stop();
+		this.f = new ServerFixture(this.dir);
+		return this.f;
+	}
+
+	@Test
+	void bungeeLoginRefusedWhenArenaMissingOrStarted() {
+		f = new ServerFixture(dir);
+		f.setUpArena(f.admin("Admin"), "castle");
+		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.enabled", true);
+		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.arena", "nowhere");
+		restart();
+		assertNull(f.connect("Ann"));
+		assertTrue(f.take().contains("[Ann] [disconnected] [DrawMyThing] The game arena was not found."));
+		f.server.findPlayer("Ann").setPermission("drawmything.admin.bungee.join", true);
+		assertNotNull(f.connect("Ann")); // the configured node lets an admin in, into no arena
+		assertFalse(f.plugin().getGamePlayer(f.server.findPlayer("Ann")).isInArena());
+
+		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.arena", "castle");
+		restart();
+		f.connect("Bob");
+		f.connect("Cid");
+		f.seconds(1); // two players: the countdown runs, the arena is no longer waiting
+		assertNull(f.connect("Dan"));
+		assertTrue(f.take().contains("[Dan] [disconnected] [DrawMyThing] The game has already started."));
+	}
+
+	@Test
+	void voteKickKicksAtThePercentNeededAndEnds() {
+		f = new ServerFixture(dir);
+		ServerFixture.edit(dir, "config.yml", "vote-kick.percent-needed", 0);
+		restart().setUpArena(f.admin("Admin"), "castle");
+		StandInPlayer ann = f.connect("Ann");
+		StandInPlayer bob = f.connect("Bob");
+		f.type(ann, "/dmt join castle");
+		f.type(bob, "/dmt join castle");
+		f.arena("castle").startVoteKick(f.plugin().getGamePlayer(bob), f.plugin().getGamePlayer(ann));
+		f.take();
+		f.seconds(20);
+		assertTrue(f.take().contains("[Ann] [DrawMyThing] Bob was kicked by vote."));
+		assertFalse(f.arena("castle").getPlayerMap().containsKey("Bob"));
+		f.arena("castle").startVoteKick(f.plugin().getGamePlayer(ann), f.plugin().getGamePlayer(ann));
+		assertTrue(f.take().contains("[Ann] [DrawMyThing] Ann started a vote to kick Ann."));
+	}
+
+	@Test
+	void missingTranslationIsReportedAndFallsBackToEnglish() {
+		f = new ServerFixture(dir);
+		ServerFixture.edit(dir, "messages/en_US.yml", "arenaNotExists", null);
+		StandInPlayer ann = restart().connect("Ann");
+		f.take();
+		f.type(ann, "/dmt join nowhere");
+		String out = f.take();
+		assertTrue(out.contains("[console] DRAWMYTHING | Missing translation \"arenaNotExists\"."), out);
+		assertEquals(Arrays.asList("[DrawMyThing] Arena nowhere does not exist."), ServerFixture.linesOf(out, "Ann"));
+	}
+
+	@Test
+	void worldLoadSkipsRegionsWithoutType() {
+		f = new ServerFixture(dir);
+		ServerFixture.edit(dir, "colordata.yml", "regions",
+				Arrays.asList("arts|0.0|60.0|0.0|toRegion|arts|1.0|60.0|0.0"));
+		restart();
+		f.server.loadWorld("arts");
+		assertFalse(f.take().contains("Could not pass event"));
+	}
+
+	@Test
+	void pairsAndTriples() {
+		// mutable and immutable forms are equal, hash alike, and equal any Map.Entry with the same values
+		assertEquals(Pair.of("a", 1), ImmutablePair.of("a", 1));
+		assertEquals(Pair.of("a", 1).hashCode(), ImmutablePair.of("a", 1).hashCode());
+		assertEquals(Pair.of("a", 1), new AbstractMap.SimpleEntry<String, Integer>("a", 1));
+		assertFalse(Pair.of("a", 1).equals(Pair.of("a", 2)));
+		assertEquals(Pair.of(null, null), new Pair<Object, Object>());
+		// left decides, then right; null sorts first
+		assertTrue(Pair.of("a", 9).compareTo(Pair.of("b", 1)) < 0);
+		assertTrue(Pair.of("a", 2).compareTo(ImmutablePair.of("a", 1)) > 0);
+		assertTrue(Pair.of(null, 1).compareTo(Pair.of("a", 1)) < 0);
+		assertEquals(0, Pair.of("a", 1).compareTo(ImmutablePair.of("a", 1)));
+		assertEquals("a=1", Pair.of("a", 1).format("%s=%d"));
+		assertEquals(1, Pair.of("a", 1).setValue(2).intValue());
+		assertThrows(UnsupportedOperationException.class, () -> ImmutablePair.of("a", 1).setValue(2));
+		// triples: the middle counts; a triple never equals a pair
+		assertEquals(Triple.of("a", 1, 'x'), ImmutableTriple.of("a", 1, 'x'));
+		assertEquals(Triple.of("a", 1, 'x').hashCode(), ImmutableTriple.of("a", 1, 'x').hashCode());
+		assertFalse(Triple.of("a", 1, 'x').equals(Triple.of("a", 2, 'x')));
+		assertFalse(Triple.of("a", 1, null).equals(Pair.of("a", 1)));
+		assertTrue(Triple.of("a", 1, 'z').compareTo(ImmutableTriple.of("a", 2, 'a')) < 0);
+		assertEquals("a-1-x", Triple.of("a", 1, 'x').format("%s-%d-%c"));
+		assertEquals("(a,1,x)", ImmutableTriple.of("a", 1, 'x').toString());
+	}
+}
