@@ -303,7 +303,7 @@ public class ArenaManager
         arena2.getSettingsFile().delete();
         arena2.getDataFile().delete();
         
-        arena2.getArenaFolder().delete();
+        deleteRecursively(arena2.getArenaFolder());
         
         // After removal the map holds only the remaining arenas, and arenasAvailable below is set
         // from its size.

@@ -89,7 +89,8 @@ public class InteractListener extends BaseListener {
 			if(item == null || item.getType() == Material.AIR || item.getDisplayName() == null)
 				return;
 			// Wand: right click sets the second spawn and left click the first. The session is
-			// created per player name on first use and stored back after each click.
+			// created per player name on first use and stored back after each click,
+			// also under the lower-cased name that /dmt pos1 and pos2 read.
 			if(item.getDisplayName().equalsIgnoreCase("§a§lDraw§2§lMy§a§lThing §7§lWand")){
 				event.setCancelled(true);
 
@@ -106,6 +107,7 @@ public class InteractListener extends BaseListener {
 				if(this.plugin.sessions.containsKey(player.getName()))
 					this.plugin.sessions.remove(player.getName());
 				this.plugin.sessions.put(player.getName(), ps);
+				this.plugin.sessions.put(player.getName().toLowerCase(), ps);
 
 				event.setCancelled(true);
 			}
@@ -126,6 +128,7 @@ public class InteractListener extends BaseListener {
 				if(this.plugin.sessions.containsKey(player.getName()))
 					this.plugin.sessions.remove(player.getName());
 				this.plugin.sessions.put(player.getName(), ps);
+				this.plugin.sessions.put(player.getName().toLowerCase(), ps);
 
 				event.setCancelled(true);
 			}
