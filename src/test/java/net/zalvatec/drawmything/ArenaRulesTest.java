@@ -1,0 +1,82 @@
+package net.zalvatec.drawmything;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.standin.server.v1_8_R3.StandInPlayer;
+
+/** The rules the admin jobs rest on: arena names, one selection for wand and commands, deletion. */
+class ArenaRulesTest {
+
+	@TempDir
+	File dir;
+	ServerFixture f;
+	StandInPlayer admin;
+
+	@BeforeEach
+	void start() {
+		this.f = new ServerFixture(this.dir);
+		this.admin = this.f.admin("Admin");
+		this.f.take();
+	}
+
+	@AfterEach
+	void stop() {
+		this.f.stop();
+	}
+
+	List<String> run(String line) {
+		this.f.take();
+		this.f.type(this.admin, line);
+		return ServerFixture.linesOf(this.f.take(), "Admin");
+	}
+
+	@Test
+	void arenaNames() {
+		run("/dmt arena create castle");
+		// every symbol is reported, and the name is compared ignoring case
+		assertEquals(Arrays.asList("[DrawMyThing] Arena names cannot contain ..", "[DrawMyThing] Arena names cannot contain !."),
+				run("/dmt arena create a.b!c"));
+		assertEquals(Arrays.asList("[DrawMyThing] Arena Castle already exists."), run("/dmt arena create CASTLE"));
+		assertEquals(1, new File(this.dir, "plugins/DrawMyThing/arenas").list().length);
+	}
+
+	@Test
+	void wandAndCommandsShareOneSelection() {
+		run("/dmt arena create castle");
+		for (int x = 0; x < 3; x++) {
+			this.f.world.getBlockAt(x, 60, 10).setType(Material.WOOL);
+		}
+		run("/dmt wand");
+		this.f.server.getPluginManager().callEvent(new PlayerInteractEvent(this.admin, Action.LEFT_CLICK_BLOCK, this.f.world.getBlockAt(0, 60, 10)));
+		this.admin.setTargetBlock(this.f.world.getBlockAt(2, 60, 10));
+		run("/dmt pos2");
+		assertEquals(Arrays.asList("[DrawMyThing] Canvas set."), run("/dmt arena setcanvas castle"));
+	}
+
+	@Test
+	void deleteRemovesImportedWords() throws Exception {
+		run("/dmt arena create castle");
+		run("/dmt arena create tower");
+		Files.write(new File(this.dir, "plugins/DrawMyThing/a.schematic").toPath(), new byte[] { 1 });
+		run("/dmt import castle a.schematic apple");
+		run("/dmt arena delete castle");
+		assertFalse(new File(this.dir, "plugins/DrawMyThing/arenas/castle").exists());
+		assertEquals(Arrays.asList("[DrawMyThing] Arenas (1): Tower"), run("/dmt arena list"));
+		List<String> report = run("/dmt integrity");
+		assertTrue(report.get(report.size() - 1).equals("(None)"), report.toString());
+	}
+}
