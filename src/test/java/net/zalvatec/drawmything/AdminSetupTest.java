@@ -254,19 +254,33 @@ class AdminSetupTest {
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt import castle tree.schematic x"));
 	}
 
+	/** A player writes a sign: SignChangeEvent, then its lines land on the sign, as the server does it. */
+	void writeSign(StandInPlayer p, Block block, String... lines) {
+		SignChangeEvent event = new SignChangeEvent(block, p, lines);
+		this.f.server.getPluginManager().callEvent(event);
+		Sign sign = (Sign) block.getState();
+		for (int i = 0; i < 4; i++) {
+			sign.setLine(i, event.getLine(i));
+		}
+		sign.update();
+	}
+
 	@Test
 	void job14JoinSigns() {
 		this.f.setUpArena(this.admin, "castle");
+		this.f.seconds(3);
 		Block block = this.f.world.getBlockAt(20, 61, 0);
 		block.setType(Material.SIGN_POST);
-		this.f.server.getPluginManager().callEvent(new SignChangeEvent(block, this.bob, new String[] { "[dmt]", "castle", "", "" }));
+		writeSign(this.bob, block, "[dmt]", "castle", "", "");
 		assertEquals(Arrays.asList(NO_PERMISSION), ServerFixture.linesOf(this.f.take(), "Bob"));
-		this.f.server.getPluginManager().callEvent(new SignChangeEvent(block, this.admin, new String[] { "[dmt]", "nope", "", "" }));
+		writeSign(this.admin, block, "[dmt]", "nope", "", "");
 		assertEquals(Arrays.asList("[DrawMyThing] Arena Nope does not exist."), ServerFixture.linesOf(this.f.take(), "Admin"));
-		this.f.server.getPluginManager().callEvent(new SignChangeEvent(block, this.admin, new String[] { "[DMT]", "Castle", "", "" }));
+		writeSign(this.admin, block, "[DMT]", "Castle", "", "");
 		assertEquals(Arrays.asList("world|20.0|61.0|0.0|0.0|0.0"), yaml("arenas/castle/locations.yml").getStringList("signs"));
+		assertEquals("", ((Sign) block.getState()).getLine(2));
 		this.f.seconds(2);
 		Sign sign = (Sign) block.getState();
+		assertEquals("castle", sign.getLine(1));
 		assertEquals("0/8", sign.getLine(2));
 		assertEquals("Waiting", sign.getLine(3));
 
