@@ -1,0 +1,218 @@
+package net.zalvatec.drawmything;
+
+import static net.zalvatec.drawmything.ServerFixture.linesOf;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.standin.server.v1_8_R3.StandInInventory;
+import org.standin.server.v1_8_R3.StandInPlayer;
+
+import net.zalvatec.drawmything.arena.Arena;
+import net.zalvatec.drawmything.arena.GameState;
+
+/** The rules the games rest on: join checks, scoring, letters, round order, ranking, leaving. */
+class GameRulesTest {
+
+	@TempDir
+	File dir;
+	ServerFixture f;
+	StandInPlayer admin;
+	final List<StandInPlayer> players = new ArrayList<StandInPlayer>();
+
+	@AfterEach
+	void stop() {
+		this.f.stop();
+	}
+
+	/** Arena "castle" with n players joined and the game started (the first drawer has a word). */
+	String game(int n) {
+		this.f = new ServerFixture(this.dir);
+		this.admin = this.f.admin("Admin");
+		this.f.setUpArena(this.admin, "castle");
+		for (int i = 0; i < n; i++) {
+			StandInPlayer p = this.f.connect("P" + i);
+			this.players.add(p);
+			this.f.type(p, "/dmt join castle");
+		}
+		this.f.seconds(22);
+		return this.f.take();
+	}
+
+	Arena arena() {
+		return this.f.arena("castle");
+	}
+
+	StandInPlayer drawer() {
+		return this.f.server.findPlayer(arena().getDrawer().getName());
+	}
+
+	List<StandInPlayer> guessers() {
+		List<StandInPlayer> list = new ArrayList<StandInPlayer>(this.players);
+		list.remove(drawer());
+		return list;
+	}
+
+	@Test
+	void joinChecksRunInOrderAndRefuse() {
+		this.f = new ServerFixture(this.dir);
+		this.admin = this.f.admin("Admin");
+		StandInPlayer bob = this.f.connect("Bob");
+		this.f.type(this.admin, "/dmt arena create bare");
+		this.admin.teleport(new Location(this.f.world, 3, 61, 3));
+		String[] steps = { "setdrawer", "addspawn", "setlobby" };
+		String[] refusals = { "The drawer location of this arena is not set.", "This arena has no spawns.",
+				"The lobby of this arena is not set.", "The canvas of this arena is not set." };
+		for (int i = 0; i < refusals.length; i++) {
+			this.f.take();
+			this.f.type(bob, "/dmt join bare");
+			assertEquals("[DrawMyThing] " + refusals[i], linesOf(this.f.take(), "Bob").get(0));
+			if (i < steps.length) {
+				this.f.type(this.admin, "/dmt arena " + steps[i] + " bare");
+			}
+		}
+		assertTrue(this.f.arena("bare").getPlayerList().isEmpty());
+		// A full arena (players.max 8) and a game already running refuse too.
+		this.f.setUpArena(this.admin, "castle");
+		for (int i = 0; i < 9; i++) {
+			this.f.type(this.f.connect("P" + i), "/dmt join castle");
+		}
+		assertTrue(linesOf(this.f.take(), "P8").contains("[DrawMyThing] This arena is full."));
+		assertEquals(8, this.f.arena("castle").getPlayerList().size());
+		this.f.seconds(22);
+		this.f.type(bob, "/dmt join castle");
+		assertTrue(linesOf(this.f.take(), "Bob").contains("This game has already started."));
+	}
+
+	@Test
+	void scoringFirstLaterDrawerAndTheClock() {
+		String out = game(4);
+		String word = GamePlayTest.word(out, drawer().getName());
+		List<StandInPlayer> g = guessers();
+		this.f.type(drawer(), word);
+		this.f.type(g.get(0), word);
+		// The first guess cuts the clock to time-once-guessed (20), guessing twice counts once.
+		assertEquals(20, arena().getTimeLeft());
+		this.f.type(g.get(0), word);
+		this.f.type(g.get(1), word);
+		out = this.f.take();
+		assertEquals(1, linesOf(out, drawer().getName()).stream()
+				.filter(l -> l.startsWith(g.get(0).getName() + " guessed the word")).count());
+		assertEquals(3, arena().getRankedPoints(1));
+		assertEquals(g.get(0).getName(), arena().getRankedPlayer(1));
+		assertEquals(drawer().getName(), arena().getRankedPlayer(2));
+		assertEquals(2, arena().getRankedPoints(2));
+		assertEquals(1, arena().getRankedPoints(3));
+		assertEquals(0, arena().getRankedPoints(4));
+		assertEquals(GameState.DRAWING, arena().getState());
+		// The last guesser ends the round; a guess after the round scores nothing.
+		this.f.type(g.get(2), word);
+		this.f.seconds(1);
+		assertEquals(GameState.POST_DRAW, arena().getState());
+		this.f.type(g.get(2), "/dmt guess " + word);
+		this.f.take();
+		assertEquals(1, arena().getRankedPoints(3));
+		assertEquals(1, arena().getRankedPoints(4));
+	}
+
+	@Test
+	void lettersAreRevealedEveryTimePerLetterPlusOneSecond() {
+		String out = game(2);
+		String word = GamePlayTest.word(out, drawer().getName());
+		String guesser = guessers().get(0).getName();
+		int per = 60 / word.length();
+		this.f.seconds(per);
+		String bar = lastBar(this.f.take(), guesser);
+		assertEquals(word.replaceAll("[^ ]", "_"), bar);
+		this.f.seconds(1);
+		bar = lastBar(this.f.take(), guesser);
+		assertEquals(1, bar.replaceAll("[_ ]", "").length(), bar);
+		int i = bar.indexOf(bar.replaceAll("[_ ]", ""));
+		assertEquals(i == 0 ? Character.toUpperCase(word.charAt(0)) : word.charAt(i), bar.charAt(i));
+		this.f.seconds(per + 1);
+		assertEquals(2, lastBar(this.f.take(), guesser).replaceAll("[_ ]", "").length());
+	}
+
+	static String lastBar(String out, String who) {
+		String bar = null;
+		for (String line : linesOf(out, who)) {
+			if (line.startsWith("[action bar] Word: ")) {
+				bar = line.substring(19);
+			}
+		}
+		return bar;
+	}
+
+	@Test
+	void everyoneDrawsOnceRankingRewardsAndTheResetArena() {
+		game(2);
+		List<String> drawers = new ArrayList<String>();
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < 200 && arena().getState() != GameState.WAITING; i++) {
+			if (arena().getDrawer() != null && !drawers.contains(arena().getDrawer().getName())) {
+				drawers.add(arena().getDrawer().getName());
+			}
+			this.f.seconds(1);
+			all.append(this.f.take());
+		}
+		assertEquals(2, drawers.size());
+		assertFalse(drawers.get(0).equals(drawers.get(1)));
+		String out = all.toString();
+		// Two players: the reward naming {player3} is skipped.
+		assertTrue(out.contains("ran command: give ") && out.contains(" diamond 2"), out);
+		assertFalse(out.contains(" diamond 1"), out);
+		assertTrue(linesOf(out, "P0").contains("3. None - 0 points"), out);
+		assertNull(arena().getDrawer());
+		assertEquals(GameState.WAITING, arena().getState());
+		this.f.type(this.players.get(0), "/dmt join castle");
+		assertEquals(1, arena().getPlayerList().size());
+	}
+
+	@Test
+	void leavingMidGameGivesBackTheSnapshotAndEndsTheDrawersRound() {
+		this.f = new ServerFixture(this.dir);
+		this.admin = this.f.admin("Admin");
+		this.f.setUpArena(this.admin, "castle");
+		for (int i = 0; i < 3; i++) {
+			StandInPlayer p = this.f.connect("P" + i);
+			p.getInventory().setItem(4, new ItemStack(Material.DIRT, i + 1));
+			p.getInventory().setBoots(new ItemStack(Material.GOLD_BOOTS));
+			p.setLevel(30 + i);
+			p.setAllowFlight(true);
+			p.setFlying(true);
+			this.players.add(p);
+			this.f.type(p, "/dmt join castle");
+		}
+		this.f.seconds(22);
+		StandInPlayer d = drawer();
+		StandInPlayer g = guessers().get(0);
+		String before = "[slot 4: DIRT x" + (this.players.indexOf(d) + 1) + ", boots: GOLD_BOOTS x1, held slot: 0]";
+		this.f.type(d, "/dmt leave");
+		String out = this.f.take();
+		assertTrue(out.contains("Round 1 is over."), out);
+		assertEquals(GameState.POST_DRAW, arena().getState());
+		assertEquals(before, ((StandInInventory) d.getInventory()).describe().toString());
+		assertEquals(30 + this.players.indexOf(d), d.getLevel());
+		assertTrue(d.getAllowFlight() && d.isFlying());
+		assertEquals(new Location(this.f.world, 0.5, 65, 0.5), d.getLocation());
+		assertNull(arena().getDrawer());
+		// The next round does not touch the player who left; a guesser quitting is given back too.
+		this.f.seconds(6);
+		assertEquals(before, ((StandInInventory) d.getInventory()).describe().toString());
+		this.f.server.quit(g);
+		assertEquals("[slot 4: DIRT x" + (this.players.indexOf(g) + 1) + ", boots: GOLD_BOOTS x1, held slot: 0]",
+				((StandInInventory) g.getInventory()).describe().toString());
+		assertTrue(g.isFlying());
+	}
+}
