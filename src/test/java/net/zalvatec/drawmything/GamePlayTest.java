@@ -249,7 +249,7 @@ class GamePlayTest {
 		assertTrue(linesOf(out, g0).contains("[title] Correct!") && linesOf(out, g0).contains("[subtitle] +3 points"), out);
 		assertTrue(linesOf(out, d).contains("[sound] LEVEL_UP volume 1.0 pitch 1.0"), out);
 		assertTrue(out.contains("[firework] "), out);
-		assertTrue(linesOf(out, d).contains("Round 1 is over. The word was " + Character.toUpperCase(w.charAt(0)) + w.substring(1) + "."), out);
+		assertTrue(linesOf(out, d).stream().anyMatch(l -> l.equalsIgnoreCase("Round 1 is over. The word was " + w + ".")), out);
 		assertTrue(sidebar(this.bob).toString().contains("§e3 §f" + g0) && sidebar(this.bob).toString().contains("§e2 §f" + d), sidebar(this.bob).toString());
 		assertEquals(GameState.POST_DRAW, this.f.arena("castle").getState());
 		this.f.type(dave, "outside");

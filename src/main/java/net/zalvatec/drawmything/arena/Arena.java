@@ -406,7 +406,7 @@ public class Arena extends ArenaBase implements Cloneable {
       if (this.timeLeft <= 0) {
         this.currentRound = 0;
         this.totalRounds = (this.players.size() *
-          this.settings.getInt("game.players-rounds"));
+          this.settings.getInt("game.player-rounds"));
         this.state = GameState.DRAWING;
 
         playerNames = getKeySet(this.players).iterator();
