@@ -334,14 +334,23 @@ public class StandInConsole {
 		Location to = new Location(from.getWorld(), number(w[2]), number(w[3]), number(w[4]),
 				w.length > 5 ? (float) number(w[5]) : from.getYaw(), w.length > 6 ? (float) number(w[6]) : from.getPitch());
 		PlayerMoveEvent event = new PlayerMoveEvent(player, from.clone(), to);
+		Object before = storedLocation(player);
 		if (fire(event)) {
 			Output.print("move", player.getName() + " stays at " + StandInEntity.describe(player.getLocation()));
-		} else if (!player.getLocation().equals(from)) {
+		} else if (storedLocation(player) != before) {
 			Output.print("move", player.getName() + " was moved to " + StandInEntity.describe(player.getLocation()));
 		} else {
 			player.setLocation(event.getTo());
 			Output.print("move", player.getName() + " is at " + StandInEntity.describe(player.getLocation()));
 		}
+	}
+
+	/**
+	 * The location object the entity holds. Every teleport or setLocation stores a new one, so
+	 * comparing identities tells whether a listener moved the player, even back to where they were.
+	 */
+	private static Object storedLocation(StandInEntity entity) {
+		return entity.location;
 	}
 
 	private void look(String[] w) {

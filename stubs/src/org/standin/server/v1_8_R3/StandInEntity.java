@@ -21,7 +21,7 @@ public abstract class StandInEntity implements Entity {
 	protected final StandInServer server;
 	private final int entityId;
 	private final UUID uniqueId;
-	private Location location;
+	Location location;
 	private Vector velocity = new Vector();
 	private int fireTicks;
 	private boolean dead;
