@@ -170,11 +170,6 @@ public class DrawMyThing extends JavaPlugin {
 		new DrawMyThingAPI();
 	}
 
-	@Override
-	public void onDisable() {
-		this.server.getScheduler().cancelTasks(this);
-	}
-
 	/* Players */
 
 	public GamePlayer getGamePlayer(Object player) {

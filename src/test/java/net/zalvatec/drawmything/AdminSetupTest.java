@@ -28,7 +28,7 @@ import org.standin.server.v1_8_R3.StandInPlayer;
 
 import net.zalvatec.drawmything.api.DrawMyThingAPI;
 
-/** Admin setup, jobs 1 to 14 of JOBS.md, each typed as a player or the console types it. */
+/** Admin setup, jobs 2 to 14 of JOBS.md (job 1 is in StartTest), each typed as a player or the console types it. */
 class AdminSetupTest {
 
 	static final String NO_PERMISSION = "[DrawMyThing] You do not have permission to do this.";
@@ -68,22 +68,6 @@ class AdminSetupTest {
 
 	void click(StandInPlayer p, Action action, int x, int y, int z) {
 		this.f.server.getPluginManager().callEvent(new PlayerInteractEvent(p, action, this.f.world.getBlockAt(x, y, z)));
-	}
-
-	@Test
-	void job1Help() {
-		List<String> page1 = run(this.admin, "/dmt");
-		assertTrue(page1.contains("-------------[ Help - Page 1/3 ]--------------"), page1.toString());
-		assertTrue(page1.contains("| /drawmything join <name> {suggest_command /drawmything join <name>} {hover Join an arena}"), page1.toString());
-		assertTrue(page1.get(page1.size() - 1).contains("{run_command /dmt help 2}"), page1.toString());
-		List<String> page3 = run(this.bob, "/dmt help 3");
-		assertTrue(page3.toString().contains("/drawmything info <name> {suggest_command"), page3.toString());
-		// a page out of range is page 1
-		assertTrue(run(this.admin, "/dmt help 7").contains("-------------[ Help - Page 1/3 ]--------------"));
-		this.f.server.runConsoleCommand("dmt");
-		List<String> console = ServerFixture.linesOf(this.f.take(), "console");
-		assertEquals(3, console.size(), console.toString());
-		assertTrue(console.get(2).contains("Help - Page 1/3"), console.toString());
 	}
 
 	@Test

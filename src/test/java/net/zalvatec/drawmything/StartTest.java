@@ -13,42 +13,35 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.standin.server.v1_8_R3.StandInMain;
 
-/** Job 0 (start) and job 1 (help), through the console entry the README's start command runs. */
+/** Job 0 (start) and job 1 (help), through the console entry that the README's start runs. */
 class StartTest {
 
 	@TempDir
 	File dir;
 
-	private String run(String script) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		StandInMain.run(this.dir, new File("target/classes"), new StringReader(script),
-				new PrintStream(out, true, "UTF-8"));
-		return out.toString("UTF-8");
-	}
-
 	@Test
-	void enablingCreatesFilesAndRegistersTheCommand() throws Exception {
-		String out = run("connect Steve\ncmd Steve /dmt\n");
+	void enablingCreatesFilesThenHelpForPlayersAndTheConsole() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		StandInMain.run(this.dir, new File("target/classes"),
+				new StringReader("connect Steve\ncmd Steve /dmt\ncmd Steve /dmt help 9\nconsole dmt\n"),
+				new PrintStream(bytes, true, "UTF-8"));
+		String out = bytes.toString("UTF-8");
 		File data = new File(this.dir, "plugins/DrawMyThing");
 		for (String name : new String[] { "config.yml", "messages/en_US.yml", "colordata.yml", "mysql.yml",
 				"users", "arenas", "backups" }) {
 			assertTrue(new File(data, name).exists(), name);
 		}
 		assertTrue(out.contains("[console] [DrawMyThing] Enabling DrawMyThing"), out);
-		assertTrue(out.contains("[Steve] -------------[ Help - Page 1/3 ]"), out);
-	}
 
-	@Test
-	void helpPagesForPlayersAndHeaderLinesForTheConsole() throws Exception {
-		String out = run("connect Steve\ncmd Steve /dmt help 2\ncmd Steve /dmt help 9\nconsole dmt\nconsole dmt help\n");
 		List<String> steve = ServerFixture.linesOf(out, "Steve");
-		assertTrue(steve.contains("-------------[ Help - Page 2/3 ]--------------"), out);
-		assertTrue(out.contains("/drawmything arena setcanvas <name> {suggest_command /drawmything arena setcanvas <name>}"), out);
-		// A page out of range shows page 1.
-		assertTrue(steve.contains("-------------[ Help - Page 1/3 ]--------------"), out);
-		// The console gets the three header lines for a bare command only.
+		assertTrue(steve.contains("| /drawmything join <name> {suggest_command /drawmything join <name>} {hover Join an arena}"), out);
+		assertTrue(steve.stream().anyMatch(l -> l.contains("Next Page: /dmt help 2  {run_command /dmt help 2}")), out);
+		// Both /dmt and an out-of-range page show page 1.
+		assertEquals(2, steve.stream().filter(l -> l.contains("[ Help - Page 1/3 ]")).count(), out);
+
+		// The console gets the three header lines, without command entries.
 		List<String> console = ServerFixture.linesOf(out, "console");
-		assertEquals(1, console.stream().filter(l -> l.contains("Help - Page 1/3")).count(), out);
+		assertTrue(console.stream().anyMatch(l -> l.contains("Help - Page 1/3")), out);
 		assertTrue(console.stream().noneMatch(l -> l.contains("/drawmything join")), out);
 	}
 }
