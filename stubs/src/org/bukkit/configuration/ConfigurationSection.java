@@ -18,9 +18,6 @@ public interface ConfigurationSection {
 	/** Set here or in the defaults. */
 	boolean contains(String path);
 
-	/** Set here (not only in the defaults). */
-	boolean isSet(String path);
-
 	String getCurrentPath();
 
 	String getName();
@@ -45,37 +42,25 @@ public interface ConfigurationSection {
 
 	String getString(String path, String def);
 
-	boolean isString(String path);
-
 	int getInt(String path);
 
 	int getInt(String path, int def);
-
-	boolean isInt(String path);
 
 	boolean getBoolean(String path);
 
 	boolean getBoolean(String path, boolean def);
 
-	boolean isBoolean(String path);
-
 	double getDouble(String path);
 
 	double getDouble(String path, double def);
-
-	boolean isDouble(String path);
 
 	long getLong(String path);
 
 	long getLong(String path, long def);
 
-	boolean isLong(String path);
-
 	List<?> getList(String path);
 
 	List<?> getList(String path, List<?> def);
-
-	boolean isList(String path);
 
 	List<String> getStringList(String path);
 
@@ -87,13 +72,7 @@ public interface ConfigurationSection {
 
 	List<Float> getFloatList(String path);
 
-	List<Long> getLongList(String path);
-
 	List<Byte> getByteList(String path);
-
-	List<Short> getShortList(String path);
-
-	List<Map<?, ?>> getMapList(String path);
 
 	ConfigurationSection getConfigurationSection(String path);
 

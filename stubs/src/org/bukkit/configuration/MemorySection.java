@@ -81,14 +81,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isSet(String path) {
-		if (rootCopyDefaults()) {
-			return contains(path);
-		}
-		return get(path, null) != null;
-	}
-
-	@Override
 	public String getCurrentPath() {
 		return this.fullPath;
 	}
@@ -228,11 +220,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isString(String path) {
-		return get(path) instanceof String;
-	}
-
-	@Override
 	public int getInt(String path) {
 		Object def = getDefault(path);
 		return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
@@ -242,11 +229,6 @@ public class MemorySection implements ConfigurationSection {
 	public int getInt(String path, int def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).intValue() : def;
-	}
-
-	@Override
-	public boolean isInt(String path) {
-		return get(path) instanceof Integer;
 	}
 
 	@Override
@@ -262,11 +244,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isBoolean(String path) {
-		return get(path) instanceof Boolean;
-	}
-
-	@Override
 	public double getDouble(String path) {
 		Object def = getDefault(path);
 		return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
@@ -276,11 +253,6 @@ public class MemorySection implements ConfigurationSection {
 	public double getDouble(String path, double def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).doubleValue() : def;
-	}
-
-	@Override
-	public boolean isDouble(String path) {
-		return get(path) instanceof Double;
 	}
 
 	@Override
@@ -296,11 +268,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isLong(String path) {
-		return get(path) instanceof Long;
-	}
-
-	@Override
 	public List<?> getList(String path) {
 		Object def = getDefault(path);
 		return getList(path, def instanceof List ? (List<?>) def : null);
@@ -310,11 +277,6 @@ public class MemorySection implements ConfigurationSection {
 	public List<?> getList(String path, List<?> def) {
 		Object val = get(path, def);
 		return val instanceof List ? (List<?>) val : def;
-	}
-
-	@Override
-	public boolean isList(String path) {
-		return get(path) instanceof List;
 	}
 
 	/** Strings and primitive wrappers of the list as text; other elements are skipped. */
@@ -382,47 +344,12 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public List<Long> getLongList(String path) {
-		List<Long> result = new ArrayList<Long>();
-		for (Object object : listOrEmpty(path)) {
-			Number number = toNumber(object);
-			if (number != null) {
-				result.add(number.longValue());
-			}
-		}
-		return result;
-	}
-
-	@Override
 	public List<Byte> getByteList(String path) {
 		List<Byte> result = new ArrayList<Byte>();
 		for (Object object : listOrEmpty(path)) {
 			Number number = toNumber(object);
 			if (number != null) {
 				result.add(number.byteValue());
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Short> getShortList(String path) {
-		List<Short> result = new ArrayList<Short>();
-		for (Object object : listOrEmpty(path)) {
-			Number number = toNumber(object);
-			if (number != null) {
-				result.add(number.shortValue());
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Map<?, ?>> getMapList(String path) {
-		List<Map<?, ?>> result = new ArrayList<Map<?, ?>>();
-		for (Object object : listOrEmpty(path)) {
-			if (object instanceof Map) {
-				result.add((Map<?, ?>) object);
 			}
 		}
 		return result;
