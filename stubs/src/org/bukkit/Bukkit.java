@@ -42,10 +42,6 @@ public final class Bukkit {
 		return server.getVersion();
 	}
 
-	public static String getBukkitVersion() {
-		return server.getBukkitVersion();
-	}
-
 	public static Collection<? extends Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}
@@ -80,10 +76,6 @@ public final class Bukkit {
 
 	public static World getWorld(UUID uid) {
 		return server.getWorld(uid);
-	}
-
-	public static List<World> getWorlds() {
-		return server.getWorlds();
 	}
 
 	public static PluginManager getPluginManager() {

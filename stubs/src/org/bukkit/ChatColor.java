@@ -22,10 +22,6 @@ public enum ChatColor {
 		this.code = code;
 	}
 
-	public char getChar() {
-		return this.code;
-	}
-
 	public boolean isFormat() {
 		return this.code >= 'k' && this.code <= 'o';
 	}
@@ -48,10 +44,6 @@ public enum ChatColor {
 		return null;
 	}
 
-	public static String stripColor(String input) {
-		return input == null ? null : STRIP_COLOR_PATTERN.matcher(input).replaceAll("");
-	}
-
 	/** Replaces altColorChar by the section sign wherever it is followed by a valid code. */
 	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
 		char[] chars = textToTranslate.toCharArray();
@@ -64,20 +56,4 @@ public enum ChatColor {
 		return new String(chars);
 	}
 
-	/** The colour and format codes in effect at the end of the input. */
-	public static String getLastColors(String input) {
-		String result = "";
-		for (int i = input.length() - 2; i >= 0; i--) {
-			if (input.charAt(i) == COLOR_CHAR) {
-				ChatColor color = getByChar(input.charAt(i + 1));
-				if (color != null) {
-					result = color.toString() + result;
-					if (color.isColor() || color == RESET) {
-						break;
-					}
-				}
-			}
-		}
-		return result;
-	}
 }

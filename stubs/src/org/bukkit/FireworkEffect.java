@@ -31,22 +31,6 @@ public final class FireworkEffect {
 		return new Builder();
 	}
 
-	public boolean hasFlicker() {
-		return this.flicker;
-	}
-
-	public boolean hasTrail() {
-		return this.trail;
-	}
-
-	public List<Color> getColors() {
-		return this.colors;
-	}
-
-	public List<Color> getFadeColors() {
-		return this.fadeColors;
-	}
-
 	public Type getType() {
 		return this.type;
 	}
@@ -109,17 +93,9 @@ public final class FireworkEffect {
 			return this;
 		}
 
-		public Builder withFlicker() {
-			return flicker(true);
-		}
-
 		public Builder flicker(boolean flicker) {
 			this.flicker = flicker;
 			return this;
-		}
-
-		public Builder withTrail() {
-			return trail(true);
 		}
 
 		public Builder trail(boolean trail) {

@@ -14,12 +14,4 @@ public enum GameMode {
 		return this.value;
 	}
 
-	public static GameMode getByValue(int value) {
-		for (GameMode mode : values()) {
-			if (mode.value == value) {
-				return mode;
-			}
-		}
-		return null;
-	}
 }

@@ -138,13 +138,6 @@ public class Location implements Cloneable {
 		return this;
 	}
 
-	public Location zero() {
-		this.x = 0;
-		this.y = 0;
-		this.z = 0;
-		return this;
-	}
-
 	public double length() {
 		return Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
 	}

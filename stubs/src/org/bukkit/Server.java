@@ -24,8 +24,6 @@ public interface Server {
 
 	String getVersion();
 
-	String getBukkitVersion();
-
 	String getMotd();
 
 	int getMaxPlayers();
@@ -48,8 +46,6 @@ public interface Server {
 	World getWorld(String name);
 
 	World getWorld(UUID uid);
-
-	List<World> getWorlds();
 
 	PluginManager getPluginManager();
 

@@ -15,15 +15,11 @@ public interface World {
 
 	UUID getUID();
 
-	int getMaxHeight();
-
 	Block getBlockAt(int x, int y, int z);
 
 	Block getBlockAt(Location location);
 
 	Location getSpawnLocation();
-
-	boolean setSpawnLocation(int x, int y, int z);
 
 	/** Time of day, 0 to 23999. */
 	long getTime();

@@ -28,12 +28,4 @@ public enum BlockFace {
 		return this.modZ;
 	}
 
-	public BlockFace getOppositeFace() {
-		for (BlockFace face : values()) {
-			if (face.modX == -this.modX && face.modY == -this.modY && face.modZ == -this.modZ) {
-				return face;
-			}
-		}
-		return SELF;
-	}
 }

@@ -26,13 +26,9 @@ public interface BlockState extends Metadatable {
 
 	int getTypeId();
 
-	byte getRawData();
-
 	MaterialData getData();
 
 	void setType(Material type);
-
-	void setRawData(byte data);
 
 	/** Writes the snapshot back; false if the block's type changed meanwhile. */
 	boolean update();

@@ -34,19 +34,6 @@ public abstract class Command {
 		return this.name;
 	}
 
-	public String getLabel() {
-		return this.label;
-	}
-
-	public boolean setLabel(String label) {
-		this.label = label;
-		return true;
-	}
-
-	public List<String> getAliases() {
-		return this.aliases;
-	}
-
 	public Command setAliases(List<String> aliases) {
 		this.aliases = new ArrayList<String>(aliases);
 		return this;
@@ -76,10 +63,6 @@ public abstract class Command {
 
 	public void setPermission(String permission) {
 		this.permission = permission;
-	}
-
-	public String getPermissionMessage() {
-		return this.permissionMessage;
 	}
 
 	public Command setPermissionMessage(String permissionMessage) {

@@ -36,10 +36,6 @@ public final class PluginCommand extends Command {
 		this.executor = executor == null ? this.owningPlugin : executor;
 	}
 
-	public CommandExecutor getExecutor() {
-		return this.executor;
-	}
-
 	public Plugin getPlugin() {
 		return this.owningPlugin;
 	}

@@ -71,10 +71,6 @@ public final class Enchantment {
 		return 1;
 	}
 
-	public static Enchantment getById(int id) {
-		return BY_ID.get(id);
-	}
-
 	public static Enchantment getByName(String name) {
 		return BY_NAME.get(name);
 	}

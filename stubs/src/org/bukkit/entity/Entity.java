@@ -34,19 +34,12 @@ public interface Entity extends Metadatable {
 
 	void setVelocity(Vector velocity);
 
-	Vector getVelocity();
-
 	void playEffect(EntityEffect type);
 
-	int getFireTicks();
-
 	void setFireTicks(int ticks);
-
-	int getMaxFireTicks();
 
 	void remove();
 
 	boolean isDead();
 
-	boolean isValid();
 }

@@ -62,8 +62,6 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 
 	float getSaturation();
 
-	void setSaturation(float value);
-
 	float getExhaustion();
 
 	void setExhaustion(float value);
@@ -94,8 +92,6 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 
 	float getWalkSpeed();
 
-	void setWalkSpeed(float value) throws IllegalArgumentException;
-
 	Collection<PotionEffect> getActivePotionEffects();
 
 	/** Not added (false) if an effect of that type is already active. */
@@ -106,8 +102,6 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 
 	boolean addPotionEffects(Collection<PotionEffect> effects);
 
-	boolean hasPotionEffect(PotionEffectType type);
-
 	void removePotionEffect(PotionEffectType type);
 
 	/**
@@ -115,8 +109,6 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 	 * transparent (block ids; null means only air is seen through).
 	 */
 	Block getTargetBlock(HashSet<Byte> transparent, int maxDistance);
-
-	double getEyeHeight();
 
 	Location getEyeLocation();
 
@@ -133,17 +125,10 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 
 	void showPlayer(Player player);
 
-	boolean canSee(Player player);
-
 	void setCompassTarget(Location location);
-
-	Location getCompassTarget();
 
 	/** Says the message in chat as the player; a message starting with "/" runs a command. */
 	void chat(String msg);
-
-	/** Runs the command (without the slash) as the player; false if no command ran. */
-	boolean performCommand(String command);
 
 	void kickPlayer(String message);
 

@@ -150,14 +150,6 @@ public class ItemStack implements Cloneable {
 		return this.meta.getEnchants();
 	}
 
-	public boolean containsEnchantment(Enchantment ench) {
-		return this.meta != null && this.meta.hasEnchant(ench);
-	}
-
-	public int getEnchantmentLevel(Enchantment ench) {
-		return this.meta == null ? 0 : this.meta.getEnchantLevel(ench);
-	}
-
 	/** Checks that the level is within the enchantment's range. */
 	public void addEnchantment(Enchantment ench, int level) {
 		if (ench == null) {
@@ -168,12 +160,6 @@ public class ItemStack implements Cloneable {
 					+ ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
 		}
 		addUnsafeEnchantment(ench, level);
-	}
-
-	public void addEnchantments(Map<Enchantment, Integer> enchantments) {
-		for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
-			addEnchantment(entry.getKey(), entry.getValue());
-		}
 	}
 
 	public void addUnsafeEnchantment(Enchantment ench, int level) {
@@ -187,15 +173,6 @@ public class ItemStack implements Cloneable {
 		for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
 			addUnsafeEnchantment(entry.getKey(), entry.getValue());
 		}
-	}
-
-	/** Returns the level it had, or 0. */
-	public int removeEnchantment(Enchantment ench) {
-		int level = getEnchantmentLevel(ench);
-		if (level != 0 && this.meta != null) {
-			this.meta.removeEnchant(ench);
-		}
-		return level;
 	}
 
 	/** Same type, durability and meta; the amount may differ. */

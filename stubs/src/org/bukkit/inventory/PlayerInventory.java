@@ -14,19 +14,7 @@ public interface PlayerInventory extends Inventory {
 
 	void setArmorContents(ItemStack[] items);
 
-	ItemStack getHelmet();
-
-	ItemStack getChestplate();
-
-	ItemStack getLeggings();
-
-	ItemStack getBoots();
-
 	void setHelmet(ItemStack helmet);
-
-	void setChestplate(ItemStack chestplate);
-
-	void setLeggings(ItemStack leggings);
 
 	void setBoots(ItemStack boots);
 
@@ -34,11 +22,6 @@ public interface PlayerInventory extends Inventory {
 
 	void setItemInHand(ItemStack stack);
 
-	/** The selected hotbar slot, 0 to 8. */
-	int getHeldItemSlot();
-
 	void setHeldItemSlot(int slot);
 
-	@Override
-	Player getHolder();
 }

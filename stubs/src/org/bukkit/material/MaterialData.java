@@ -39,10 +39,6 @@ public class MaterialData implements Cloneable {
 		return Material.getMaterial(this.type);
 	}
 
-	public int getItemTypeId() {
-		return this.type;
-	}
-
 	public ItemStack toItemStack() {
 		return toItemStack(0);
 	}

@@ -23,46 +23,6 @@ public class FixedMetadataValue implements MetadataValue {
 	}
 
 	@Override
-	public int asInt() {
-		return this.value instanceof Number ? ((Number) this.value).intValue() : parse().intValue();
-	}
-
-	@Override
-	public float asFloat() {
-		return this.value instanceof Number ? ((Number) this.value).floatValue() : parse().floatValue();
-	}
-
-	@Override
-	public double asDouble() {
-		return this.value instanceof Number ? ((Number) this.value).doubleValue() : parse().doubleValue();
-	}
-
-	@Override
-	public long asLong() {
-		return this.value instanceof Number ? ((Number) this.value).longValue() : parse().longValue();
-	}
-
-	@Override
-	public short asShort() {
-		return this.value instanceof Number ? ((Number) this.value).shortValue() : parse().shortValue();
-	}
-
-	@Override
-	public byte asByte() {
-		return this.value instanceof Number ? ((Number) this.value).byteValue() : parse().byteValue();
-	}
-
-	@Override
-	public boolean asBoolean() {
-		if (this.value instanceof Boolean) {
-			return (Boolean) this.value;
-		} else if (this.value instanceof Number) {
-			return ((Number) this.value).intValue() != 0;
-		}
-		return this.value instanceof String && Boolean.parseBoolean((String) this.value);
-	}
-
-	@Override
 	public String asString() {
 		return this.value == null ? "" : this.value.toString();
 	}
@@ -70,10 +30,6 @@ public class FixedMetadataValue implements MetadataValue {
 	@Override
 	public Plugin getOwningPlugin() {
 		return this.owningPlugin;
-	}
-
-	@Override
-	public void invalidate() {
 	}
 
 	private Double parse() {

@@ -49,13 +49,6 @@ public class Permission {
 		return this.defaultValue;
 	}
 
-	public void setDefault(PermissionDefault value) {
-		if (value == null) {
-			throw new IllegalArgumentException("Default value cannot be null");
-		}
-		this.defaultValue = value;
-	}
-
 	public String getDescription() {
 		return this.description;
 	}

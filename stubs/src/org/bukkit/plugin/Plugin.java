@@ -20,10 +20,6 @@ public interface Plugin extends CommandExecutor {
 
 	InputStream getResource(String filename);
 
-	void saveConfig();
-
-	void saveDefaultConfig();
-
 	void saveResource(String resourcePath, boolean replace);
 
 	void reloadConfig();

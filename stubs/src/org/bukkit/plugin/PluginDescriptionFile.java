@@ -139,10 +139,6 @@ public final class PluginDescriptionFile {
 		return this.description;
 	}
 
-	public List<String> getAuthors() {
-		return Collections.unmodifiableList(this.authors);
-	}
-
 	/** Command name to its properties (aliases, description, usage, permission, ...). */
 	public Map<String, Map<String, Object>> getCommands() {
 		return Collections.unmodifiableMap(this.commands);
@@ -152,7 +148,4 @@ public final class PluginDescriptionFile {
 		return Collections.unmodifiableList(this.permissions);
 	}
 
-	public PermissionDefault getPermissionDefault() {
-		return this.defaultPermission;
-	}
 }

@@ -38,7 +38,5 @@ public interface PluginManager {
 
 	void addPermission(Permission permission);
 
-	void removePermission(String name);
-
 	Set<Permission> getPermissions();
 }

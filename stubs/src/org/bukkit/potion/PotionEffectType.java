@@ -59,19 +59,6 @@ public final class PotionEffectType {
 		return this.name;
 	}
 
-	/** Instant effects (healing, harming) act once instead of over a duration. */
-	public boolean isInstant() {
-		return this == HEAL || this == HARM;
-	}
-
-	public PotionEffect createEffect(int duration, int amplifier) {
-		return new PotionEffect(this, duration, amplifier);
-	}
-
-	public static PotionEffectType getById(int id) {
-		return BY_ID.get(id);
-	}
-
 	public static PotionEffectType getByName(String name) {
 		return BY_NAME.get(name.toUpperCase());
 	}

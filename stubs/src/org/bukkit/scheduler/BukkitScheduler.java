@@ -18,25 +18,11 @@ public interface BukkitScheduler {
 
 	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
-	BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
-
-	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
-
-	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) throws IllegalArgumentException;
-
 	void cancelTask(int taskId);
 
 	void cancelTasks(Plugin plugin);
 
-	void cancelAllTasks();
-
-	boolean isCurrentlyRunning(int taskId);
-
-	boolean isQueued(int taskId);
-
 	/** Workers of the asynchronous tasks running right now. */
 	List<BukkitWorker> getActiveWorkers();
 
-	/** Tasks waiting to run (repeating tasks stay here until cancelled). */
-	List<BukkitTask> getPendingTasks();
 }

@@ -10,7 +10,5 @@ public interface BukkitTask {
 
 	Plugin getOwner();
 
-	boolean isSync();
-
 	void cancel();
 }

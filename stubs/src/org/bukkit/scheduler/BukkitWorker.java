@@ -10,5 +10,4 @@ public interface BukkitWorker {
 
 	Plugin getOwner();
 
-	Thread getThread();
 }

@@ -11,17 +11,9 @@ public interface Objective {
 	/** At most 32 characters. */
 	void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
 
-	String getCriteria() throws IllegalStateException;
-
-	boolean isModifiable() throws IllegalStateException;
-
 	Scoreboard getScoreboard();
 
-	void unregister() throws IllegalStateException;
-
 	void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
-
-	DisplaySlot getDisplaySlot() throws IllegalStateException;
 
 	/** The score of an entry (at most 40 characters); it reads 0 until set. */
 	Score getScore(String entry) throws IllegalArgumentException, IllegalStateException;

@@ -13,15 +13,10 @@ public interface Scoreboard {
 
 	Objective getObjective(DisplaySlot slot) throws IllegalArgumentException;
 
-	Set<Objective> getObjectives();
-
 	/** Entries with a score in any objective. */
 	Set<String> getEntries();
-
-	Set<Score> getScores(String entry) throws IllegalArgumentException;
 
 	/** Removes the entry's scores from every objective. */
 	void resetScores(String entry) throws IllegalArgumentException;
 
-	void clearSlot(DisplaySlot slot) throws IllegalArgumentException;
 }

@@ -52,13 +52,6 @@ public class Vector implements Cloneable {
 		return this;
 	}
 
-	public Vector divide(Vector vec) {
-		this.x /= vec.x;
-		this.y /= vec.y;
-		this.z /= vec.z;
-		return this;
-	}
-
 	public Vector multiply(int m) {
 		return multiply((double) m);
 	}
@@ -93,33 +86,12 @@ public class Vector implements Cloneable {
 		return dx * dx + dy * dy + dz * dz;
 	}
 
-	public double dot(Vector other) {
-		return this.x * other.x + this.y * other.y + this.z * other.z;
-	}
-
-	public Vector crossProduct(Vector o) {
-		double newX = this.y * o.z - o.y * this.z;
-		double newY = this.z * o.x - o.z * this.x;
-		double newZ = this.x * o.y - o.x * this.y;
-		this.x = newX;
-		this.y = newY;
-		this.z = newZ;
-		return this;
-	}
-
 	/** Divides by the length; a zero vector becomes NaN in every component. */
 	public Vector normalize() {
 		double length = length();
 		this.x /= length;
 		this.y /= length;
 		this.z /= length;
-		return this;
-	}
-
-	public Vector zero() {
-		this.x = 0;
-		this.y = 0;
-		this.z = 0;
 		return this;
 	}
 

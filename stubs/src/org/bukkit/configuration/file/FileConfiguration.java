@@ -76,10 +76,6 @@ public abstract class FileConfiguration extends MemorySection {
 		loadFromString(builder.toString());
 	}
 
-	public ConfigurationSection getDefaults() {
-		return this.defaults;
-	}
-
 	public void setDefaults(ConfigurationSection defaults) {
 		if (defaults == null) {
 			throw new IllegalArgumentException("Defaults may not be null");

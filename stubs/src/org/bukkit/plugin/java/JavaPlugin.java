@@ -129,22 +129,6 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	@Override
-	public void saveConfig() {
-		try {
-			getConfig().save(this.configFile);
-		} catch (IOException ex) {
-			this.logger.log(Level.SEVERE, "Could not save config to " + this.configFile, ex);
-		}
-	}
-
-	@Override
-	public void saveDefaultConfig() {
-		if (!this.configFile.exists()) {
-			saveResource("config.yml", false);
-		}
-	}
-
 	/** Copies a file of the jar into the data folder; an existing file is kept unless replace. */
 	@Override
 	public void saveResource(String resourcePath, boolean replace) {

@@ -16,5 +16,4 @@ public interface Messenger {
 
 	boolean isOutgoingChannelRegistered(Plugin plugin, String channel);
 
-	Set<String> getOutgoingChannels(Plugin plugin);
 }

@@ -66,11 +66,6 @@ public class StandInBlockState implements BlockState {
 	}
 
 	@Override
-	public byte getRawData() {
-		return this.data;
-	}
-
-	@Override
 	public MaterialData getData() {
 		return new MaterialData(this.typeId, this.data);
 	}
@@ -78,11 +73,6 @@ public class StandInBlockState implements BlockState {
 	@Override
 	public void setType(Material type) {
 		this.typeId = type.getId();
-	}
-
-	@Override
-	public void setRawData(byte data) {
-		this.data = data;
 	}
 
 	@Override

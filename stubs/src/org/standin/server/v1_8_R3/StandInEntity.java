@@ -116,11 +116,6 @@ public abstract class StandInEntity implements Entity {
 	}
 
 	@Override
-	public Vector getVelocity() {
-		return this.velocity.clone();
-	}
-
-	@Override
 	public void playEffect(EntityEffect type) {
 		if (!this.dead) {
 			((StandInWorld) getWorld()).show("[effect] " + type.name() + " of " + describe());
@@ -128,18 +123,8 @@ public abstract class StandInEntity implements Entity {
 	}
 
 	@Override
-	public int getFireTicks() {
-		return this.fireTicks;
-	}
-
-	@Override
 	public void setFireTicks(int ticks) {
 		this.fireTicks = ticks;
-	}
-
-	@Override
-	public int getMaxFireTicks() {
-		return 1;
 	}
 
 	@Override
@@ -151,11 +136,6 @@ public abstract class StandInEntity implements Entity {
 	@Override
 	public boolean isDead() {
 		return this.dead;
-	}
-
-	@Override
-	public boolean isValid() {
-		return !this.dead;
 	}
 
 	/** One game tick. */

@@ -70,11 +70,6 @@ public class StandInInventory implements Inventory {
 	}
 
 	@Override
-	public InventoryHolder getHolder() {
-		return this.holder;
-	}
-
-	@Override
 	public ItemStack getItem(int index) {
 		return this.items[index];
 	}

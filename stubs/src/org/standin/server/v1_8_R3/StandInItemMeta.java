@@ -178,21 +178,6 @@ public class StandInItemMeta implements ItemMeta {
 		}
 
 		@Override
-		public int getEffectsSize() {
-			return this.effects.size();
-		}
-
-		@Override
-		public void removeEffect(int index) throws IndexOutOfBoundsException {
-			this.effects.remove(index);
-		}
-
-		@Override
-		public void clearEffects() {
-			this.effects.clear();
-		}
-
-		@Override
 		public boolean hasEffects() {
 			return !this.effects.isEmpty();
 		}

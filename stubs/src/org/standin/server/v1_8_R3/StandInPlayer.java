@@ -257,11 +257,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	}
 
 	@Override
-	public boolean performCommand(String command) {
-		return this.server.dispatchCommand(this, command);
-	}
-
-	@Override
 	public void kickPlayer(String message) {
 		this.server.kick(this, message);
 	}
@@ -282,11 +277,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		setLocation(location);
 		show("[teleport] " + describe(location));
 		return true;
-	}
-
-	@Override
-	public double getEyeHeight() {
-		return EYE_HEIGHT;
 	}
 
 	@Override
@@ -331,11 +321,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	}
 
 	@Override
-	public Location getCompassTarget() {
-		return this.compassTarget == null ? null : this.compassTarget.clone();
-	}
-
-	@Override
 	public void hidePlayer(org.bukkit.entity.Player player) {
 		this.hiddenPlayers.add(player.getUniqueId());
 	}
@@ -343,11 +328,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	@Override
 	public void showPlayer(org.bukkit.entity.Player player) {
 		this.hiddenPlayers.remove(player.getUniqueId());
-	}
-
-	@Override
-	public boolean canSee(org.bukkit.entity.Player player) {
-		return !this.hiddenPlayers.contains(player.getUniqueId());
 	}
 
 	@Override
@@ -537,11 +517,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	}
 
 	@Override
-	public void setSaturation(float value) {
-		this.saturation = value;
-	}
-
-	@Override
 	public float getExhaustion() {
 		return this.exhaustion;
 	}
@@ -613,21 +588,10 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		return this.walkSpeed;
 	}
 
-	@Override
-	public void setWalkSpeed(float value) throws IllegalArgumentException {
-		checkSpeed(value);
-		this.walkSpeed = value;
-	}
-
 	private static void checkSpeed(float value) {
 		if (value < -1 || value > 1) {
 			throw new IllegalArgumentException(value + " is too " + (value < 0 ? "low" : "high") + "; must be between -1 and 1");
 		}
-	}
-
-	@Override
-	public int getMaxFireTicks() {
-		return 20;
 	}
 
 	// ----- potion effects (their durations run down with the server's ticks)
@@ -661,11 +625,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 			success &= addPotionEffect(effect);
 		}
 		return success;
-	}
-
-	@Override
-	public boolean hasPotionEffect(PotionEffectType type) {
-		return this.potionEffects.containsKey(type);
 	}
 
 	@Override

@@ -57,38 +57,8 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 	}
 
 	@Override
-	public ItemStack getHelmet() {
-		return getItem(39);
-	}
-
-	@Override
-	public ItemStack getChestplate() {
-		return getItem(38);
-	}
-
-	@Override
-	public ItemStack getLeggings() {
-		return getItem(37);
-	}
-
-	@Override
-	public ItemStack getBoots() {
-		return getItem(36);
-	}
-
-	@Override
 	public void setHelmet(ItemStack helmet) {
 		setItem(39, helmet);
-	}
-
-	@Override
-	public void setChestplate(ItemStack chestplate) {
-		setItem(38, chestplate);
-	}
-
-	@Override
-	public void setLeggings(ItemStack leggings) {
-		setItem(37, leggings);
 	}
 
 	@Override
@@ -109,21 +79,11 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 	}
 
 	@Override
-	public int getHeldItemSlot() {
-		return this.heldSlot;
-	}
-
-	@Override
 	public void setHeldItemSlot(int slot) {
 		if (slot < 0 || slot > 8) {
 			throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
 		}
 		this.heldSlot = slot;
-	}
-
-	@Override
-	public Player getHolder() {
-		return this.player;
 	}
 
 	/** The filled slots and armour, for the console. */

@@ -273,11 +273,6 @@ public class StandInPluginManager implements PluginManager {
 	}
 
 	@Override
-	public void removePermission(String name) {
-		this.permissions.remove(name.toLowerCase());
-	}
-
-	@Override
 	public Set<Permission> getPermissions() {
 		return new LinkedHashSet<Permission>(this.permissions.values());
 	}
@@ -363,14 +358,6 @@ public class StandInPluginManager implements PluginManager {
 		@Override
 		public InputStream getResource(String filename) {
 			return null;
-		}
-
-		@Override
-		public void saveConfig() {
-		}
-
-		@Override
-		public void saveDefaultConfig() {
 		}
 
 		@Override

@@ -48,11 +48,6 @@ public class StandInScheduler implements BukkitScheduler {
 		}
 
 		@Override
-		public boolean isSync() {
-			return true;
-		}
-
-		@Override
 		public void cancel() {
 			cancelTask(this.id);
 		}
@@ -77,21 +72,6 @@ public class StandInScheduler implements BukkitScheduler {
 	@Override
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(plugin, task, delay, period).getTaskId();
-	}
-
-	@Override
-	public BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException {
-		return runTaskLater(plugin, task, 0);
-	}
-
-	@Override
-	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException {
-		return schedule(plugin, task, delay, -1);
-	}
-
-	@Override
-	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) throws IllegalArgumentException {
-		return schedule(plugin, task, delay, period);
 	}
 
 	private Task schedule(Plugin plugin, Runnable runnable, long delay, long period) {
@@ -143,45 +123,8 @@ public class StandInScheduler implements BukkitScheduler {
 	}
 
 	@Override
-	public void cancelAllTasks() {
-		for (Task task : this.tasks) {
-			task.cancelled = true;
-		}
-		this.tasks.clear();
-		if (this.running != null) {
-			this.running.cancelled = true;
-		}
-	}
-
-	@Override
-	public boolean isCurrentlyRunning(int taskId) {
-		return this.running != null && this.running.id == taskId;
-	}
-
-	@Override
-	public boolean isQueued(int taskId) {
-		for (Task task : this.tasks) {
-			if (task.id == taskId && !task.cancelled) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Override
 	public List<BukkitWorker> getActiveWorkers() {
 		return new ArrayList<BukkitWorker>();
-	}
-
-	@Override
-	public List<BukkitTask> getPendingTasks() {
-		List<BukkitTask> pending = new ArrayList<BukkitTask>();
-		for (Task task : this.tasks) {
-			if (!task.cancelled) {
-				pending.add(task);
-			}
-		}
-		return pending;
 	}
 
 	long getCurrentTick() {

@@ -75,31 +75,12 @@ public class StandInScoreboard implements Scoreboard {
 	}
 
 	@Override
-	public Set<Objective> getObjectives() {
-		return new LinkedHashSet<Objective>(this.objectives.values());
-	}
-
-	@Override
 	public Set<String> getEntries() {
 		Set<String> entries = new LinkedHashSet<String>();
 		for (StandInObjective objective : this.objectives.values()) {
 			entries.addAll(objective.scores.keySet());
 		}
 		return entries;
-	}
-
-	@Override
-	public Set<Score> getScores(String entry) throws IllegalArgumentException {
-		if (entry == null) {
-			throw new IllegalArgumentException("Entry cannot be null");
-		}
-		Set<Score> scores = new LinkedHashSet<Score>();
-		for (StandInObjective objective : this.objectives.values()) {
-			if (objective.scores.containsKey(entry)) {
-				scores.add(objective.getScore(entry));
-			}
-		}
-		return scores;
 	}
 
 	@Override
@@ -110,14 +91,6 @@ public class StandInScoreboard implements Scoreboard {
 		for (StandInObjective objective : this.objectives.values()) {
 			objective.scores.remove(entry);
 		}
-	}
-
-	@Override
-	public void clearSlot(DisplaySlot slot) throws IllegalArgumentException {
-		if (slot == null) {
-			throw new IllegalArgumentException("Slot cannot be null");
-		}
-		this.slots.remove(slot);
 	}
 
 	/** The sidebar as the client shows it: title, then up to 15 entries by score, highest first. */
@@ -187,28 +160,8 @@ public class StandInScoreboard implements Scoreboard {
 		}
 
 		@Override
-		public String getCriteria() throws IllegalStateException {
-			checkState();
-			return this.criteria;
-		}
-
-		@Override
-		public boolean isModifiable() throws IllegalStateException {
-			checkState();
-			return "dummy".equals(this.criteria);
-		}
-
-		@Override
 		public Scoreboard getScoreboard() {
 			return this.registered ? StandInScoreboard.this : null;
-		}
-
-		@Override
-		public void unregister() throws IllegalStateException {
-			checkState();
-			this.registered = false;
-			StandInScoreboard.this.objectives.remove(this.name);
-			StandInScoreboard.this.slots.values().removeAll(Collections.singleton(this));
 		}
 
 		@Override
@@ -221,17 +174,6 @@ public class StandInScoreboard implements Scoreboard {
 		}
 
 		@Override
-		public DisplaySlot getDisplaySlot() throws IllegalStateException {
-			checkState();
-			for (Map.Entry<DisplaySlot, StandInObjective> entry : StandInScoreboard.this.slots.entrySet()) {
-				if (entry.getValue() == this) {
-					return entry.getKey();
-				}
-			}
-			return null;
-		}
-
-		@Override
 		public Score getScore(final String entry) throws IllegalArgumentException, IllegalStateException {
 			if (entry == null) {
 				throw new IllegalArgumentException("Entry cannot be null");
@@ -241,10 +183,6 @@ public class StandInScoreboard implements Scoreboard {
 			}
 			checkState();
 			return new Score() {
-				@Override
-				public String getEntry() {
-					return entry;
-				}
 
 				@Override
 				public Objective getObjective() {
@@ -262,12 +200,6 @@ public class StandInScoreboard implements Scoreboard {
 				public void setScore(int score) throws IllegalStateException {
 					checkState();
 					StandInObjective.this.scores.put(entry, score);
-				}
-
-				@Override
-				public boolean isScoreSet() throws IllegalStateException {
-					checkState();
-					return StandInObjective.this.scores.containsKey(entry);
 				}
 
 				@Override

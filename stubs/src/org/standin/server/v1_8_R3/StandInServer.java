@@ -394,11 +394,6 @@ public class StandInServer implements Server {
 	}
 
 	@Override
-	public String getBukkitVersion() {
-		return "1.8.8-R0.1-SNAPSHOT";
-	}
-
-	@Override
 	public String getMotd() {
 		return this.motd;
 	}
@@ -515,11 +510,6 @@ public class StandInServer implements Server {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public List<World> getWorlds() {
-		return new ArrayList<World>(this.worlds.values());
 	}
 
 	@Override
@@ -672,10 +662,5 @@ public class StandInServer implements Server {
 			return channels != null && channels.contains(channel);
 		}
 
-		@Override
-		public Set<String> getOutgoingChannels(Plugin plugin) {
-			Set<String> channels = this.outgoing.get(plugin);
-			return channels == null ? Collections.<String>emptySet() : Collections.unmodifiableSet(channels);
-		}
 	}
 }
