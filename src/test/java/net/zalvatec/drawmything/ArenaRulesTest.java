@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.jupiter.api.AfterEach;
@@ -65,6 +66,24 @@ class ArenaRulesTest {
 		this.admin.setTargetBlock(this.f.world.getBlockAt(2, 60, 10));
 		run("/dmt pos2");
 		assertEquals(Arrays.asList("[DrawMyThing] Canvas set."), run("/dmt arena setcanvas castle"));
+	}
+
+	@Test
+	void aRefusedJoinLeavesLaterLocationsAtTheirOwnKeys() {
+		run("/dmt arena create castle");
+		StandInPlayer bob = this.f.connect("Bob");
+		// Refused for the missing drawer spot, then for the missing lobby.
+		this.f.type(bob, "/dmt join castle");
+		run("/dmt arena setdrawer castle");
+		run("/dmt arena addspawn castle");
+		this.f.type(bob, "/dmt join castle");
+		this.f.world.getBlockAt(0, 60, 10).setType(Material.WOOL);
+		this.admin.setTargetBlock(this.f.world.getBlockAt(0, 60, 10));
+		run("/dmt pos1");
+		run("/dmt pos2");
+		run("/dmt arena setcanvas castle");
+		YamlConfiguration locations = YamlConfiguration.loadConfiguration(new File(this.dir, "plugins/DrawMyThing/arenas/castle/locations.yml"));
+		assertEquals("world", locations.getString("screen.regions.world"));
 	}
 
 	@Test
