@@ -1,3 +1,4 @@
+// Stand-in of the host server, for running the DrawMyThing plug-in here.
 package org.standin.server.v1_8_R3;
 
 import java.io.PrintStream;
