@@ -292,16 +292,21 @@ public class MemorySection implements ConfigurationSection {
 		return result;
 	}
 
-	@Override
-	public List<Integer> getIntegerList(String path) {
-		List<Integer> result = new ArrayList<Integer>();
+	/** The numbers of the list at the path, converted; other entries are skipped. */
+	private <T> List<T> numbers(String path, java.util.function.Function<Number, T> convert) {
+		List<T> result = new ArrayList<T>();
 		for (Object object : listOrEmpty(path)) {
 			Number number = toNumber(object);
 			if (number != null) {
-				result.add(number.intValue());
+				result.add(convert.apply(number));
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public List<Integer> getIntegerList(String path) {
+		return numbers(path, Number::intValue);
 	}
 
 	@Override
@@ -321,38 +326,17 @@ public class MemorySection implements ConfigurationSection {
 
 	@Override
 	public List<Double> getDoubleList(String path) {
-		List<Double> result = new ArrayList<Double>();
-		for (Object object : listOrEmpty(path)) {
-			Number number = toNumber(object);
-			if (number != null) {
-				result.add(number.doubleValue());
-			}
-		}
-		return result;
+		return numbers(path, Number::doubleValue);
 	}
 
 	@Override
 	public List<Float> getFloatList(String path) {
-		List<Float> result = new ArrayList<Float>();
-		for (Object object : listOrEmpty(path)) {
-			Number number = toNumber(object);
-			if (number != null) {
-				result.add(number.floatValue());
-			}
-		}
-		return result;
+		return numbers(path, Number::floatValue);
 	}
 
 	@Override
 	public List<Byte> getByteList(String path) {
-		List<Byte> result = new ArrayList<Byte>();
-		for (Object object : listOrEmpty(path)) {
-			Number number = toNumber(object);
-			if (number != null) {
-				result.add(number.byteValue());
-			}
-		}
-		return result;
+		return numbers(path, Number::byteValue);
 	}
 
 	/** Null if the path holds no section; a section only found in the defaults is created here. */
