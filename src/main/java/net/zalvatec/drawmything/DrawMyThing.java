@@ -435,7 +435,7 @@ public class DrawMyThing extends JavaPlugin {
 		}
 	}
 
-	/** Copies a file to a path relative to the data folder and returns the copy. */
+	/** Copies a file to a path relative to (or already under) the data folder and returns the copy. */
 	public File copyFile(File source, String path, boolean replace) {
 		return transfer(source, path, replace, false);
 	}
@@ -445,7 +445,7 @@ public class DrawMyThing extends JavaPlugin {
 	}
 
 	private File transfer(File source, String path, boolean replace, boolean move) {
-		File target = new File(path).isAbsolute() ? new File(path) : getFolder(path);
+		File target = new File(path).isAbsolute() || new File(path).toPath().startsWith(getDataFolder().toPath()) ? new File(path) : getFolder(path);
 		if (target.exists() && !replace) {
 			return target;
 		}

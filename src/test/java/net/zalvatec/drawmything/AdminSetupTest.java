@@ -35,13 +35,16 @@ class AdminSetupTest {
 
 	@TempDir
 	File dir;
+	/** The server folder as a path relative to the working folder, as the README start gives it. */
+	File folder;
 	ServerFixture f;
 	StandInPlayer admin;
 	StandInPlayer bob;
 
 	@BeforeEach
 	void start() {
-		this.f = new ServerFixture(this.dir);
+		this.folder = new File("").getAbsoluteFile().toPath().relativize(this.dir.toPath()).toFile();
+		this.f = new ServerFixture(this.folder);
 		this.admin = this.f.admin("Admin");
 		this.bob = this.f.connect("Bob");
 		this.f.take();
@@ -53,7 +56,7 @@ class AdminSetupTest {
 	}
 
 	File data(String path) {
-		return new File(this.dir, "plugins/DrawMyThing/" + path);
+		return new File(this.folder, "plugins/DrawMyThing/" + path);
 	}
 
 	YamlConfiguration yaml(String path) {
