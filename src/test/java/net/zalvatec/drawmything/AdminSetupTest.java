@@ -208,7 +208,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job12Integrity() {
+	void job12Integrity() throws Exception {
 		run(this.admin, "/dmt arena create castle");
 		run(this.admin, "/dmt arena create tower");
 		List<String> none = run(this.admin, "/dmt integrity");
@@ -221,6 +221,16 @@ class AdminSetupTest {
 				"   Settings  Missing, click to create {run_command /drawmything create castle settings} {hover Create file.}"),
 				detail.subList(20, detail.size()));
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt integrity"));
+
+		// the link's command: the missing file from its default, the existing ones kept
+		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt create castle settings"));
+		assertEquals(Arrays.asList("[DrawMyThing] Arena Nope does not exist."), run(this.admin, "/dmt create nope settings"));
+		byte[] locations = Files.readAllBytes(data("arenas/castle/locations.yml").toPath());
+		List<String> created = run(this.admin, "/dmt create castle settings");
+		assertEquals("(None)", created.get(created.size() - 1));
+		assertEquals(new String(Files.readAllBytes(new File("src/main/resources/defaults_settings.yml").toPath()), StandardCharsets.UTF_8),
+				new String(Files.readAllBytes(data("arenas/castle/settings.yml").toPath()), StandardCharsets.UTF_8));
+		assertTrue(Arrays.equals(locations, Files.readAllBytes(data("arenas/castle/locations.yml").toPath())));
 	}
 
 	@Test

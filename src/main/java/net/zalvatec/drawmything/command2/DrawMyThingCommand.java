@@ -401,6 +401,22 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
             } else if (matches(args[0], "integrity") && matches(args[1], "inspect")) {
                 sendIntegrityDetail(p, args[2]);
+            } else if (matches(args[0], "create")) {
+                // The integrity detail's "click to create" link: reload re-creates the arena's
+                // missing files from the bundled defaults and never overwrites an existing one.
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
+                    p.sendMessage(StringUtils.concat(
+                            Messages.getMessage("prefix"),
+                            Messages.getMessage(this.permission))
+                    );
+                    return;
+                }
+                if (!ArenaManager.getArenaManager().hasArena(StringUtils.toLower(args[1]))) {
+                    p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(StringUtils.toLower(args[1])))));
+                    return;
+                }
+                ArenaManager.getArenaManager().getArena(StringUtils.toLower(args[1])).reload(plugin, ArenaManager.getArenaManager());
+                sendIntegrityDetail(p, args[1]);
             }
         }
         if (countArgs(args) == 4 && matches(args[0], "import")) {
