@@ -81,9 +81,11 @@ class AdminSetupTest {
 		for (String file : new String[] { "settings.yml", "locations.yml", "tower.dmt" }) {
 			assertTrue(data("arenas/tower/" + file).isFile(), file);
 		}
-		assertEquals(Arrays.asList("[DrawMyThing] Arena Castle already exists."), run(this.admin, "/dmt arena create castle"));
-		assertEquals(Arrays.asList("[DrawMyThing] Arena names cannot contain $."), run(this.admin, "/dmt arena create ca$tle"));
-		assertFalse(data("arenas/ca$tle").exists());
+		// the name is compared ignoring case, and every symbol is reported
+		assertEquals(Arrays.asList("[DrawMyThing] Arena Castle already exists."), run(this.admin, "/dmt arena create CASTLE"));
+		assertEquals(Arrays.asList("[DrawMyThing] Arena names cannot contain ..", "[DrawMyThing] Arena names cannot contain !."),
+				run(this.admin, "/dmt arena create a.b!c"));
+		assertFalse(data("arenas/a.b!c").exists());
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt arena create bobs"));
 		List<String> list = run(this.admin, "/dmt arena list");
 		assertTrue(list.get(0).startsWith("[DrawMyThing] Arenas (2): "), list.toString());

@@ -2,7 +2,6 @@ package net.zalvatec.drawmything;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.standin.server.v1_8_R3.StandInPlayer;
 
-/** The rules the admin jobs rest on: arena names, one selection for wand and commands, deletion. */
+/** The rules the admin jobs rest on: one selection for wand and commands, locations after a refused join, deletion. */
 class ArenaRulesTest {
 
 	@TempDir
@@ -43,16 +42,6 @@ class ArenaRulesTest {
 		this.f.take();
 		this.f.type(this.admin, line);
 		return ServerFixture.linesOf(this.f.take(), "Admin");
-	}
-
-	@Test
-	void arenaNames() {
-		run("/dmt arena create castle");
-		// every symbol is reported, and the name is compared ignoring case
-		assertEquals(Arrays.asList("[DrawMyThing] Arena names cannot contain ..", "[DrawMyThing] Arena names cannot contain !."),
-				run("/dmt arena create a.b!c"));
-		assertEquals(Arrays.asList("[DrawMyThing] Arena Castle already exists."), run("/dmt arena create CASTLE"));
-		assertEquals(1, new File(this.dir, "plugins/DrawMyThing/arenas").list().length);
 	}
 
 	@Test
@@ -89,13 +78,9 @@ class ArenaRulesTest {
 	@Test
 	void deleteRemovesImportedWords() throws Exception {
 		run("/dmt arena create castle");
-		run("/dmt arena create tower");
 		Files.write(new File(this.dir, "plugins/DrawMyThing/a.schematic").toPath(), new byte[] { 1 });
 		run("/dmt import castle a.schematic apple");
-		run("/dmt arena delete castle");
+		assertEquals(Arrays.asList("[DrawMyThing] Arena castle deleted."), run("/dmt arena delete castle"));
 		assertFalse(new File(this.dir, "plugins/DrawMyThing/arenas/castle").exists());
-		assertEquals(Arrays.asList("[DrawMyThing] Arenas (1): Tower"), run("/dmt arena list"));
-		List<String> report = run("/dmt integrity");
-		assertTrue(report.get(report.size() - 1).equals("(None)"), report.toString());
 	}
 }

@@ -193,6 +193,8 @@ class GamePlayTest {
 	@Test
 	void job18gameRunsToItsEndWithRewardsAndEveryoneGivenBack() {
 		arena();
+		// a reward naming a fourth player is skipped in a game of three
+		this.f.arena("castle").getSettingsConfig().set("rewards", Arrays.asList("give {player1} diamond 3", "give {player2} diamond 2", "give {player3} diamond 1", "give {player4} diamond 9"));
 		this.bob.getInventory().setItem(0, new ItemStack(Material.APPLE, 2));
 		List<String> bobBefore = inv(this.bob);
 		String out = startGame();
@@ -219,10 +221,13 @@ class GamePlayTest {
 		}
 		assertTrue(linesOf(out, "Carol").contains("The game is over!"), out);
 		assertTrue(out.contains("[console] ran command: give " + first + " diamond") && out.contains(" diamond 1\n"), out);
+		assertFalse(out.contains("diamond 9"), out);
 		assertEquals(bobBefore, inv(this.bob));
 		assertEquals(new Location(this.f.world, 0.5, 65, 0.5), this.bob.getLocation());
 		assertTrue(this.f.arena("castle").getPlayerList().isEmpty());
 		assertEquals("00000/00000/00000/00000", canvas(this.f));
+		this.f.type(this.bob, "/dmt join castle");
+		assertEquals(Arrays.asList("Bob"), this.f.arena("castle").getPlayerList());
 	}
 
 	@Test
@@ -347,7 +352,7 @@ class GamePlayTest {
 		config.getParentFile().mkdirs();
 		String yml = new String(Files.readAllBytes(new File("src/main/resources/config.yml").toPath()), "UTF-8");
 		Files.write(config.toPath(), yml.replace("blocked-commands: []", "blocked-commands: [/home]")
-				.replace("fake-plugins:\n    enabled: false", "fake-plugins:\n    enabled: true").getBytes("UTF-8"));
+				.replace("fake-plugins:\n    enabled: false\n    list:\n    - DrawMyThing", "fake-plugins:\n    enabled: true\n    list: [WorldEdit, Essentials]").getBytes("UTF-8"));
 		arena();
 		this.f.arena("castle").getSettingsConfig().set("game.cancel-movement", true);
 		this.f.type(this.bob, "/dmt join castle");
@@ -365,7 +370,7 @@ class GamePlayTest {
 		this.f.type(this.carol, "/pl");
 		String out = this.f.take();
 		assertFalse(out.contains("issued server command: /tp") || out.contains("issued server command: /home"), out);
-		assertEquals(Arrays.asList("Plugins (1): DrawMyThing"), linesOf(out, "Carol"));
+		assertEquals(Arrays.asList("Plugins (2): WorldEdit, Essentials"), linesOf(out, "Carol"));
 		this.f.type(this.alice, "/dmt join castle");
 		this.f.type(this.carol, "/dmt join castle");
 		this.f.type(this.alice, "/dmt forcestart");

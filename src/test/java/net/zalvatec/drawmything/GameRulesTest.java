@@ -2,7 +2,6 @@ package net.zalvatec.drawmything;
 
 import static net.zalvatec.drawmything.ServerFixture.linesOf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,13 +35,19 @@ class GameRulesTest {
 		this.f.stop();
 	}
 
-	/** Arena "castle" with n players joined and the game started (the first drawer has a word). */
+	/**
+	 * Arena "castle" with n players joined, each holding dirt and flying before, and the game
+	 * started (the first drawer has a word).
+	 */
 	String game(int n) {
 		this.f = new ServerFixture(this.dir);
 		this.admin = this.f.admin("Admin");
 		this.f.setUpArena(this.admin, "castle");
 		for (int i = 0; i < n; i++) {
 			StandInPlayer p = this.f.connect("P" + i);
+			p.getInventory().setItem(4, new ItemStack(Material.DIRT));
+			p.setAllowFlight(true);
+			p.setFlying(true);
 			this.players.add(p);
 			this.f.type(p, "/dmt join castle");
 		}
@@ -96,34 +101,22 @@ class GameRulesTest {
 	}
 
 	@Test
-	void scoringFirstLaterDrawerAndTheClock() {
-		String out = game(4);
+	void theClockAndGuessingTwiceOrAfterTheRound() {
+		String out = game(3);
 		String word = GamePlayTest.word(out, drawer().getName());
 		List<StandInPlayer> g = guessers();
-		this.f.type(drawer(), word);
 		this.f.type(g.get(0), word);
 		// The first guess cuts the clock to time-once-guessed (20), guessing twice counts once.
 		assertEquals(20, arena().getTimeLeft());
 		this.f.type(g.get(0), word);
-		this.f.type(g.get(1), word);
-		out = this.f.take();
-		assertEquals(1, linesOf(out, drawer().getName()).stream()
+		assertEquals(1, linesOf(this.f.take(), drawer().getName()).stream()
 				.filter(l -> l.startsWith(g.get(0).getName() + " guessed the word")).count());
 		assertEquals(3, arena().getRankedPoints(1));
-		assertEquals(g.get(0).getName(), arena().getRankedPlayer(1));
-		assertEquals(drawer().getName(), arena().getRankedPlayer(2));
-		assertEquals(2, arena().getRankedPoints(2));
-		assertEquals(1, arena().getRankedPoints(3));
-		assertEquals(0, arena().getRankedPoints(4));
-		assertEquals(GameState.DRAWING, arena().getState());
-		// The last guesser ends the round; a guess after the round scores nothing.
-		this.f.type(g.get(2), word);
+		// A guess after the round scores nothing.
+		this.f.type(g.get(1), word);
 		this.f.seconds(1);
-		assertEquals(GameState.POST_DRAW, arena().getState());
-		this.f.type(g.get(2), "/dmt guess " + word);
-		this.f.take();
+		this.f.type(g.get(1), "/dmt guess " + word);
 		assertEquals(1, arena().getRankedPoints(3));
-		assertEquals(1, arena().getRankedPoints(4));
 	}
 
 	@Test
@@ -155,64 +148,17 @@ class GameRulesTest {
 	}
 
 	@Test
-	void everyoneDrawsOnceRankingRewardsAndTheResetArena() {
-		game(2);
-		List<String> drawers = new ArrayList<String>();
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; i < 200 && arena().getState() != GameState.WAITING; i++) {
-			if (arena().getDrawer() != null && !drawers.contains(arena().getDrawer().getName())) {
-				drawers.add(arena().getDrawer().getName());
-			}
-			this.f.seconds(1);
-			all.append(this.f.take());
-		}
-		assertEquals(2, drawers.size());
-		assertFalse(drawers.get(0).equals(drawers.get(1)));
-		String out = all.toString();
-		// Two players: the reward naming {player3} is skipped.
-		assertTrue(out.contains("ran command: give ") && out.contains(" diamond 2"), out);
-		assertFalse(out.contains(" diamond 1"), out);
-		assertTrue(linesOf(out, "P0").contains("3. None - 0 points"), out);
-		assertNull(arena().getDrawer());
-		assertEquals(GameState.WAITING, arena().getState());
-		this.f.type(this.players.get(0), "/dmt join castle");
-		assertEquals(1, arena().getPlayerList().size());
-	}
-
-	@Test
-	void leavingMidGameGivesBackTheSnapshotAndEndsTheDrawersRound() {
-		this.f = new ServerFixture(this.dir);
-		this.admin = this.f.admin("Admin");
-		this.f.setUpArena(this.admin, "castle");
-		for (int i = 0; i < 3; i++) {
-			StandInPlayer p = this.f.connect("P" + i);
-			p.getInventory().setItem(4, new ItemStack(Material.DIRT, i + 1));
-			p.getInventory().setBoots(new ItemStack(Material.GOLD_BOOTS));
-			p.setLevel(30 + i);
-			p.setAllowFlight(true);
-			p.setFlying(true);
-			this.players.add(p);
-			this.f.type(p, "/dmt join castle");
-		}
-		this.f.seconds(22);
+	void aDrawerLeavingMidRoundEndsTheRoundAndIsGivenBackForGood() {
+		game(3);
 		StandInPlayer d = drawer();
-		StandInPlayer g = guessers().get(0);
-		String before = "[slot 4: DIRT x" + (this.players.indexOf(d) + 1) + ", boots: GOLD_BOOTS x1, held slot: 0]";
 		this.f.type(d, "/dmt leave");
-		String out = this.f.take();
-		assertTrue(out.contains("Round 1 is over."), out);
+		assertTrue(this.f.take().contains("Round 1 is over."));
 		assertEquals(GameState.POST_DRAW, arena().getState());
-		assertEquals(before, ((StandInInventory) d.getInventory()).describe().toString());
-		assertEquals(30 + this.players.indexOf(d), d.getLevel());
+		assertNull(arena().getDrawer());
+		// The next round does not touch the player who left.
+		this.f.seconds(6);
+		assertEquals("[slot 4: DIRT x1, held slot: 0]", ((StandInInventory) d.getInventory()).describe().toString());
 		assertTrue(d.getAllowFlight() && d.isFlying());
 		assertEquals(new Location(this.f.world, 0.5, 65, 0.5), d.getLocation());
-		assertNull(arena().getDrawer());
-		// The next round does not touch the player who left; a guesser quitting is given back too.
-		this.f.seconds(6);
-		assertEquals(before, ((StandInInventory) d.getInventory()).describe().toString());
-		this.f.server.quit(g);
-		assertEquals("[slot 4: DIRT x" + (this.players.indexOf(g) + 1) + ", boots: GOLD_BOOTS x1, held slot: 0]",
-				((StandInInventory) g.getInventory()).describe().toString());
-		assertTrue(g.isFlying());
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -20,15 +18,11 @@ import org.junit.jupiter.api.io.TempDir;
 import org.standin.server.v1_8_R3.StandInBlock;
 import org.standin.server.v1_8_R3.StandInPlayer;
 
-import app.util.pair.AbstractPair;
-import app.util.pair.ImmutablePair;
-import app.util.pair.Pair;
-
 /**
- * Jobs 25 to 31: server integration (bungee mode, MOTD, world load) driven from the stand-in as an
+ * Jobs 25 to 30: server integration (bungee mode, MOTD, world load) driven from the stand-in as an
  * admin runs it (config.yml edited, server restarted), and the callers' side (the API, a vote kick,
- * locales, the pair classes) through the example plug-in ApiDemo (src/test/java/example/apidemo,
- * plugin.yml in src/test/resources/apidemo), loaded as a second plug-in.
+ * locales) through the example plug-in ApiDemo (src/test/java/example/apidemo, plugin.yml in
+ * src/test/resources/apidemo), loaded as a second plug-in. Job 31 is MessagesAndPairTest's pairs test.
  */
 class IntegrationTest {
 
@@ -189,21 +183,5 @@ class IntegrationTest {
 		f.type(ann, "/dmt join nowhere");
 		assertEquals(Arrays.asList("[DrawMyThing] Arenaen nowhere finnes ikke."),
 				ServerFixture.linesOf(f.take(), "Ann"));
-	}
-
-	/** A caller keeping (arena, players) answers of the API as pairs, sorted and formatted. */
-	@Test
-	void job31Pairs() {
-		f = new ServerFixture(dir);
-		f.setUpArena(f.admin("Admin"), "castle");
-		f.setUpArena(f.server.findPlayer("Admin"), "abbey");
-		f.type(f.connect("Ann"), "/dmt join castle");
-		List<AbstractPair<String, Integer>> counts = new ArrayList<AbstractPair<String, Integer>>();
-		for (String name : new String[] { "castle", "abbey" }) {
-			counts.add(ImmutablePair.of(name, f.arena(name).getPlayerMap().size()));
-		}
-		Collections.sort(counts);
-		assertEquals("abbey:0 castle:1", counts.get(0).format("%s:%d ") + counts.get(1).format("%s:%d"));
-		assertEquals(Pair.of("castle", 1), counts.get(1));
 	}
 }

@@ -21,7 +21,7 @@ import app.util.pair.ImmutableTriple;
 import app.util.pair.Pair;
 import app.util.pair.Triple;
 
-/** The rules and error paths under jobs 25 to 31. */
+/** The rules and error paths under jobs 25 to 30, and job 31, the pair classes. */
 class MessagesAndPairTest {
 
 	@TempDir
@@ -104,7 +104,7 @@ class MessagesAndPairTest {
 	}
 
 	@Test
-	void pairsAndTriples() {
+	void job31PairsAndTriples() {
 		// mutable and immutable forms are equal, hash alike, and equal any Map.Entry with the same values
 		assertEquals(Pair.of("a", 1), ImmutablePair.of("a", 1));
 		assertEquals(Pair.of("a", 1).hashCode(), ImmutablePair.of("a", 1).hashCode());

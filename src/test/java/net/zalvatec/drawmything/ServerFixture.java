@@ -18,8 +18,9 @@ import net.zalvatec.drawmything.arena.Arena;
 import net.zalvatec.drawmything.arena.ArenaManager;
 
 /**
- * The stand-in server with the plug-in loaded from the build's classes, as the README's start
- * loads it, and what every player and the console received since the last take().
+ * The stand-in server with the plug-in loaded from the build's classes folder, target/classes
+ * (the README's start loads the jar instead), and what every player and the console received
+ * since the last take().
  */
 class ServerFixture {
 

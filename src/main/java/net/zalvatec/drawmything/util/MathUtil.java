@@ -22,16 +22,16 @@ public class MathUtil {
 	 * Any parse failure, null included, gives -1, which cannot be told apart from a parsed -1. The
 	 * double and float versions do the same.
 	 */
-	public static int parseInt(String str) {
-		return parseIntOrDefault(str);
-	}
-
 	public static int parseIntOrDefault(String str) {
 		try {
 			return Integer.parseInt(str);
 		} catch (Exception e) {
 			return -1;
 		}
+	}
+
+	public static int parseInt(String str) {
+		return parseIntOrDefault(str);
 	}
 	
 	public static double parseDoubleOrDefault(String str) {

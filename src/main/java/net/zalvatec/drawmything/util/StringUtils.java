@@ -11,11 +11,13 @@ public class StringUtils
 	/**
 	 * Turns &-colour codes into the section-sign codes the client reads.
 	 */
-	public static String translateColors(String string) {
+	public static String translateColors(String string)
+	{
 		return ChatColor.translateAlternateColorCodes('&', string);
 	}
 
-	public static String join(String... strings) {
+	public static String join(String... strings)
+	{
 		return concat(strings);
 	}
 
