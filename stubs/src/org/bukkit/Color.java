@@ -4,13 +4,6 @@ package org.bukkit;
 /** An immutable RGB colour, each channel 0 to 255. */
 public final class Color {
 
-	public static final Color WHITE = fromRGB(0xFFFFFF);
-	public static final Color BLACK = fromRGB(0x000000);
-	public static final Color RED = fromRGB(0xFF0000);
-	public static final Color LIME = fromRGB(0x00FF00);
-	public static final Color BLUE = fromRGB(0x0000FF);
-	public static final Color YELLOW = fromRGB(0xFFFF00);
-
 	private final int red;
 	private final int green;
 	private final int blue;
@@ -26,13 +19,6 @@ public final class Color {
 
 	public static Color fromRGB(int red, int green, int blue) {
 		return new Color(red, green, blue);
-	}
-
-	public static Color fromRGB(int rgb) {
-		if ((rgb >> 24) != 0) {
-			throw new IllegalArgumentException("Extraneous data in: " + Integer.toHexString(rgb));
-		}
-		return new Color(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
 	}
 
 	public int getRed() {
@@ -59,10 +45,5 @@ public final class Color {
 	@Override
 	public int hashCode() {
 		return asRGB();
-	}
-
-	@Override
-	public String toString() {
-		return "Color:[rgb0x" + String.format("%06X", asRGB()) + "]";
 	}
 }

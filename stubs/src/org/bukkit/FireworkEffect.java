@@ -31,10 +31,6 @@ public final class FireworkEffect {
 		return new Builder();
 	}
 
-	public Type getType() {
-		return this.type;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof FireworkEffect)) {

@@ -43,24 +43,12 @@ public class Location implements Cloneable {
 		return this.x;
 	}
 
-	public void setX(double x) {
-		this.x = x;
-	}
-
 	public double getY() {
 		return this.y;
 	}
 
-	public void setY(double y) {
-		this.y = y;
-	}
-
 	public double getZ() {
 		return this.z;
-	}
-
-	public void setZ(double z) {
-		this.z = z;
 	}
 
 	public int getBlockX() {
@@ -99,11 +87,6 @@ public class Location implements Cloneable {
 		return new Vector(-xz * Math.sin(rotX), -Math.sin(rotY), xz * Math.cos(rotX));
 	}
 
-	public Location add(Location other) {
-		checkSameWorld(other, "add");
-		return add(other.x, other.y, other.z);
-	}
-
 	public Location add(Vector vector) {
 		return add(vector.getX(), vector.getY(), vector.getZ());
 	}
@@ -113,33 +96,6 @@ public class Location implements Cloneable {
 		this.y += y;
 		this.z += z;
 		return this;
-	}
-
-	public Location subtract(Location other) {
-		checkSameWorld(other, "subtract");
-		return subtract(other.x, other.y, other.z);
-	}
-
-	public Location subtract(Vector vector) {
-		return subtract(vector.getX(), vector.getY(), vector.getZ());
-	}
-
-	public Location subtract(double x, double y, double z) {
-		this.x -= x;
-		this.y -= y;
-		this.z -= z;
-		return this;
-	}
-
-	public Location multiply(double m) {
-		this.x *= m;
-		this.y *= m;
-		this.z *= m;
-		return this;
-	}
-
-	public double length() {
-		return Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
 	}
 
 	public double distance(Location other) {
@@ -162,12 +118,6 @@ public class Location implements Cloneable {
 
 	public Vector toVector() {
 		return new Vector(this.x, this.y, this.z);
-	}
-
-	private void checkSameWorld(Location other, String what) {
-		if (other == null || other.getWorld() != getWorld()) {
-			throw new IllegalArgumentException("Cannot " + what + " Locations of differing worlds");
-		}
 	}
 
 	public static int locToBlock(double loc) {

@@ -431,11 +431,6 @@ public enum Material {
 		return BY_ID.get(id);
 	}
 
-	/** Exact enum name, or null. */
-	public static Material getMaterial(String name) {
-		return BY_NAME.get(name);
-	}
-
 	/** A numeric id, or a name in any case with spaces or dashes for underscores; null if none. */
 	public static Material matchMaterial(String name) {
 		if (name == null) {

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
@@ -20,14 +19,6 @@ import org.bukkit.scoreboard.ScoreboardManager;
 /** The running server. */
 public interface Server {
 
-	String getName();
-
-	String getVersion();
-
-	String getMotd();
-
-	int getMaxPlayers();
-
 	Collection<? extends Player> getOnlinePlayers();
 
 	/** An online player whose name is this one or starts with it, ignoring case; null if none. */
@@ -35,17 +26,11 @@ public interface Server {
 
 	Player getPlayerExact(String name);
 
-	Player getPlayer(UUID id);
-
-	OfflinePlayer getOfflinePlayer(String name);
-
 	/** Never null: a player never seen has a null name. */
 	OfflinePlayer getOfflinePlayer(UUID id);
 
 	/** A loaded world by name, ignoring case; null if none is loaded under that name. */
 	World getWorld(String name);
-
-	World getWorld(UUID uid);
 
 	PluginManager getPluginManager();
 
@@ -61,11 +46,6 @@ public interface Server {
 	boolean dispatchCommand(CommandSender sender, String commandLine);
 
 	ConsoleCommandSender getConsoleSender();
-
-	/** Sends the message to every online player and the console; returns how many players got it. */
-	int broadcastMessage(String message);
-
-	Inventory createInventory(InventoryHolder owner, int size);
 
 	Inventory createInventory(InventoryHolder owner, int size, String title);
 

@@ -2,35 +2,23 @@
 package org.bukkit;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
 
 /** A loaded world: its blocks, entities and time of day. */
 public interface World {
 
 	String getName();
 
-	UUID getUID();
-
 	Block getBlockAt(int x, int y, int z);
 
 	Block getBlockAt(Location location);
-
-	Location getSpawnLocation();
 
 	/** Time of day, 0 to 23999. */
 	long getTime();
 
 	void setTime(long time);
-
-	long getFullTime();
-
-	void setFullTime(long time);
-
-	List<Player> getPlayers();
 
 	List<Entity> getEntities();
 

@@ -12,7 +12,7 @@ public class ProtocolInjector {
 	public static class PacketTitle {
 
 		public enum Action {
-			TITLE, SUBTITLE, TIMES, CLEAR, RESET
+			TITLE, SUBTITLE, TIMES
 		}
 
 		public PacketTitle(Action action, IChatBaseComponent text) {}

@@ -28,25 +28,11 @@ public interface Block extends Metadatable {
 
 	void setData(byte data);
 
-	void setData(byte data, boolean applyPhysics);
-
 	void setType(Material type);
-
-	void setType(Material type, boolean applyPhysics);
-
-	boolean setTypeId(int type);
-
-	boolean setTypeId(int type, boolean applyPhysics);
 
 	boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
 
-	boolean isEmpty();
-
 	Block getRelative(int modX, int modY, int modZ);
-
-	Block getRelative(BlockFace face);
-
-	Block getRelative(BlockFace face, int distance);
 
 	/** A snapshot of the block; a Sign for sign blocks. */
 	BlockState getState();

@@ -1,52 +1,25 @@
 // Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A named command with aliases, description, usage and an optional permission. */
 public abstract class Command {
 
 	private final String name;
-	private String label;
-	private List<String> aliases;
-	private String description;
 	private String usageMessage;
 	private String permission;
 	private String permissionMessage;
 
 	protected Command(String name) {
-		this(name, "", "/" + name, new ArrayList<String>());
+		this(name, "/" + name);
 	}
 
-	protected Command(String name, String description, String usageMessage, List<String> aliases) {
+	protected Command(String name, String usageMessage) {
 		this.name = name;
-		this.label = name;
-		this.description = description;
 		this.usageMessage = usageMessage;
-		this.aliases = new ArrayList<String>(aliases);
 	}
 
 	/** Runs the command; returns false if it did not run (for example, its plugin is disabled). */
 	public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
-
-	public String getName() {
-		return this.name;
-	}
-
-	public Command setAliases(List<String> aliases) {
-		this.aliases = new ArrayList<String>(aliases);
-		return this;
-	}
-
-	public String getDescription() {
-		return this.description;
-	}
-
-	public Command setDescription(String description) {
-		this.description = description == null ? "" : description;
-		return this;
-	}
 
 	public String getUsage() {
 		return this.usageMessage;
@@ -55,10 +28,6 @@ public abstract class Command {
 	public Command setUsage(String usage) {
 		this.usageMessage = usage == null ? "" : usage;
 		return this;
-	}
-
-	public String getPermission() {
-		return this.permission;
 	}
 
 	public void setPermission(String permission) {

@@ -1,7 +1,6 @@
 // Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
 package org.bukkit.configuration;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,11 +14,6 @@ public interface ConfigurationSection {
 
 	Map<String, Object> getValues(boolean deep);
 
-	/** Set here or in the defaults. */
-	boolean contains(String path);
-
-	String getCurrentPath();
-
 	String getName();
 
 	ConfigurationSection getRoot();
@@ -28,57 +22,12 @@ public interface ConfigurationSection {
 
 	Object get(String path);
 
-	Object get(String path, Object def);
-
 	/** Null removes the path; missing parent sections are created. */
 	void set(String path, Object value);
 
 	ConfigurationSection createSection(String path);
 
-	ConfigurationSection createSection(String path, Map<?, ?> map);
-
-	/** Any value as text (its toString), or null if unset. */
-	String getString(String path);
-
-	String getString(String path, String def);
-
-	int getInt(String path);
-
-	int getInt(String path, int def);
-
-	boolean getBoolean(String path);
-
-	boolean getBoolean(String path, boolean def);
-
-	double getDouble(String path);
-
-	double getDouble(String path, double def);
-
-	long getLong(String path);
-
-	long getLong(String path, long def);
-
-	List<?> getList(String path);
-
-	List<?> getList(String path, List<?> def);
-
-	List<String> getStringList(String path);
-
-	List<Integer> getIntegerList(String path);
-
-	List<Boolean> getBooleanList(String path);
-
-	List<Double> getDoubleList(String path);
-
-	List<Float> getFloatList(String path);
-
-	List<Byte> getByteList(String path);
-
 	ConfigurationSection getConfigurationSection(String path);
 
 	boolean isConfigurationSection(String path);
-
-	ConfigurationSection getDefaultSection();
-
-	void addDefault(String path, Object value);
 }

@@ -44,11 +44,6 @@ public class MemorySection implements ConfigurationSection {
 		return this.root != this && this.root.rootCopyDefaults();
 	}
 
-	/** Creates the root's defaults when they are first needed; only the root can. */
-	protected ConfigurationSection rootDefaultsForWriting() {
-		return this.root == this ? null : this.root.rootDefaultsForWriting();
-	}
-
 	@Override
 	public Set<String> getKeys(boolean deep) {
 		Set<String> result = new LinkedHashSet<String>();
@@ -75,12 +70,6 @@ public class MemorySection implements ConfigurationSection {
 		return result;
 	}
 
-	@Override
-	public boolean contains(String path) {
-		return get(path) != null;
-	}
-
-	@Override
 	public String getCurrentPath() {
 		return this.fullPath;
 	}
@@ -100,19 +89,6 @@ public class MemorySection implements ConfigurationSection {
 		return this.parent;
 	}
 
-	@Override
-	public void addDefault(String path, Object value) {
-		ConfigurationSection defaults = rootDefaultsForWriting();
-		if (defaults == null) {
-			throw new IllegalStateException("Cannot add default without root");
-		}
-		if (defaults == this) {
-			throw new IllegalStateException("Unsupported addDefault(String, Object) implementation");
-		}
-		defaults.set(createPath(this, path), value);
-	}
-
-	@Override
 	public ConfigurationSection getDefaultSection() {
 		ConfigurationSection defaults = rootDefaults();
 		if (defaults != null && defaults.isConfigurationSection(getCurrentPath())) {
@@ -126,7 +102,6 @@ public class MemorySection implements ConfigurationSection {
 		return get(path, getDefault(path));
 	}
 
-	@Override
 	public Object get(String path, Object def) {
 		if (path == null) {
 			throw new IllegalArgumentException("Path cannot be null");
@@ -194,93 +169,57 @@ public class MemorySection implements ConfigurationSection {
 		return result;
 	}
 
-	@Override
-	public ConfigurationSection createSection(String path, Map<?, ?> map) {
-		ConfigurationSection section = createSection(path);
-		for (Map.Entry<?, ?> entry : map.entrySet()) {
-			if (entry.getValue() instanceof Map) {
-				section.createSection(entry.getKey().toString(), (Map<?, ?>) entry.getValue());
-			} else {
-				section.set(entry.getKey().toString(), entry.getValue());
-			}
-		}
-		return section;
-	}
-
-	@Override
 	public String getString(String path) {
 		Object def = getDefault(path);
 		return getString(path, def != null ? def.toString() : null);
 	}
 
-	@Override
 	public String getString(String path, String def) {
 		Object val = get(path, def);
 		return val != null ? val.toString() : def;
 	}
 
-	@Override
 	public int getInt(String path) {
 		Object def = getDefault(path);
 		return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
 	}
 
-	@Override
 	public int getInt(String path, int def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).intValue() : def;
 	}
 
-	@Override
 	public boolean getBoolean(String path) {
 		Object def = getDefault(path);
 		return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
 	}
 
-	@Override
 	public boolean getBoolean(String path, boolean def) {
 		Object val = get(path, def);
 		return val instanceof Boolean ? (Boolean) val : def;
 	}
 
-	@Override
 	public double getDouble(String path) {
 		Object def = getDefault(path);
 		return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
 	}
 
-	@Override
 	public double getDouble(String path, double def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).doubleValue() : def;
 	}
 
-	@Override
-	public long getLong(String path) {
-		Object def = getDefault(path);
-		return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
-	}
-
-	@Override
-	public long getLong(String path, long def) {
-		Object val = get(path, def);
-		return val instanceof Number ? ((Number) val).longValue() : def;
-	}
-
-	@Override
 	public List<?> getList(String path) {
 		Object def = getDefault(path);
 		return getList(path, def instanceof List ? (List<?>) def : null);
 	}
 
-	@Override
 	public List<?> getList(String path, List<?> def) {
 		Object val = get(path, def);
 		return val instanceof List ? (List<?>) val : def;
 	}
 
 	/** Strings and primitive wrappers of the list as text; other elements are skipped. */
-	@Override
 	public List<String> getStringList(String path) {
 		List<String> result = new ArrayList<String>();
 		for (Object object : listOrEmpty(path)) {
@@ -304,12 +243,10 @@ public class MemorySection implements ConfigurationSection {
 		return result;
 	}
 
-	@Override
 	public List<Integer> getIntegerList(String path) {
 		return numbers(path, Number::intValue);
 	}
 
-	@Override
 	public List<Boolean> getBooleanList(String path) {
 		List<Boolean> result = new ArrayList<Boolean>();
 		for (Object object : listOrEmpty(path)) {
@@ -324,17 +261,14 @@ public class MemorySection implements ConfigurationSection {
 		return result;
 	}
 
-	@Override
 	public List<Double> getDoubleList(String path) {
 		return numbers(path, Number::doubleValue);
 	}
 
-	@Override
 	public List<Float> getFloatList(String path) {
 		return numbers(path, Number::floatValue);
 	}
 
-	@Override
 	public List<Byte> getByteList(String path) {
 		return numbers(path, Number::byteValue);
 	}

@@ -6,13 +6,11 @@ import java.util.UUID;
 
 import org.bukkit.EntityEffect;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.metadata.Metadatable;
 import org.bukkit.util.Vector;
 
 /** Something in a world that is not a block: a player, a firework, ... */
-public interface Entity extends Metadatable {
+public interface Entity {
 
 	/** A copy of the entity's location. */
 	Location getLocation();
@@ -21,13 +19,7 @@ public interface Entity extends Metadatable {
 
 	boolean teleport(Location location);
 
-	boolean teleport(Entity destination);
-
 	UUID getUniqueId();
-
-	int getEntityId();
-
-	Server getServer();
 
 	/** Other entities of the same world within x, y and z of this one on each axis. */
 	List<Entity> getNearbyEntities(double x, double y, double z);
@@ -37,9 +29,5 @@ public interface Entity extends Metadatable {
 	void playEffect(EntityEffect type);
 
 	void setFireTicks(int ticks);
-
-	void remove();
-
-	boolean isDead();
 
 }

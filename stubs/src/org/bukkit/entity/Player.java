@@ -26,14 +26,9 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 
 	String getDisplayName();
 
-	void setDisplayName(String name);
-
-	@Override
 	PlayerInventory getInventory();
 
 	ItemStack getItemInHand();
-
-	void setItemInHand(ItemStack item);
 
 	GameMode getGameMode();
 
@@ -54,13 +49,9 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 	/** Between 0 and getMaxHealth(), otherwise IllegalArgumentException. */
 	void setHealth(double health);
 
-	double getMaxHealth();
-
 	int getFoodLevel();
 
 	void setFoodLevel(int value);
-
-	float getSaturation();
 
 	float getExhaustion();
 
@@ -85,20 +76,10 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 	/** Disallowing flight also stops the player flying. */
 	void setAllowFlight(boolean flight);
 
-	float getFlySpeed();
-
 	/** Between -1 and 1 (default 0.1), otherwise IllegalArgumentException. */
 	void setFlySpeed(float value) throws IllegalArgumentException;
 
-	float getWalkSpeed();
-
 	Collection<PotionEffect> getActivePotionEffects();
-
-	/** Not added (false) if an effect of that type is already active. */
-	boolean addPotionEffect(PotionEffect effect);
-
-	/** With force, replaces an active effect of the same type. */
-	boolean addPotionEffect(PotionEffect effect, boolean force);
 
 	boolean addPotionEffects(Collection<PotionEffect> effects);
 
@@ -109,8 +90,6 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 	 * transparent (block ids; null means only air is seen through).
 	 */
 	Block getTargetBlock(HashSet<Byte> transparent, int maxDistance);
-
-	Location getEyeLocation();
 
 	Scoreboard getScoreboard();
 
@@ -130,16 +109,10 @@ public interface Player extends Entity, CommandSender, OfflinePlayer, InventoryH
 	/** Says the message in chat as the player; a message starting with "/" runs a command. */
 	void chat(String msg);
 
-	void kickPlayer(String message);
-
 	Spigot spigot();
 
 	/** Spigot's additions to the player. */
 	class Spigot {
-
-		public void sendMessage(BaseComponent component) {
-			throw new UnsupportedOperationException("Not supported yet.");
-		}
 
 		public void sendMessage(BaseComponent... components) {
 			throw new UnsupportedOperationException("Not supported yet.");

@@ -3,14 +3,10 @@ package org.bukkit.inventory;
 
 import java.util.HashMap;
 
-import org.bukkit.Material;
-
 /** Slots of item stacks; an empty slot holds null. */
 public interface Inventory {
 
 	int getSize();
-
-	int getMaxStackSize();
 
 	/** For inventories made by createInventory, the title. */
 	String getName();
@@ -27,21 +23,10 @@ public interface Inventory {
 	 */
 	HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
 
-	/** Removes as many similar items as given; returns what was not found, by argument index. */
-	HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
-
 	ItemStack[] getContents();
 
 	/** Slots beyond the array are emptied; a longer array throws IllegalArgumentException. */
 	void setContents(ItemStack[] items) throws IllegalArgumentException;
-
-	boolean contains(Material material) throws IllegalArgumentException;
-
-	int first(Material material) throws IllegalArgumentException;
-
-	int firstEmpty();
-
-	void clear(int index);
 
 	void clear();
 }

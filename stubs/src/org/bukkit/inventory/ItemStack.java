@@ -47,18 +47,6 @@ public class ItemStack implements Cloneable {
 		}
 	}
 
-	public ItemStack(int typeId) {
-		this(typeId, 1);
-	}
-
-	public ItemStack(int typeId, int amount) {
-		this(typeId, amount, (short) 0);
-	}
-
-	public ItemStack(int typeId, int amount, short damage) {
-		this(Material.getMaterial(typeId), amount, damage);
-	}
-
 	public ItemStack(ItemStack stack) {
 		this(stack.getType(), stack.getAmount(), stack.getDurability());
 		if (stack.meta != null) {
@@ -70,22 +58,8 @@ public class ItemStack implements Cloneable {
 		return this.type;
 	}
 
-	public void setType(Material type) {
-		if (type == null) {
-			throw new IllegalArgumentException("Material cannot be null");
-		}
-		this.type = type;
-		if (type == Material.AIR) {
-			this.meta = null;
-		}
-	}
-
 	public int getTypeId() {
 		return this.type.getId();
-	}
-
-	public void setTypeId(int typeId) {
-		setType(Material.getMaterial(typeId));
 	}
 
 	public int getAmount() {
@@ -100,21 +74,9 @@ public class ItemStack implements Cloneable {
 		return this.durability;
 	}
 
-	public void setDurability(short durability) {
-		this.durability = durability;
-	}
-
 	/** The type with the data value (the durability's low byte). */
 	public MaterialData getData() {
 		return new MaterialData(this.type, (byte) this.durability);
-	}
-
-	public void setData(MaterialData data) {
-		if (data != null && data.getItemType() == this.type) {
-			this.durability = data.getData();
-		} else if (data != null) {
-			throw new IllegalArgumentException("Provided data is not of type " + this.type + ", found " + data.getItemType());
-		}
 	}
 
 	public int getMaxStackSize() {
@@ -148,18 +110,6 @@ public class ItemStack implements Cloneable {
 			return Collections.unmodifiableMap(new HashMap<Enchantment, Integer>());
 		}
 		return this.meta.getEnchants();
-	}
-
-	/** Checks that the level is within the enchantment's range. */
-	public void addEnchantment(Enchantment ench, int level) {
-		if (ench == null) {
-			throw new IllegalArgumentException("Enchantment cannot be null");
-		}
-		if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
-			throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level
-					+ ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-		}
-		addUnsafeEnchantment(ench, level);
 	}
 
 	public void addUnsafeEnchantment(Enchantment ench, int level) {

@@ -1,8 +1,6 @@
 // Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
 package org.bukkit.inventory;
 
-import org.bukkit.entity.Player;
-
 /**
  * A player's inventory: 36 slots (0 to 8 are the hotbar), plus four armour slots, which
  * setItem/getItem also reach as 36 (boots) to 39 (helmet).
@@ -17,10 +15,6 @@ public interface PlayerInventory extends Inventory {
 	void setHelmet(ItemStack helmet);
 
 	void setBoots(ItemStack boots);
-
-	ItemStack getItemInHand();
-
-	void setItemInHand(ItemStack stack);
 
 	void setHeldItemSlot(int slot);
 

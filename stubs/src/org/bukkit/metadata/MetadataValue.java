@@ -6,10 +6,6 @@ import org.bukkit.plugin.Plugin;
 /** A value attached by a plugin to a block, entity or other metadatable object. */
 public interface MetadataValue {
 
-	Object value();
-
-	String asString();
-
 	Plugin getOwningPlugin();
 
 }

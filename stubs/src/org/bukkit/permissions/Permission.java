@@ -12,23 +12,9 @@ public class Permission {
 	private final String name;
 	private final Map<String, Boolean> children = new LinkedHashMap<String, Boolean>();
 	private PermissionDefault defaultValue = DEFAULT_PERMISSION;
-	private String description;
 
-	public Permission(String name) {
-		this(name, null, null, null);
-	}
-
-	public Permission(String name, String description) {
-		this(name, description, null, null);
-	}
-
-	public Permission(String name, PermissionDefault defaultValue) {
-		this(name, null, defaultValue, null);
-	}
-
-	public Permission(String name, String description, PermissionDefault defaultValue, Map<String, Boolean> children) {
+	public Permission(String name, PermissionDefault defaultValue, Map<String, Boolean> children) {
 		this.name = name;
-		this.description = description == null ? "" : description;
 		if (defaultValue != null) {
 			this.defaultValue = defaultValue;
 		}
@@ -47,13 +33,5 @@ public class Permission {
 
 	public PermissionDefault getDefault() {
 		return this.defaultValue;
-	}
-
-	public String getDescription() {
-		return this.description;
-	}
-
-	public void setDescription(String value) {
-		this.description = value == null ? "" : value;
 	}
 }

@@ -23,8 +23,6 @@ public final class PluginDescriptionFile {
 	private final String name;
 	private final String main;
 	private final String version;
-	private String description;
-	private final List<String> authors = new ArrayList<String>();
 	private final Map<String, Map<String, Object>> commands = new LinkedHashMap<String, Map<String, Object>>();
 	private final List<Permission> permissions = new ArrayList<Permission>();
 	private PermissionDefault defaultPermission = Permission.DEFAULT_PERMISSION;
@@ -55,15 +53,6 @@ public final class PluginDescriptionFile {
 		}
 		this.main = map.get("main").toString();
 		this.version = map.get("version") == null ? "" : map.get("version").toString();
-		this.description = map.get("description") == null ? null : map.get("description").toString();
-		if (map.get("author") != null) {
-			this.authors.add(map.get("author").toString());
-		}
-		if (map.get("authors") instanceof List) {
-			for (Object author : (List<?>) map.get("authors")) {
-				this.authors.add(author.toString());
-			}
-		}
 		if (map.get("commands") instanceof Map) {
 			for (Map.Entry<?, ?> entry : ((Map<?, ?>) map.get("commands")).entrySet()) {
 				Map<String, Object> properties = new LinkedHashMap<String, Object>();
@@ -89,14 +78,10 @@ public final class PluginDescriptionFile {
 	}
 
 	private Permission readPermission(String key, Object value) {
-		String text = null;
 		PermissionDefault defaultValue = this.defaultPermission;
 		Map<String, Boolean> children = new LinkedHashMap<String, Boolean>();
 		if (value instanceof Map) {
 			Map<?, ?> properties = (Map<?, ?>) value;
-			if (properties.get("description") != null) {
-				text = properties.get("description").toString();
-			}
 			if (properties.get("default") != null) {
 				PermissionDefault read = PermissionDefault.getByName(properties.get("default").toString());
 				if (read == null) {
@@ -115,7 +100,7 @@ public final class PluginDescriptionFile {
 				}
 			}
 		}
-		return new Permission(key, text, defaultValue, children);
+		return new Permission(key, defaultValue, children);
 	}
 
 	public String getName() {
@@ -126,17 +111,9 @@ public final class PluginDescriptionFile {
 		return this.main;
 	}
 
-	public String getVersion() {
-		return this.version;
-	}
-
 	/** "name vversion", as shown in the console. */
 	public String getFullName() {
 		return this.name + " v" + this.version;
-	}
-
-	public String getDescription() {
-		return this.description;
 	}
 
 	/** Command name to its properties (aliases, description, usage, permission, ...). */

@@ -48,29 +48,4 @@ public class PotionEffect {
 	public boolean hasParticles() {
 		return this.particles;
 	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (!(obj instanceof PotionEffect)) {
-			return false;
-		}
-		PotionEffect other = (PotionEffect) obj;
-		return this.type == other.type && this.duration == other.duration && this.amplifier == other.amplifier
-				&& this.ambient == other.ambient && this.particles == other.particles;
-	}
-
-	@Override
-	public int hashCode() {
-		int hash = 1;
-		hash = hash * 31 + this.type.getId();
-		hash = hash * 31 + this.amplifier;
-		hash = hash * 31 + this.duration;
-		hash ^= 0x22222222 >> (this.ambient ? 1 : -1);
-		return hash ^ 0x22222222 >> (this.particles ? 1 : -1);
-	}
-
-	@Override
-	public String toString() {
-		return this.type.getName() + (this.ambient ? ":(" : ":") + this.duration + "t-x" + this.amplifier + (this.ambient ? ")" : "");
-	}
 }

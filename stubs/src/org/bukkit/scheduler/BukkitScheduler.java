@@ -14,13 +14,9 @@ public interface BukkitScheduler {
 
 	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
 
-	int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-
 	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
 	void cancelTask(int taskId);
-
-	void cancelTasks(Plugin plugin);
 
 	/** Workers of the asynchronous tasks running right now. */
 	List<BukkitWorker> getActiveWorkers();

@@ -3,5 +3,5 @@ package org.bukkit.scoreboard;
 
 /** Where an objective is shown on the client. */
 public enum DisplaySlot {
-	BELOW_NAME, PLAYER_LIST, SIDEBAR
+	SIDEBAR
 }

@@ -4,14 +4,8 @@ package org.bukkit.scoreboard;
 /** One named set of scores of a scoreboard; methods throw IllegalStateException once unregistered. */
 public interface Objective {
 
-	String getName() throws IllegalStateException;
-
-	String getDisplayName() throws IllegalStateException;
-
 	/** At most 32 characters. */
 	void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
-
-	Scoreboard getScoreboard();
 
 	void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
 

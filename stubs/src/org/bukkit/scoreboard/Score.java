@@ -4,11 +4,7 @@ package org.bukkit.scoreboard;
 /** The score of one entry in one objective. */
 public interface Score {
 
-	Objective getObjective();
-
 	int getScore() throws IllegalStateException;
 
 	void setScore(int score) throws IllegalStateException;
-
-	Scoreboard getScoreboard();
 }

@@ -44,11 +44,6 @@ public interface IChatBaseComponent {
 				public String getText() {
 					return plain;
 				}
-
-				@Override
-				public String toString() {
-					return plain;
-				}
 			};
 		}
 

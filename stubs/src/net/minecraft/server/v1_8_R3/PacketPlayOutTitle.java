@@ -1,12 +1,12 @@
 // Stand-in of the server's packet classes, for running the DrawMyThing plug-in here.
 package net.minecraft.server.v1_8_R3;
 
-/** A title screen packet: a title, a subtitle, the fade times, or clearing/resetting them. */
+/** A title screen packet: a title, a subtitle or the fade times. */
 public class PacketPlayOutTitle implements Packet {
 
 	/** The order matters: the plug-in picks TITLE and SUBTITLE by their positions 0 and 1. */
 	public enum EnumTitleAction {
-		TITLE, SUBTITLE, TIMES, CLEAR, RESET
+		TITLE, SUBTITLE, TIMES
 	}
 
 	final EnumTitleAction action;

@@ -47,19 +47,11 @@ public abstract class FileConfiguration extends MemorySection {
 		}
 	}
 
-	public void save(String file) throws IOException {
-		save(new File(file));
-	}
-
 	public void load(File file) throws IOException, InvalidConfigurationException {
 		if (file == null) {
 			throw new IllegalArgumentException("File cannot be null");
 		}
 		load(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
-	}
-
-	public void load(String file) throws IOException, InvalidConfigurationException {
-		load(new File(file));
 	}
 
 	public void load(Reader reader) throws IOException, InvalidConfigurationException {
@@ -85,7 +77,7 @@ public abstract class FileConfiguration extends MemorySection {
 
 	public FileConfigurationOptions options() {
 		if (this.options == null) {
-			this.options = new FileConfigurationOptions(this);
+			this.options = new FileConfigurationOptions();
 		}
 		return this.options;
 	}
@@ -98,13 +90,5 @@ public abstract class FileConfiguration extends MemorySection {
 	@Override
 	protected boolean rootCopyDefaults() {
 		return options().copyDefaults();
-	}
-
-	@Override
-	protected ConfigurationSection rootDefaultsForWriting() {
-		if (this.defaults == null) {
-			this.defaults = new YamlConfiguration();
-		}
-		return this.defaults;
 	}
 }

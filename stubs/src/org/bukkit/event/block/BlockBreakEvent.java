@@ -9,19 +9,12 @@ import org.bukkit.event.Event;
 /** A player is about to break a block; cancelled, the block stays. */
 public class BlockBreakEvent extends Event implements Cancellable {
 
-	private final Block block;
-
 	private final Player player;
 
 	private boolean cancelled;
 
 	public BlockBreakEvent(Block block, Player player) {
-		this.block = block;
 		this.player = player;
-	}
-
-	public Block getBlock() {
-		return this.block;
 	}
 
 	public Player getPlayer() {
@@ -33,7 +26,6 @@ public class BlockBreakEvent extends Event implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

@@ -9,19 +9,12 @@ import org.bukkit.event.Event;
 /** A player is about to place a block (the block where it goes); cancelled, nothing is placed. */
 public class BlockPlaceEvent extends Event implements Cancellable {
 
-	private final Block block;
-
 	private final Player player;
 
 	private boolean cancelled;
 
 	public BlockPlaceEvent(Block block, Player player) {
-		this.block = block;
 		this.player = player;
-	}
-
-	public Block getBlock() {
-		return this.block;
 	}
 
 	public Player getPlayer() {
@@ -33,7 +26,6 @@ public class BlockPlaceEvent extends Event implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

@@ -35,17 +35,8 @@ public class SignChangeEvent extends Event implements Cancellable {
 		return this.lines[index];
 	}
 
-	public void setLine(int index, String line) {
-		this.lines[index] = line;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return this.cancelled;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
 	}
 }

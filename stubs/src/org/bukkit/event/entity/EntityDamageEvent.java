@@ -45,7 +45,6 @@ public class EntityDamageEvent extends Event implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

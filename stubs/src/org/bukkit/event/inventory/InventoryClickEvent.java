@@ -42,7 +42,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

@@ -37,7 +37,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

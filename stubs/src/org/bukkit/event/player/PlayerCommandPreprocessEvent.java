@@ -25,7 +25,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

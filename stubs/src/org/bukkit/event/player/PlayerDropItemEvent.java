@@ -18,7 +18,6 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

@@ -34,7 +34,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		return this.cancelled;
 	}
 
-	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
 	}

@@ -7,26 +7,14 @@ import org.bukkit.event.Cancellable;
 /** A player is about to be kicked; cancelled, they stay. */
 public class PlayerKickEvent extends PlayerEvent implements Cancellable {
 
-	private final String reason;
-
 	private boolean cancelled;
 
-	public PlayerKickEvent(Player player, String reason) {
+	public PlayerKickEvent(Player player) {
 		super(player);
-		this.reason = reason;
-	}
-
-	public String getReason() {
-		return this.reason;
 	}
 
 	@Override
 	public boolean isCancelled() {
 		return this.cancelled;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
 	}
 }

@@ -32,9 +32,4 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 	public boolean isCancelled() {
 		return this.cancelled;
 	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
-	}
 }

@@ -10,10 +10,6 @@ public interface FireworkMeta extends ItemMeta {
 
 	void addEffect(FireworkEffect effect) throws IllegalArgumentException;
 
-	void addEffects(FireworkEffect... effects) throws IllegalArgumentException;
-
-	void addEffects(Iterable<FireworkEffect> effects) throws IllegalArgumentException;
-
 	List<FireworkEffect> getEffects();
 
 	boolean hasEffects();

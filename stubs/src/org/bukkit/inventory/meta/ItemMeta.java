@@ -27,17 +27,11 @@ public interface ItemMeta extends Cloneable {
 
 	boolean hasEnchants();
 
-	boolean hasEnchant(Enchantment ench);
-
-	int getEnchantLevel(Enchantment ench);
-
 	/** A read-only copy. */
 	Map<Enchantment, Integer> getEnchants();
 
 	/** True if the meta changed. */
 	boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-
-	boolean removeEnchant(Enchantment ench);
 
 	ItemMeta clone();
 }

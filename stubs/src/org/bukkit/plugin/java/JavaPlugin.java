@@ -2,16 +2,12 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -22,7 +18,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.standin.server.v1_8_R3.StandInPluginLoader;
-import org.standin.server.v1_8_R3.StandInServer;
 
 /**
  * Base class of a plugin's main class. When the server creates it, it is initialised in its
@@ -32,13 +27,11 @@ public abstract class JavaPlugin implements Plugin {
 
 	private boolean enabled;
 	private Server server;
-	private File file;
 	private PluginDescriptionFile description;
 	private File dataFolder;
 	private ClassLoader classLoader;
 	private File configFile;
 	private FileConfiguration newConfig;
-	private Logger logger;
 
 	public JavaPlugin() {
 		StandInPluginLoader loader = StandInPluginLoader.takePending();
@@ -48,30 +41,19 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	/** Called by the host server, once, when it creates the plugin. */
-	public final void init(Server server, PluginDescriptionFile description, File dataFolder, File file, ClassLoader classLoader) {
+	public final void init(Server server, PluginDescriptionFile description, File dataFolder, ClassLoader classLoader) {
 		if (this.server != null) {
 			throw new IllegalStateException("Plugin already initialized");
 		}
 		this.server = server;
 		this.description = description;
 		this.dataFolder = dataFolder;
-		this.file = file;
 		this.classLoader = classLoader;
 		this.configFile = new File(dataFolder, "config.yml");
-		this.logger = StandInServer.newLogger(description.getName());
 	}
 
-	@Override
 	public final File getDataFolder() {
 		return this.dataFolder;
-	}
-
-	protected File getFile() {
-		return this.file;
-	}
-
-	protected final ClassLoader getClassLoader() {
-		return this.classLoader;
 	}
 
 	@Override
@@ -84,14 +66,8 @@ public abstract class JavaPlugin implements Plugin {
 		return this.description.getName();
 	}
 
-	@Override
 	public final Server getServer() {
 		return this.server;
-	}
-
-	@Override
-	public Logger getLogger() {
-		return this.logger;
 	}
 
 	@Override
@@ -112,7 +88,6 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	/** config.yml of the data folder, with the config.yml in the jar as defaults. */
-	@Override
 	public FileConfiguration getConfig() {
 		if (this.newConfig == null) {
 			reloadConfig();
@@ -120,7 +95,6 @@ public abstract class JavaPlugin implements Plugin {
 		return this.newConfig;
 	}
 
-	@Override
 	public void reloadConfig() {
 		this.newConfig = YamlConfiguration.loadConfiguration(this.configFile);
 		InputStream defaults = getResource("config.yml");
@@ -129,45 +103,7 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	/** Copies a file of the jar into the data folder; an existing file is kept unless replace. */
-	@Override
-	public void saveResource(String resourcePath, boolean replace) {
-		if (resourcePath == null || resourcePath.equals("")) {
-			throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-		}
-		resourcePath = resourcePath.replace('\\', '/');
-		InputStream in = getResource(resourcePath);
-		if (in == null) {
-			throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + this.file);
-		}
-		File outFile = new File(this.dataFolder, resourcePath);
-		File outDir = outFile.getParentFile();
-		if (!outDir.exists()) {
-			outDir.mkdirs();
-		}
-		try {
-			if (!outFile.exists() || replace) {
-				OutputStream out = new FileOutputStream(outFile);
-				try {
-					byte[] buffer = new byte[1024];
-					int length;
-					while ((length = in.read(buffer)) > 0) {
-						out.write(buffer, 0, length);
-					}
-				} finally {
-					out.close();
-				}
-			} else {
-				this.logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
-			}
-			in.close();
-		} catch (IOException ex) {
-			this.logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
-		}
-	}
-
 	/** A file of the plugin's own jar (or directory), or null. */
-	@Override
 	public InputStream getResource(String filename) {
 		if (filename == null) {
 			throw new IllegalArgumentException("Filename cannot be null");
@@ -203,15 +139,12 @@ public abstract class JavaPlugin implements Plugin {
 		return false;
 	}
 
-	@Override
 	public void onLoad() {
 	}
 
-	@Override
 	public void onEnable() {
 	}
 
-	@Override
 	public void onDisable() {
 	}
 

@@ -1,16 +1,12 @@
 // Stand-in of the Bukkit API, for running the DrawMyThing plug-in here.
 package org.bukkit.plugin.messaging;
 
-import java.util.Set;
-
 import org.bukkit.plugin.Plugin;
 
 /** Keeps which plugin message channels each plugin may send on. */
 public interface Messenger {
 
 	void registerOutgoingPluginChannel(Plugin plugin, String channel);
-
-	void unregisterOutgoingPluginChannel(Plugin plugin, String channel);
 
 	void unregisterOutgoingPluginChannel(Plugin plugin);
 

@@ -2,14 +2,12 @@
 package org.standin.server.v1_8_R3;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
@@ -76,7 +74,6 @@ public class StandInBlock implements Block {
 		setData(data, true);
 	}
 
-	@Override
 	public void setData(byte data, boolean applyPhysics) {
 		this.world.setBlock(this.x, this.y, this.z, getTypeId(), data);
 	}
@@ -86,18 +83,11 @@ public class StandInBlock implements Block {
 		setType(type, true);
 	}
 
-	@Override
 	public void setType(Material type, boolean applyPhysics) {
 		setTypeId(type.getId(), applyPhysics);
 	}
 
-	@Override
-	public boolean setTypeId(int type) {
-		return setTypeId(type, true);
-	}
-
 	/** The data value goes back to 0. */
-	@Override
 	public boolean setTypeId(int type, boolean applyPhysics) {
 		return setTypeIdAndData(type, (byte) 0, applyPhysics);
 	}
@@ -113,23 +103,8 @@ public class StandInBlock implements Block {
 	}
 
 	@Override
-	public boolean isEmpty() {
-		return getTypeId() == 0;
-	}
-
-	@Override
 	public Block getRelative(int modX, int modY, int modZ) {
 		return new StandInBlock(this.world, this.x + modX, this.y + modY, this.z + modZ);
-	}
-
-	@Override
-	public Block getRelative(BlockFace face) {
-		return getRelative(face, 1);
-	}
-
-	@Override
-	public Block getRelative(BlockFace face, int distance) {
-		return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance);
 	}
 
 	@Override
@@ -144,12 +119,6 @@ public class StandInBlock implements Block {
 	@Override
 	public void setMetadata(String metadataKey, MetadataValue newMetadataValue) {
 		this.world.cell(this.x, this.y, this.z, true).metadata.set(metadataKey, newMetadataValue);
-	}
-
-	@Override
-	public List<MetadataValue> getMetadata(String metadataKey) {
-		StandInWorld.Cell cell = this.world.cell(this.x, this.y, this.z, false);
-		return cell == null ? Collections.<MetadataValue>emptyList() : cell.metadata.get(metadataKey);
 	}
 
 	@Override

@@ -8,24 +8,18 @@ import java.util.UUID;
 
 import org.bukkit.EntityEffect;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
-import org.bukkit.metadata.MetadataValue;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
 
-/** What every entity of the stand-in keeps: id, position, velocity, fire, metadata. */
+/** What every entity of the stand-in keeps: id, position. */
 public abstract class StandInEntity implements Entity {
 
 	protected final StandInServer server;
 	private final int entityId;
 	private final UUID uniqueId;
 	Location location;
-	private Vector velocity = new Vector();
-	private int fireTicks;
 	private boolean dead;
-	private final StandInMetadata metadata = new StandInMetadata();
 
 	StandInEntity(StandInServer server, UUID uniqueId, Location location) {
 		this.server = server;
@@ -75,23 +69,12 @@ public abstract class StandInEntity implements Entity {
 	}
 
 	@Override
-	public boolean teleport(Entity destination) {
-		return teleport(destination.getLocation());
-	}
-
-	@Override
 	public UUID getUniqueId() {
 		return this.uniqueId;
 	}
 
-	@Override
 	public int getEntityId() {
 		return this.entityId;
-	}
-
-	@Override
-	public Server getServer() {
-		return this.server;
 	}
 
 	@Override
@@ -112,7 +95,6 @@ public abstract class StandInEntity implements Entity {
 
 	@Override
 	public void setVelocity(Vector velocity) {
-		this.velocity = velocity.clone();
 	}
 
 	@Override
@@ -124,25 +106,19 @@ public abstract class StandInEntity implements Entity {
 
 	@Override
 	public void setFireTicks(int ticks) {
-		this.fireTicks = ticks;
 	}
 
-	@Override
 	public void remove() {
 		this.dead = true;
 		((StandInWorld) getWorld()).removeEntity(this);
 	}
 
-	@Override
 	public boolean isDead() {
 		return this.dead;
 	}
 
 	/** One game tick. */
 	void tick() {
-		if (this.fireTicks > 0) {
-			this.fireTicks--;
-		}
 	}
 
 	/** How the entity is named in what is printed. */
@@ -155,25 +131,5 @@ public abstract class StandInEntity implements Entity {
 
 	private static String round(double value) {
 		return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.ROOT, "%.2f", value);
-	}
-
-	@Override
-	public void setMetadata(String metadataKey, MetadataValue newMetadataValue) {
-		this.metadata.set(metadataKey, newMetadataValue);
-	}
-
-	@Override
-	public List<MetadataValue> getMetadata(String metadataKey) {
-		return this.metadata.get(metadataKey);
-	}
-
-	@Override
-	public boolean hasMetadata(String metadataKey) {
-		return this.metadata.has(metadataKey);
-	}
-
-	@Override
-	public void removeMetadata(String metadataKey, Plugin owningPlugin) {
-		this.metadata.remove(metadataKey, owningPlugin);
 	}
 }

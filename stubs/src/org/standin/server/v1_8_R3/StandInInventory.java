@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -17,19 +16,17 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class StandInInventory implements Inventory {
 
-	private final InventoryHolder holder;
 	private final String title;
 	protected final ItemStack[] items;
 
-	StandInInventory(InventoryHolder holder, int size, String title) {
-		this.holder = holder;
+	StandInInventory(int size, String title) {
 		this.title = title;
 		this.items = new ItemStack[size];
 	}
 
 	/** A chest-like inventory as made by Server.createInventory (checks size and title). */
-	static StandInInventory chest(InventoryHolder holder, int size, String title) {
-		return new StandInInventory(holder, checkSize(size), checkTitle(title));
+	static StandInInventory chest(int size, String title) {
+		return new StandInInventory(checkSize(size), checkTitle(title));
 	}
 
 	private static int checkSize(int size) {
@@ -54,7 +51,6 @@ public class StandInInventory implements Inventory {
 		return this.items.length;
 	}
 
-	@Override
 	public int getMaxStackSize() {
 		return 64;
 	}
@@ -109,33 +105,6 @@ public class StandInInventory implements Inventory {
 		return leftover;
 	}
 
-	@Override
-	public HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException {
-		checkNoNulls(items);
-		HashMap<Integer, ItemStack> leftover = new HashMap<Integer, ItemStack>();
-		for (int i = 0; i < items.length; i++) {
-			int toRemove = items[i].getAmount();
-			for (int slot = 0; slot < getSize() && toRemove > 0; slot++) {
-				ItemStack stack = getItem(slot);
-				if (stack != null && stack.isSimilar(items[i])) {
-					int taken = Math.min(toRemove, stack.getAmount());
-					toRemove -= taken;
-					if (taken == stack.getAmount()) {
-						clear(slot);
-					} else {
-						stack.setAmount(stack.getAmount() - taken);
-					}
-				}
-			}
-			if (toRemove > 0) {
-				ItemStack rest = items[i].clone();
-				rest.setAmount(toRemove);
-				leftover.put(i, rest);
-			}
-		}
-		return leftover;
-	}
-
 	private static void checkNoNulls(ItemStack[] items) {
 		if (items == null) {
 			throw new IllegalArgumentException("Items cannot be null");
@@ -176,26 +145,6 @@ public class StandInInventory implements Inventory {
 		}
 	}
 
-	@Override
-	public boolean contains(Material material) throws IllegalArgumentException {
-		return first(material) != -1;
-	}
-
-	@Override
-	public int first(Material material) throws IllegalArgumentException {
-		if (material == null) {
-			throw new IllegalArgumentException("Material cannot be null");
-		}
-		for (int slot = 0; slot < getSize(); slot++) {
-			ItemStack stack = getItem(slot);
-			if (stack != null && stack.getType() == material) {
-				return slot;
-			}
-		}
-		return -1;
-	}
-
-	@Override
 	public int firstEmpty() {
 		for (int slot = 0; slot < getSize(); slot++) {
 			if (getItem(slot) == null) {
@@ -205,7 +154,6 @@ public class StandInInventory implements Inventory {
 		return -1;
 	}
 
-	@Override
 	public void clear(int index) {
 		setItem(index, null);
 	}

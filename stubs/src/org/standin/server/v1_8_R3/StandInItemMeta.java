@@ -77,17 +77,6 @@ public class StandInItemMeta implements ItemMeta {
 	}
 
 	@Override
-	public boolean hasEnchant(Enchantment ench) {
-		return this.enchants.containsKey(ench);
-	}
-
-	@Override
-	public int getEnchantLevel(Enchantment ench) {
-		Integer level = this.enchants.get(ench);
-		return level == null ? 0 : level;
-	}
-
-	@Override
 	public Map<Enchantment, Integer> getEnchants() {
 		return Collections.unmodifiableMap(new LinkedHashMap<Enchantment, Integer>(this.enchants));
 	}
@@ -102,11 +91,6 @@ public class StandInItemMeta implements ItemMeta {
 		}
 		Integer old = this.enchants.put(ench, level);
 		return old == null || old != level;
-	}
-
-	@Override
-	public boolean removeEnchant(Enchantment ench) {
-		return this.enchants.remove(ench) != null;
 	}
 
 	@Override
@@ -158,18 +142,6 @@ public class StandInItemMeta implements ItemMeta {
 				throw new IllegalArgumentException("Effect cannot be null");
 			}
 			this.effects.add(effect);
-		}
-
-		@Override
-		public void addEffects(FireworkEffect... effects) throws IllegalArgumentException {
-			addEffects(Arrays.asList(effects));
-		}
-
-		@Override
-		public void addEffects(Iterable<FireworkEffect> effects) throws IllegalArgumentException {
-			for (FireworkEffect effect : effects) {
-				addEffect(effect);
-			}
 		}
 
 		@Override

@@ -2,7 +2,6 @@
 package org.standin.server.v1_8_R3;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,14 +26,6 @@ final class StandInMetadata {
 		byPlugin.put(value.getOwningPlugin(), value);
 	}
 
-	List<MetadataValue> get(String key) {
-		Map<Plugin, MetadataValue> byPlugin = this.values.get(key);
-		if (byPlugin == null) {
-			return Collections.emptyList();
-		}
-		return Collections.unmodifiableList(new ArrayList<MetadataValue>(byPlugin.values()));
-	}
-
 	boolean has(String key) {
 		return this.values.containsKey(key);
 	}
@@ -47,10 +38,6 @@ final class StandInMetadata {
 				this.values.remove(key);
 			}
 		}
-	}
-
-	boolean isEmpty() {
-		return this.values.isEmpty();
 	}
 
 	/** The keys, for the console. */

@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -25,7 +24,6 @@ import org.bukkit.block.Block;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
-import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.messaging.ChannelNotRegisteredException;
 import org.bukkit.potion.PotionEffect;
@@ -65,17 +63,14 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	private Scoreboard scoreboard;
 	private boolean blocking;
 	private Location targetBlock;
-	private final Set<UUID> hiddenPlayers = new HashSet<UUID>();
-	private Location compassTarget;
 	private EntityPlayer handle;
 
 	StandInPlayer(StandInServer server, String name, UUID uniqueId, Location location) {
 		super(server, uniqueId, location);
 		this.name = name;
 		this.displayName = name;
-		this.inventory = new StandInPlayerInventory(this);
+		this.inventory = new StandInPlayerInventory();
 		this.scoreboard = server.getScoreboardManager().getMainScoreboard();
-		this.compassTarget = location.getWorld().getSpawnLocation();
 	}
 
 	/** The server-side player behind this one, as the real server has (for the packet classes). */
@@ -109,10 +104,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	/** Grants (true) or denies (false) a permission node, as a permissions plugin would. */
 	public void setPermission(String node, boolean value) {
 		this.permissions.put(node.toLowerCase(), value);
-	}
-
-	public void unsetPermission(String node) {
-		this.permissions.remove(node.toLowerCase());
 	}
 
 	/** The inventory the player has open, or null. */
@@ -154,18 +145,8 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	}
 
 	@Override
-	public void setDisplayName(String name) {
-		this.displayName = name == null ? this.name : name;
-	}
-
-	@Override
 	public boolean isOnline() {
 		return this.online;
-	}
-
-	@Override
-	public org.bukkit.entity.Player getPlayer() {
-		return this.online ? this : null;
 	}
 
 	@Override
@@ -176,20 +157,8 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	}
 
 	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
-	@Override
 	public Spigot spigot() {
 		return new Spigot() {
-			@Override
-			public void sendMessage(BaseComponent component) {
-				sendMessage(new BaseComponent[] { component });
-			}
-
 			@Override
 			public void sendMessage(BaseComponent... components) {
 				show(render(components));
@@ -226,19 +195,12 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		}
 	}
 
-	@Override
 	public boolean isOp() {
 		return this.op;
 	}
 
-	@Override
 	public void setOp(boolean value) {
 		this.op = value;
-	}
-
-	@Override
-	public boolean isPermissionSet(String name) {
-		return this.server.getPluginManager().isPermissionSet(this.op, this.permissions, name);
 	}
 
 	@Override
@@ -247,18 +209,8 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 	}
 
 	@Override
-	public boolean hasPermission(Permission perm) {
-		return hasPermission(perm.getName());
-	}
-
-	@Override
 	public void chat(String msg) {
 		this.server.chat(this, msg);
-	}
-
-	@Override
-	public void kickPlayer(String message) {
-		this.server.kick(this, message);
 	}
 
 	// ----- position and view
@@ -279,7 +231,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		return true;
 	}
 
-	@Override
 	public Location getEyeLocation() {
 		return getLocation().add(0, EYE_HEIGHT, 0);
 	}
@@ -317,17 +268,14 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 
 	@Override
 	public void setCompassTarget(Location location) {
-		this.compassTarget = location == null ? null : location.clone();
 	}
 
 	@Override
 	public void hidePlayer(org.bukkit.entity.Player player) {
-		this.hiddenPlayers.add(player.getUniqueId());
 	}
 
 	@Override
 	public void showPlayer(org.bukkit.entity.Player player) {
-		this.hiddenPlayers.remove(player.getUniqueId());
 	}
 
 	@Override
@@ -424,7 +372,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		return this.inventory.getItemInHand();
 	}
 
-	@Override
 	public void setItemInHand(ItemStack item) {
 		this.inventory.setItemInHand(item);
 	}
@@ -496,7 +443,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		this.health = health;
 	}
 
-	@Override
 	public double getMaxHealth() {
 		return this.maxHealth;
 	}
@@ -511,7 +457,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		this.foodLevel = value;
 	}
 
-	@Override
 	public float getSaturation() {
 		return this.saturation;
 	}
@@ -572,7 +517,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		this.allowFlight = flight;
 	}
 
-	@Override
 	public float getFlySpeed() {
 		return this.flySpeed;
 	}
@@ -583,7 +527,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		this.flySpeed = value;
 	}
 
-	@Override
 	public float getWalkSpeed() {
 		return this.walkSpeed;
 	}
@@ -601,12 +544,10 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 		return new ArrayList<PotionEffect>(this.potionEffects.values());
 	}
 
-	@Override
 	public boolean addPotionEffect(PotionEffect effect) {
 		return addPotionEffect(effect, false);
 	}
 
-	@Override
 	public boolean addPotionEffect(PotionEffect effect, boolean force) {
 		if (this.potionEffects.containsKey(effect.getType())) {
 			if (!force) {
@@ -661,11 +602,6 @@ public class StandInPlayer extends StandInEntity implements org.bukkit.entity.Pl
 			throw new IllegalStateException("Cannot set scoreboard for invalid CraftPlayer");
 		}
 		this.scoreboard = scoreboard;
-	}
-
-	@Override
-	public void remove() {
-		// players leave through quit or kick, not remove()
 	}
 
 	@Override

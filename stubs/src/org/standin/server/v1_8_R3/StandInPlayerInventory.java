@@ -4,7 +4,6 @@ package org.standin.server.v1_8_R3;
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -14,13 +13,11 @@ import org.bukkit.inventory.PlayerInventory;
  */
 public class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
 
-	private final StandInPlayer player;
 	private final ItemStack[] armor = new ItemStack[4];
 	private int heldSlot;
 
-	StandInPlayerInventory(StandInPlayer player) {
-		super(player, 36, "container.inventory");
-		this.player = player;
+	StandInPlayerInventory() {
+		super(36, "container.inventory");
 	}
 
 	@Override
@@ -67,13 +64,11 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 	}
 
 	/** The stack in the held slot, or an air stack (never null). */
-	@Override
 	public ItemStack getItemInHand() {
 		ItemStack stack = getItem(this.heldSlot);
 		return stack == null ? new ItemStack(Material.AIR, 0) : stack;
 	}
 
-	@Override
 	public void setItemInHand(ItemStack stack) {
 		setItem(this.heldSlot, stack);
 	}

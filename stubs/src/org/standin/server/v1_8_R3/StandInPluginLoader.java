@@ -72,7 +72,7 @@ public class StandInPluginLoader extends URLClassLoader {
 			throw new IllegalArgumentException("Plugin already initialized!");
 		}
 		this.plugin = javaPlugin;
-		javaPlugin.init(this.server, this.description, this.dataFolder, this.file, this);
+		javaPlugin.init(this.server, this.description, this.dataFolder, this);
 	}
 
 	@Override

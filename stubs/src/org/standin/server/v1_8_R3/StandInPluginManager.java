@@ -2,7 +2,6 @@
 package org.standin.server.v1_8_R3;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.lang.reflect.Method;
@@ -16,12 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
-import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -70,12 +66,10 @@ public class StandInPluginManager implements PluginManager {
 
 	// ----- plugins
 
-	@Override
 	public Plugin getPlugin(String name) {
 		return this.plugins.get(name);
 	}
 
-	@Override
 	public Plugin[] getPlugins() {
 		return this.plugins.values().toArray(new Plugin[this.plugins.size()]);
 	}
@@ -86,12 +80,6 @@ public class StandInPluginManager implements PluginManager {
 		return plugin != null && plugin.isEnabled();
 	}
 
-	@Override
-	public boolean isPluginEnabled(Plugin plugin) {
-		return plugin != null && this.plugins.containsValue(plugin) && plugin.isEnabled();
-	}
-
-	@Override
 	public Plugin loadPlugin(File file) throws IllegalArgumentException {
 		if (file == null || !file.exists()) {
 			throw new IllegalArgumentException("No plugin at " + file);
@@ -134,7 +122,6 @@ public class StandInPluginManager implements PluginManager {
 		return plugin;
 	}
 
-	@Override
 	public void enablePlugin(Plugin plugin) {
 		if (plugin.isEnabled()) {
 			return;
@@ -154,7 +141,6 @@ public class StandInPluginManager implements PluginManager {
 		}
 	}
 
-	@Override
 	public void disablePlugin(Plugin plugin) {
 		if (!plugin.isEnabled()) {
 			return;
@@ -177,7 +163,6 @@ public class StandInPluginManager implements PluginManager {
 		}
 	}
 
-	@Override
 	public void disablePlugins() {
 		List<Plugin> all = new ArrayList<Plugin>(this.plugins.values());
 		for (int i = all.size() - 1; i >= 0; i--) {
@@ -201,7 +186,7 @@ public class StandInPluginManager implements PluginManager {
 	Plugin markPresent(String name) {
 		Plugin plugin = getPlugin(name);
 		if (plugin == null) {
-			plugin = new PresentPlugin(this.server, name);
+			plugin = new PresentPlugin(name);
 			this.plugins.put(name, plugin);
 		}
 		enablePlugin(plugin);
@@ -234,7 +219,6 @@ public class StandInPluginManager implements PluginManager {
 		}
 	}
 
-	@Override
 	public void callEvent(Event event) throws IllegalStateException {
 		for (EventPriority priority : EventPriority.values()) {
 			for (Handler handler : new ArrayList<Handler>(this.handlers.get(priority))) {
@@ -258,23 +242,16 @@ public class StandInPluginManager implements PluginManager {
 
 	// ----- permissions
 
-	@Override
 	public Permission getPermission(String name) {
 		return this.permissions.get(name.toLowerCase());
 	}
 
-	@Override
 	public void addPermission(Permission permission) {
 		String name = permission.getName().toLowerCase();
 		if (this.permissions.containsKey(name)) {
 			throw new IllegalArgumentException("The permission " + name + " is already defined!");
 		}
 		this.permissions.put(name, permission);
-	}
-
-	@Override
-	public Set<Permission> getPermissions() {
-		return new LinkedHashSet<Permission>(this.permissions.values());
 	}
 
 	/**
@@ -290,10 +267,6 @@ public class StandInPluginManager implements PluginManager {
 		}
 		Permission permission = this.permissions.get(key);
 		return permission != null ? permission.getDefault().getValue(op) : Permission.DEFAULT_PERMISSION.getValue(op);
-	}
-
-	boolean isPermissionSet(boolean op, Map<String, Boolean> attachments, String name) {
-		return effective(op, attachments).containsKey(name.toLowerCase());
 	}
 
 	private Map<String, Boolean> effective(boolean op, Map<String, Boolean> attachments) {
@@ -331,18 +304,11 @@ public class StandInPluginManager implements PluginManager {
 	/** A plugin that only shows as present and enabled (for plugins this one merely looks for). */
 	static final class PresentPlugin implements Plugin {
 
-		private final Server server;
 		private final PluginDescriptionFile description;
 		boolean enabled;
 
-		PresentPlugin(Server server, String name) {
-			this.server = server;
+		PresentPlugin(String name) {
 			this.description = new PluginDescriptionFile(name, "stand-in", "none");
-		}
-
-		@Override
-		public File getDataFolder() {
-			return new File(new File(((StandInServer) this.server).getFolder(), "plugins"), this.description.getName());
 		}
 
 		@Override
@@ -351,48 +317,8 @@ public class StandInPluginManager implements PluginManager {
 		}
 
 		@Override
-		public FileConfiguration getConfig() {
-			return null;
-		}
-
-		@Override
-		public InputStream getResource(String filename) {
-			return null;
-		}
-
-		@Override
-		public void saveResource(String resourcePath, boolean replace) {
-		}
-
-		@Override
-		public void reloadConfig() {
-		}
-
-		@Override
-		public Server getServer() {
-			return this.server;
-		}
-
-		@Override
 		public boolean isEnabled() {
 			return this.enabled;
-		}
-
-		@Override
-		public void onLoad() {
-		}
-
-		@Override
-		public void onEnable() {
-		}
-
-		@Override
-		public void onDisable() {
-		}
-
-		@Override
-		public Logger getLogger() {
-			return StandInServer.newLogger(this.description.getName());
 		}
 
 		@Override

@@ -9,7 +9,6 @@ import java.util.logging.Level;
 
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.scheduler.BukkitWorker;
 
 /**
@@ -20,7 +19,7 @@ import org.bukkit.scheduler.BukkitWorker;
 public class StandInScheduler implements BukkitScheduler {
 
 	/** A scheduled task; period -1 means it runs once. */
-	final class Task implements BukkitTask {
+	final class Task {
 
 		private final int id;
 		private final Plugin owner;
@@ -37,19 +36,8 @@ public class StandInScheduler implements BukkitScheduler {
 			this.period = period;
 		}
 
-		@Override
 		public int getTaskId() {
 			return this.id;
-		}
-
-		@Override
-		public Plugin getOwner() {
-			return this.owner;
-		}
-
-		@Override
-		public void cancel() {
-			cancelTask(this.id);
 		}
 
 	}
@@ -62,11 +50,6 @@ public class StandInScheduler implements BukkitScheduler {
 	@Override
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		return schedule(plugin, task, delay, -1).getTaskId();
-	}
-
-	@Override
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return scheduleSyncDelayedTask(plugin, task, 0);
 	}
 
 	@Override
@@ -110,7 +93,6 @@ public class StandInScheduler implements BukkitScheduler {
 		}
 	}
 
-	@Override
 	public void cancelTasks(Plugin plugin) {
 		for (Task task : new ArrayList<Task>(this.tasks)) {
 			if (task.owner == plugin) {
@@ -125,10 +107,6 @@ public class StandInScheduler implements BukkitScheduler {
 	@Override
 	public List<BukkitWorker> getActiveWorkers() {
 		return new ArrayList<BukkitWorker>();
-	}
-
-	long getCurrentTick() {
-		return this.currentTick;
 	}
 
 	/** Runs the tasks due at this tick; tasks scheduled meanwhile wait for a later tick. */

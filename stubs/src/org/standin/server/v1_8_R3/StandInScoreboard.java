@@ -53,7 +53,7 @@ public class StandInScoreboard implements Scoreboard {
 		if (this.objectives.containsKey(name)) {
 			throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
 		}
-		StandInObjective objective = new StandInObjective(name, criteria);
+		StandInObjective objective = new StandInObjective(name);
 		this.objectives.put(name, objective);
 		return objective;
 	}
@@ -117,15 +117,11 @@ public class StandInScoreboard implements Scoreboard {
 
 	final class StandInObjective implements Objective {
 
-		private final String name;
-		private final String criteria;
 		private String displayName;
 		private boolean registered = true;
 		private final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
 
-		StandInObjective(String name, String criteria) {
-			this.name = name;
-			this.criteria = criteria;
+		StandInObjective(String name) {
 			this.displayName = name;
 		}
 
@@ -133,18 +129,6 @@ public class StandInScoreboard implements Scoreboard {
 			if (!this.registered) {
 				throw new IllegalStateException("Unregistered scoreboard component");
 			}
-		}
-
-		@Override
-		public String getName() throws IllegalStateException {
-			checkState();
-			return this.name;
-		}
-
-		@Override
-		public String getDisplayName() throws IllegalStateException {
-			checkState();
-			return this.displayName;
 		}
 
 		@Override
@@ -157,11 +141,6 @@ public class StandInScoreboard implements Scoreboard {
 			}
 			checkState();
 			this.displayName = displayName;
-		}
-
-		@Override
-		public Scoreboard getScoreboard() {
-			return this.registered ? StandInScoreboard.this : null;
 		}
 
 		@Override
@@ -185,11 +164,6 @@ public class StandInScoreboard implements Scoreboard {
 			return new Score() {
 
 				@Override
-				public Objective getObjective() {
-					return StandInObjective.this;
-				}
-
-				@Override
 				public int getScore() throws IllegalStateException {
 					checkState();
 					Integer score = StandInObjective.this.scores.get(entry);
@@ -200,11 +174,6 @@ public class StandInScoreboard implements Scoreboard {
 				public void setScore(int score) throws IllegalStateException {
 					checkState();
 					StandInObjective.this.scores.put(entry, score);
-				}
-
-				@Override
-				public Scoreboard getScoreboard() {
-					return StandInObjective.this.getScoreboard();
 				}
 			};
 		}

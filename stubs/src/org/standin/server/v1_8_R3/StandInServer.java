@@ -21,7 +21,6 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -39,7 +38,6 @@ import org.bukkit.event.server.ServerListPingEvent;
 import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.scoreboard.ScoreboardManager;
@@ -63,8 +61,8 @@ import org.bukkit.scoreboard.ScoreboardManager;
  * <li>ping(), setMotd(String): a server list ping (ServerListPingEvent); returns and prints the MOTD.</li>
  * <li>shutdown(): disables the plugins.</li>
  * </ul>
- * On players (StandInPlayer): setTargetBlock/clearTargetBlock, setBlocking, setPermission/
- * unsetPermission, setOp, setLocation (a silent move), getOpenTopInventory. For inspection:
+ * On players (StandInPlayer): setTargetBlock/clearTargetBlock, setBlocking, setPermission,
+ * setOp, setLocation (a silent move), getOpenTopInventory. For inspection:
  * StandInInventory.describe(), StandInScoreboard.describeSidebar(), StandInBlock.getMetadataKeys().
  */
 public class StandInServer implements Server {
@@ -157,12 +155,12 @@ public class StandInServer implements Server {
 		broadcastMessage("\u00A7e" + standIn.getName() + " left the game");
 	}
 
-	/** PlayerKickEvent; unless cancelled, the player is shown the reason and leaves (as kickPlayer). */
+	/** PlayerKickEvent; unless cancelled, the player is shown the reason and leaves. */
 	public void kick(Player player, String reason) {
 		if (!player.isOnline()) {
 			return;
 		}
-		PlayerKickEvent event = new PlayerKickEvent(player, reason);
+		PlayerKickEvent event = new PlayerKickEvent(player);
 		this.pluginManager.callEvent(event);
 		if (event.isCancelled()) {
 			return;
@@ -291,9 +289,6 @@ public class StandInServer implements Server {
 			String name = entry.getKey();
 			Map<String, Object> properties = entry.getValue();
 			PluginCommand command = new PluginCommand(name, plugin);
-			if (properties.get("description") != null) {
-				command.setDescription(properties.get("description").toString());
-			}
 			if (properties.get("usage") != null) {
 				command.setUsage(properties.get("usage").toString());
 			}
@@ -312,7 +307,6 @@ public class StandInServer implements Server {
 			} else if (aliasValue != null) {
 				aliases.add(aliasValue.toString());
 			}
-			command.setAliases(aliases);
 			String prefix = plugin.getName().toLowerCase() + ":";
 			register(name, command, true);
 			register(prefix + name, command, true);
@@ -383,24 +377,8 @@ public class StandInServer implements Server {
 
 	// ----- Server
 
-	@Override
-	public String getName() {
-		return "StandIn";
-	}
-
-	@Override
-	public String getVersion() {
-		return "stand-in (MC: 1.8.8)";
-	}
-
-	@Override
 	public String getMotd() {
 		return this.motd;
-	}
-
-	@Override
-	public int getMaxPlayers() {
-		return this.maxPlayers;
 	}
 
 	@Override
@@ -435,28 +413,6 @@ public class StandInServer implements Server {
 		return player != null && player.isOnline() ? player : null;
 	}
 
-	@Override
-	public Player getPlayer(UUID id) {
-		for (StandInPlayer player : this.onlinePlayers) {
-			if (player.getUniqueId().equals(id)) {
-				return player;
-			}
-		}
-		return null;
-	}
-
-	/** The known player of that name, or a new offline one. */
-	@Override
-	public OfflinePlayer getOfflinePlayer(String name) {
-		StandInPlayer player = findPlayer(name);
-		if (player == null) {
-			UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-			player = new StandInPlayer(this, name, uuid, getStandInWorld("world").getSpawnLocation());
-			this.knownPlayers.put(name.toLowerCase(), player);
-		}
-		return player;
-	}
-
 	/** The known player with that id, or an offline player nobody has seen (its name is null). */
 	@Override
 	public OfflinePlayer getOfflinePlayer(final UUID id) {
@@ -472,27 +428,8 @@ public class StandInServer implements Server {
 			}
 
 			@Override
-			public UUID getUniqueId() {
-				return id;
-			}
-
-			@Override
 			public boolean isOnline() {
 				return false;
-			}
-
-			@Override
-			public Player getPlayer() {
-				return null;
-			}
-
-			@Override
-			public boolean isOp() {
-				return false;
-			}
-
-			@Override
-			public void setOp(boolean value) {
 			}
 		};
 	}
@@ -500,16 +437,6 @@ public class StandInServer implements Server {
 	@Override
 	public World getWorld(String name) {
 		return getStandInWorld(name);
-	}
-
-	@Override
-	public World getWorld(UUID uid) {
-		for (StandInWorld world : this.worlds.values()) {
-			if (world.getUID().equals(uid)) {
-				return world;
-			}
-		}
-		return null;
 	}
 
 	@Override
@@ -537,7 +464,6 @@ public class StandInServer implements Server {
 		return this.console;
 	}
 
-	@Override
 	public int broadcastMessage(String message) {
 		int count = 0;
 		for (StandInPlayer player : new ArrayList<StandInPlayer>(this.onlinePlayers)) {
@@ -548,15 +474,10 @@ public class StandInServer implements Server {
 		return count;
 	}
 
-	@Override
-	public Inventory createInventory(InventoryHolder owner, int size) {
-		return createInventory(owner, size, "Chest");
-	}
-
 	/** Size a multiple of 9 (9 to 54), title at most 32 characters; else IllegalArgumentException. */
 	@Override
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
-		return StandInInventory.chest(owner, size, title);
+		return StandInInventory.chest(size, title);
 	}
 
 	@Override
@@ -580,45 +501,8 @@ public class StandInServer implements Server {
 		}
 
 		@Override
-		public void sendMessage(String[] messages) {
-			for (String message : messages) {
-				sendMessage(message);
-			}
-		}
-
-		@Override
-		public Server getServer() {
-			return StandInServer.this;
-		}
-
-		@Override
-		public String getName() {
-			return "CONSOLE";
-		}
-
-		@Override
-		public boolean isOp() {
-			return true;
-		}
-
-		@Override
-		public void setOp(boolean value) {
-			throw new UnsupportedOperationException("Cannot change operator status of server console");
-		}
-
-		@Override
-		public boolean isPermissionSet(String name) {
-			return StandInServer.this.pluginManager.isPermissionSet(true, this.permissions, name);
-		}
-
-		@Override
 		public boolean hasPermission(String name) {
 			return StandInServer.this.pluginManager.hasPermission(true, this.permissions, name);
-		}
-
-		@Override
-		public boolean hasPermission(Permission perm) {
-			return hasPermission(perm.getName());
 		}
 	}
 
@@ -641,14 +525,6 @@ public class StandInServer implements Server {
 				this.outgoing.put(plugin, channels);
 			}
 			channels.add(channel);
-		}
-
-		@Override
-		public void unregisterOutgoingPluginChannel(Plugin plugin, String channel) {
-			Set<String> channels = this.outgoing.get(plugin);
-			if (channels != null) {
-				channels.remove(channel);
-			}
 		}
 
 		@Override
