@@ -62,7 +62,7 @@ public class StandInConsole {
 			"  click <player> left|right air|block [<x> <y> <z>]   PlayerInteractEvent (block: else the looked-at one)",
 			"  block <player> on|off            hold right click with a sword (blocking)",
 			"  drop <player>                    drop one of the held item (PlayerDropItemEvent)",
-			"  invclick <player> <slot> [left|right]   click a slot of the open inventory (InventoryClickEvent)",
+			"  invclick <player> <slot>         click a slot of the open inventory (InventoryClickEvent)",
 			"  sign <player> <x> <y> <z> <line1>|<line2>|<line3>|<line4>   write a sign (SignChangeEvent)",
 			"  place <player> <material[:data]> <x> <y> <z>   BlockPlaceEvent, placed unless cancelled",
 			"  break <player> <x> <y> <z>       BlockBreakEvent, broken unless cancelled",
@@ -436,12 +436,9 @@ public class StandInConsole {
 	 * slot is one of the player's inventory.
 	 */
 	private void invclick(String[] w) {
-		need(w, 3, "invclick <player> <slot> [left|right]");
+		need(w, 3, "invclick <player> <slot>");
 		StandInPlayer player = online(w[1]);
 		int slot = integer(w[2]);
-		if (w.length > 3) {
-			choose(w[3], "left", "right");
-		}
 		Inventory top = player.getOpenTopInventory();
 		PlayerInventory own = player.getInventory();
 		ItemStack current;
