@@ -14,8 +14,6 @@ public interface PlayerInventory extends Inventory {
 
 	void setHelmet(ItemStack helmet);
 
-	void setBoots(ItemStack boots);
-
 	void setHeldItemSlot(int slot);
 
 }

@@ -58,11 +58,6 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 		setItem(39, helmet);
 	}
 
-	@Override
-	public void setBoots(ItemStack boots) {
-		setItem(36, boots);
-	}
-
 	/** The stack in the held slot, or an air stack (never null). */
 	public ItemStack getItemInHand() {
 		ItemStack stack = getItem(this.heldSlot);
