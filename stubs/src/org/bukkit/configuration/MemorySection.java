@@ -109,18 +109,36 @@ public class MemorySection implements ConfigurationSection {
 		if (path.length() == 0) {
 			return this;
 		}
-		int leadIndex = -1;
-		int trailIndex;
-		MemorySection section = this;
-		while ((leadIndex = path.indexOf(SEPARATOR, trailIndex = leadIndex + 1)) != -1) {
-			Object child = section.map.get(path.substring(trailIndex, leadIndex));
-			if (!(child instanceof MemorySection)) {
-				return def;
-			}
-			section = (MemorySection) child;
-		}
-		Object result = section.map.get(path.substring(trailIndex));
+		MemorySection section = parentOf(path, false);
+		Object result = section == null ? null : section.map.get(lastKey(path));
 		return result == null ? def : result;
+	}
+
+	/**
+	 * The section that holds the path's last key: the sections on the way are walked, and made
+	 * (replacing a value in their place) when create is set; otherwise a missing one gives null.
+	 */
+	private MemorySection parentOf(String path, boolean create) {
+		MemorySection section = this;
+		int start = 0;
+		int dot;
+		while ((dot = path.indexOf(SEPARATOR, start)) != -1) {
+			String node = path.substring(start, dot);
+			Object child = section.map.get(node);
+			if (child instanceof MemorySection) {
+				section = (MemorySection) child;
+			} else if (create) {
+				section = (MemorySection) section.createSection(node);
+			} else {
+				return null;
+			}
+			start = dot + 1;
+		}
+		return section;
+	}
+
+	private static String lastKey(String path) {
+		return path.substring(path.lastIndexOf(SEPARATOR) + 1);
 	}
 
 	@Override
@@ -128,25 +146,14 @@ public class MemorySection implements ConfigurationSection {
 		if (path == null || path.isEmpty()) {
 			throw new IllegalArgumentException("Cannot set to an empty path");
 		}
-		int leadIndex = -1;
-		int trailIndex;
-		MemorySection section = this;
-		while ((leadIndex = path.indexOf(SEPARATOR, trailIndex = leadIndex + 1)) != -1) {
-			String node = path.substring(trailIndex, leadIndex);
-			Object child = section.map.get(node);
-			if (child instanceof MemorySection) {
-				section = (MemorySection) child;
-			} else if (value == null) {
-				return;
-			} else {
-				section = (MemorySection) section.createSection(node);
-			}
+		MemorySection section = parentOf(path, value != null);
+		if (section == null) {
+			return;
 		}
-		String key = path.substring(trailIndex);
 		if (value == null) {
-			section.map.remove(key);
+			section.map.remove(lastKey(path));
 		} else {
-			section.map.put(key, value);
+			section.map.put(lastKey(path), value);
 		}
 	}
 
@@ -155,17 +162,9 @@ public class MemorySection implements ConfigurationSection {
 		if (path == null || path.isEmpty()) {
 			throw new IllegalArgumentException("Cannot create section at empty path");
 		}
-		int leadIndex = -1;
-		int trailIndex;
-		MemorySection section = this;
-		while ((leadIndex = path.indexOf(SEPARATOR, trailIndex = leadIndex + 1)) != -1) {
-			String node = path.substring(trailIndex, leadIndex);
-			Object child = section.map.get(node);
-			section = child instanceof MemorySection ? (MemorySection) child : (MemorySection) section.createSection(node);
-		}
-		String key = path.substring(trailIndex);
-		MemorySection result = new MemorySection(section, key);
-		section.map.put(key, result);
+		MemorySection section = parentOf(path, true);
+		MemorySection result = new MemorySection(section, lastKey(path));
+		section.map.put(lastKey(path), result);
 		return result;
 	}
 
