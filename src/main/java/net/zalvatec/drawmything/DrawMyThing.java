@@ -445,7 +445,8 @@ public class DrawMyThing extends JavaPlugin {
 	}
 
 	private File transfer(File source, String path, boolean replace, boolean move) {
-		File target = new File(path).isAbsolute() || new File(path).toPath().startsWith(getDataFolder().toPath()) ? new File(path) : getFolder(path);
+		File given = new File(path);
+		File target = given.isAbsolute() || given.toPath().startsWith(getDataFolder().toPath()) ? given : getFolder(path);
 		if (target.exists() && !replace) {
 			return target;
 		}
