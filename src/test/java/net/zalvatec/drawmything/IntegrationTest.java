@@ -12,6 +12,7 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -152,22 +153,32 @@ class IntegrationTest {
 	void job29VoteKick() {
 		f = new ServerFixture(dir);
 		f.server.loadPlugin(new File("target/test-classes/apidemo"));
-		f.setUpArena(f.admin("Admin"), "castle");
-		StandInPlayer ann = f.connect("Ann");
+		StandInPlayer admin = f.admin("Admin");
+		f.setUpArena(admin, "castle");
 		StandInPlayer bob = f.connect("Bob");
-		f.type(ann, "/dmt join castle");
-		f.type(bob, "/dmt join castle");
+		StandInPlayer cat = f.connect("Cat");
+		StandInPlayer dan = f.connect("Dan");
+		bob.getInventory().setItem(3, new ItemStack(Material.DIRT, 5));
+		for (StandInPlayer p : Arrays.asList(admin, bob, cat)) {
+			f.type(p, "/dmt join castle");
+		}
 		f.take();
-		f.type(ann, "/apidemo Bob votekick");
-		f.type(ann, "/apidemo Bob votekick");
+		f.type(dan, "/votekick Bob");
+		f.type(admin, "/votekick Dan");
 		String out = f.take();
-		assertTrue(out.contains("[Bob] [DrawMyThing] Ann started a vote to kick Bob."), out);
-		assertTrue(out.contains("[Ann] [DrawMyThing] A vote is already running."), out);
-		f.seconds(19);
-		assertFalse(f.take().contains("nobody was kicked"));
-		f.seconds(1);
-		assertTrue(f.take().contains("[Bob] [DrawMyThing] Not enough votes, nobody was kicked."));
-		assertTrue(f.arena("castle").getPlayerMap().containsKey("Bob"));
+		assertTrue(out.contains("[Dan] Unknown command."), out);
+		assertFalse(out.contains("started a vote"), out);
+		f.type(admin, "/votekick Bob");
+		f.type(admin, "/votekick");
+		f.type(cat, "/apidemo Cat votekick");
+		out = f.take();
+		assertTrue(out.contains("[Bob] [DrawMyThing] Admin started a vote to kick Bob."), out);
+		assertTrue(out.contains("[Cat] [DrawMyThing] A vote is already running."), out);
+		f.type(cat, "/votekick");
+		f.seconds(20);
+		assertTrue(f.take().contains("[Cat] [DrawMyThing] Bob was kicked by vote."));
+		assertFalse(f.arena("castle").getPlayerMap().containsKey("Bob"));
+		assertEquals(Material.DIRT, bob.getInventory().getItem(3).getType());
 	}
 
 	@Test

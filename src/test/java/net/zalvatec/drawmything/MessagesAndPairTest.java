@@ -64,21 +64,23 @@ class MessagesAndPairTest {
 	}
 
 	@Test
-	void voteKickKicksAtThePercentNeededAndEnds() {
+	void voteKickCountsEachPlayerOnceAndKicksAtThePercentNeeded() {
 		f = new ServerFixture(dir);
-		ServerFixture.edit(dir, "config.yml", "vote-kick.percent-needed", 0);
+		ServerFixture.edit(dir, "config.yml", "vote-kick.percent-needed", 100);
 		restart().setUpArena(f.admin("Admin"), "castle");
 		StandInPlayer ann = f.connect("Ann");
 		StandInPlayer bob = f.connect("Bob");
 		f.type(ann, "/dmt join castle");
 		f.type(bob, "/dmt join castle");
-		f.arena("castle").startVoteKick(f.plugin().getGamePlayer(bob), f.plugin().getGamePlayer(ann));
-		f.take();
+		f.type(ann, "/votekick Bob");
+		f.type(ann, "/votekick");
+		f.seconds(20);
+		assertTrue(f.take().contains("[Ann] [DrawMyThing] Not enough votes, nobody was kicked."));
+		f.type(ann, "/votekick Bob");
+		f.type(bob, "/votekick");
 		f.seconds(20);
 		assertTrue(f.take().contains("[Ann] [DrawMyThing] Bob was kicked by vote."));
 		assertFalse(f.arena("castle").getPlayerMap().containsKey("Bob"));
-		f.arena("castle").startVoteKick(f.plugin().getGamePlayer(ann), f.plugin().getGamePlayer(ann));
-		assertTrue(f.take().contains("[Ann] [DrawMyThing] Ann started a vote to kick Ann."));
 	}
 
 	@Test

@@ -144,6 +144,10 @@ public class Arena extends ArenaBase implements Cloneable {
    */
   private Location brushLocation;
   double voteProgress;
+  /**
+   * Names of the players who voted in the running vote kick.
+   */
+  private Set<String> voters = ConcurrentHashMap.newKeySet();
   private boolean joinable;
   private List<String> extraMessages;
   /**
@@ -2485,9 +2489,19 @@ public class Arena extends ArenaBase implements Cloneable {
       Messages.get("voteKick", starter.getName(), target.getName()) }));
     this.voteActive = true;
     this.voteProgress = 0.0D;
+    this.voters.clear();
+    addVote(starter);
     // The vote is decided by VoteKickTask 20 seconds later; voteActive blocks a second vote until
     // then.
     new VoteKickTask(this, target).runLater(TimeUnit.SECOND, 20L);
+  }
+
+  // Counts a player's vote once while a vote runs; voteProgress is the percentage of the arena's
+  // players who voted.
+  public void addVote(GamePlayer voter) {
+    if (this.voteActive && this.voters.add(voter.getName())) {
+      this.voteProgress = this.voters.size() * 100.0D / this.players.size();
+    }
   }
 
   public void toggleSpectator(GamePlayer plr, boolean spectate) {}

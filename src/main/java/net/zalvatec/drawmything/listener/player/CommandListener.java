@@ -8,6 +8,7 @@ import net.zalvatec.drawmything.player.GamePlayer;
 import net.zalvatec.drawmything.util.StringListUtil;
 import net.zalvatec.drawmything.util.StringUtils;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
@@ -50,7 +51,18 @@ public class CommandListener extends BaseListener {
             player.sendMessage("Plugins (" + names
                     .size() + "): §a" + nameString);
         } else if (event.getMessage().startsWith(this.plugin.getSettings().getString("vote-kick.command"))) {
-            // the vote-kick command is always let through
+            // In an arena the vote-kick command is handled and cancelled: with the name of a player
+            // of the same arena it starts a vote against them, alone it adds a vote. Elsewhere it is
+            // let through.
+            if (player.isInArena()) {
+                String[] words = event.getMessage().split(" ");
+                Player target = words.length > 1 ? this.plugin.server.getPlayer(words[1]) : null;
+                if (words.length == 1)
+                    player.getArena().addVote(player);
+                else if (target != null && player.getArena().getPlayerMap().containsKey(target.getName()))
+                    player.getArena().startVoteKick(this.plugin.getGamePlayer((Object) target), player);
+                event.setCancelled(true);
+            }
         } else if (player.isInArena()) {
             // Inside an arena, each command is allowed or cancelled by the arena's own list, keyed
             // on the first token.
