@@ -233,6 +233,13 @@ class AdminSetupTest {
 		assertEquals(new String(Files.readAllBytes(new File("src/main/resources/defaults_settings.yml").toPath()), StandardCharsets.UTF_8),
 				new String(Files.readAllBytes(data("arenas/castle/settings.yml").toPath()), StandardCharsets.UTF_8));
 		assertTrue(Arrays.equals(locations, Files.readAllBytes(data("arenas/castle/locations.yml").toPath())));
+
+		// the messages link: the locale's file made again and read
+		assertTrue(data("messages/en_US.yml").delete());
+		List<String> messages = run(this.admin, "/dmt create --messages messages");
+		assertTrue(data("messages/en_US.yml").exists());
+		assertEquals("(None)", messages.get(messages.size() - 1));
+		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt integrity"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import net.zalvatec.drawmything.arena.ArenaManager;
 import net.zalvatec.drawmything.brush.SpawnPairImpl;
 import net.zalvatec.drawmything.command.BaseCommand;
 import net.zalvatec.drawmything.command.CommandContext;
+import net.zalvatec.drawmything.config.MessageConfig;
 import net.zalvatec.drawmything.player.GamePlayer;
 import net.zalvatec.drawmything.util.MathUtil;
 import net.zalvatec.drawmything.util.StringUtils;
@@ -402,13 +403,24 @@ public class DrawMyThingCommand extends BaseCommand {
             } else if (matches(args[0], "integrity") && matches(args[1], "inspect")) {
                 sendIntegrityDetail(p, args[2]);
             } else if (matches(args[0], "create")) {
-                // The integrity detail's "click to create" link: reload re-creates the arena's
-                // missing files from the bundled defaults and never overwrites an existing one.
+                // The integrity detail's "click to create" links: the messages file, config.yml or,
+                // through reload, the arena's missing files are made again from the bundled
+                // defaults, never over an existing one.
                 if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
                     );
+                    return;
+                }
+                if (matches(args[1], "--messages")) {
+                    MessageConfig.getInstance().loadMessages();
+                    sendIntegrityDetail(p, "Messages");
+                    return;
+                }
+                if (matches(args[1], "--main")) {
+                    plugin.saveResource("config.yml", "config.yml", false);
+                    sendIntegrityDetail(p, "PluginFolder");
                     return;
                 }
                 if (!ArenaManager.getArenaManager().hasArena(StringUtils.toLower(args[1]))) {

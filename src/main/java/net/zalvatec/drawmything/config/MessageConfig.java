@@ -29,10 +29,7 @@ public class MessageConfig {
 		this.file = this.plugin.resolve(this.plugin.getDirectory("messages"), String.valueOf(this.plugin.getLocaleName()) + ".yml");
 		// Must precede extractLocaleFile, which builds its resource names from this.locale.
 		this.locale = this.plugin.getLocaleName();
-		if (!this.file.exists()) {
-			this.extractLocaleFile();
-		}
-		this.messages = this.plugin.loadConfig(this.file);
+		this.loadMessages();
 		this.defaultFile = this.plugin.getDataFile("temp-default.yml");
 		this.defaults = this.plugin.loadConfig(this.defaultFile);
 	}
@@ -48,6 +45,13 @@ public class MessageConfig {
 	public String getMessage(final String key) { return this.messages.getString(key); }
 	public String getDefaultMessage(final String key) { return this.defaults.getString(key); }
 	public List<String> getLocales() { return this.locales; }
+	/** Extracts the locale's file when it is missing, never over an existing one, and reads the messages from it. */
+	public void loadMessages() {
+		if (!this.file.exists()) {
+			this.extractLocaleFile();
+		}
+		this.messages = this.plugin.loadConfig(this.file);
+	}
 	public void extractDefaults() {
 		this.plugin.extractResource("en_US.yml", "temp-default.yml", true);
 	}
