@@ -223,6 +223,7 @@ class AdminSetupTest {
 				"   Settings  Missing, click to create {run_command /drawmything create castle settings} {hover Create file.}"),
 				detail.subList(20, detail.size()));
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt integrity"));
+		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt integrity inspect castle"));
 
 		// the link's command: the missing file from its default, the existing ones kept
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt create castle settings"));

@@ -244,10 +244,13 @@ class GamePlayTest {
 		this.f.type(guessers[0], "hello");
 		this.f.type(guessers[0], "Is it " + w.toUpperCase() + "?");
 		this.f.type(guessers[1], "/dmt guess " + w);
+		// a command that only starts with the label, or has nothing after it, is no guess
+		this.f.type(guessers[1], "/dmt ");
+		this.f.type(guessers[1], "/dmtx");
 		this.f.seconds(1);
 		out = this.f.take();
 		String g0 = guessers[0].getName(), g1 = guessers[1].getName();
-		assertFalse(out.contains("it is " + w), out);
+		assertFalse(out.contains("it is " + w) || out.contains("Could not pass event"), out);
 		assertTrue(linesOf(out, d).contains("<" + g0 + "> hello") && !linesOf(out, "Dave").contains("<" + g0 + "> hello"), out);
 		assertTrue(linesOf(out, d).contains(g0 + " guessed the word! (+3 points)"), out);
 		assertTrue(linesOf(out, d).contains(g1 + " guessed the word! (+1 points)"), out);

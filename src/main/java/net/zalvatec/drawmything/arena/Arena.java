@@ -1048,6 +1048,9 @@ public class Arena extends ArenaBase implements Cloneable {
       this.firstGuess = true;
       this.timePerLetter = (this.settings.getInt("game.round-time")
         / this.currentWord.length());
+      if (this.settings.getBoolean("game.less-letters")) {
+        this.timePerLetter *= 2.0D;
+      }
       broadcast(StringUtils.join(new String[]{ Messages
         .get("drawingNext", this.drawer.getName()) }));
       for (String message : this.settings.getStringList("messages.draw")) {
@@ -2152,7 +2155,7 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.settings.getBoolean("other-items.select-kit.enabled")) {
       plr.getInventory().setItem(this.settings.getInt("other-items.select-kit.slot") - 1,
         new GameItem(MaterialUtil.getMaterial(this.settings.getString("other-items.select-kit.type")), 1,
-          (short) 0, (byte) this.settings.getInt("other-items.select-kit"),
+          (short) 0, (byte) this.settings.getInt("other-items.select-kit.data"),
           this.plugin.colorize(this.settings.getString("other-items.select-kit.display-name")),
           this.plugin.colorizeList(this.settings.getStringList("other-items.select-kit.lore")))
           .build().toItemStack());
@@ -2814,7 +2817,7 @@ public class Arena extends ArenaBase implements Cloneable {
         new GameItem(MaterialUtil.getMaterial(this.settings
         .getString("other-items.back-to-hub.type")), 1,
         (short) 0, (byte) this.settings
-        .getInt("other-items.back-to-hub"),
+        .getInt("other-items.back-to-hub.data"),
         this.plugin.colorize(this.settings
         .getString("other-items.back-to-hub.display-name")),
         this.plugin
@@ -2836,7 +2839,7 @@ public class Arena extends ArenaBase implements Cloneable {
       new GameItem(MaterialUtil.getMaterial(this.settings
       .getString("other-items.back-to-hub.type")), 1,
       (short) 0, (byte) this.settings
-      .getInt("other-items.back-to-hub"),
+      .getInt("other-items.back-to-hub.data"),
       this.plugin.colorize(this.settings
       .getString("other-items.back-to-hub.display-name")),
       this.plugin.colorizeList(this.settings
@@ -2856,7 +2859,7 @@ public class Arena extends ArenaBase implements Cloneable {
         new GameItem(MaterialUtil.getMaterial(this.settings
         .getString("other-items.back-to-hub.type")),
         1, (short) 0, (byte) this.settings
-        .getInt("other-items.back-to-hub"),
+        .getInt("other-items.back-to-hub.data"),
         this.plugin
         .colorize(this.settings
         .getString("other-items.back-to-hub.display-name")),

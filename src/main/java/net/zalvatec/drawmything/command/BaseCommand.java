@@ -142,7 +142,7 @@ public abstract class BaseCommand implements CommandExecutor {
 					}
 				}
 				else {
-					new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + a).append("§a§l" + this.capitalize(a)).send(player);
+					new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + a.replaceAll(" ", "%20")).append("§a§l" + this.capitalize(a)).send(player);
 				}
 			}
 		}

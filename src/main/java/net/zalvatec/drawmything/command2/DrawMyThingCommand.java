@@ -401,6 +401,13 @@ public class DrawMyThingCommand extends BaseCommand {
                     ArenaManager.getArenaManager().setLobbyLocation(StringUtils.toLower(args[2]), p);
                 }
             } else if (matches(args[0], "integrity") && matches(args[1], "inspect")) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
+                    p.sendMessage(StringUtils.concat(
+                            Messages.getMessage("prefix"),
+                            Messages.getMessage(this.permission))
+                    );
+                    return;
+                }
                 sendIntegrityDetail(p, args[2]);
             } else if (matches(args[0], "create")) {
                 // The integrity detail's "click to create" links: the messages file, config.yml or,

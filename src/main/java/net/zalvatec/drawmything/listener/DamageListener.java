@@ -17,8 +17,8 @@ public class DamageListener extends BaseListener {
 	}
 	
 	/**
-	 * All damage to session players is cancelled. The void case additionally resets the spawn
-	 * point to the lobby spawn, but only while the arena is waiting and the option is on.
+	 * All damage to session players is cancelled. The void case additionally teleports the player
+	 * to the lobby (setSpawnPoint teleports), but only while the arena is waiting and the option is on.
 	 */
 	@EventHandler
 	public void onEntityDamage(EntityDamageEvent event){

@@ -80,10 +80,8 @@ public class CommandListener extends BaseListener {
         String[] result = new String[message.split(" ").length - 1];
         int index = 0;
         String[] parts;
-        int count = (parts = message
-                .substring(message.split(" ")[0].length() + 1)
-                .split(" ")).length;
-        for (int i = 0; i < count; i++) {
+        int count = (parts = message.split(" ")).length;
+        for (int i = 1; i < count; i++) {
             String s = parts[i];
             result[index] = s;
             index++;
