@@ -2,6 +2,7 @@ package net.zalvatec.drawmything;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.zalvatec.drawmything.player.GamePlayer;
 
@@ -91,14 +92,14 @@ public class GameItem {
 	 */
 	public GameItem(ItemStack stack) {
 		this(stack == null ? Material.AIR : stack.getType(), stack == null ? 0 : stack.getAmount(), stack == null ? 0
-				: stack.getDurability(), stack == null ? 0 : stack.getData().getData(), stack == null ? null : stack
-				.getItemMeta().getDisplayName(), stack == null ? null : stack.getItemMeta().getLore());
+				: stack.getDurability(), stack == null ? 0 : stack.getData().getData(), stack == null || !stack.hasItemMeta() ? null : stack
+				.getItemMeta().getDisplayName(), stack == null || !stack.hasItemMeta() ? null : stack.getItemMeta().getLore());
 	}
 
 	public boolean matches(GameItem other) {
 		if ((this.material == other.getMaterial()) && (this.data == other.getData())
 				&& (this.amount == other.getAmount()) && (this.durability == other.getDurability())
-				&& (this.displayName == other.getDisplayName()) && (this.lore == other.getLore())) {
+				&& Objects.equals(this.displayName, other.getDisplayName()) && Objects.equals(this.lore, other.getLore())) {
 			return true;
 		}
 		return false;
@@ -234,9 +235,11 @@ public class GameItem {
 	public GameItem build() {
 		this.stack = new ItemStack(this.material, this.amount, this.durability, Byte.valueOf(this.data));
 		this.meta = this.stack.getItemMeta();
-		this.meta.setDisplayName(this.displayName);
-		this.meta.setLore(this.lore);
-		this.stack.setItemMeta(this.meta);
+		if (this.meta != null) {
+			this.meta.setDisplayName(this.displayName);
+			this.meta.setLore(this.lore);
+			this.stack.setItemMeta(this.meta);
+		}
 		this.stack.addUnsafeEnchantments(this.enchantments);
 		return this;
 	}

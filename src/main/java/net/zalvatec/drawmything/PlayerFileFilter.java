@@ -19,7 +19,11 @@ class PlayerFileFilter implements FilenameFilter {
 		if (!name.endsWith(".dmt")) {
 			f = false;
 		}
-		if ((this.plugin.getBukkitServer().getOfflinePlayer(UUID.fromString(name.replace(".dmt", ""))) == null)) {
+		try {
+			if ((this.plugin.getBukkitServer().getOfflinePlayer(UUID.fromString(name.replace(".dmt", ""))) == null)) {
+				f = false;
+			}
+		} catch (IllegalArgumentException ex) {
 			f = false;
 		}
 		return f;

@@ -106,7 +106,7 @@ public class TitleSender {
 	}
 
 	public Class<?> getChatComponentImplClass() {
-		return this.chatComponent.getClass();
+		return (Class<?>) this.chatComponent;
 	}
 
 	public Class<?> getTitlePacketClass() {

@@ -124,8 +124,8 @@ public class ClayBrush implements Canvas {
     }
 
     private void floodFillAt(double x, double y, double z, int color) {
-        // The casts truncate toward zero, so -2.7 becomes -2 rather than -3.
-        fillRect((int) x, (int) y, (int) z, color);
+        // Floored, so -2.7 becomes -3, the block that holds the point.
+        fillRect((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z), color);
     }
 
     @Override

@@ -500,12 +500,13 @@ public class GamePlayerImpl implements GamePlayer {
 		this.giveItem(item);
 	}
 
-	public void createItem(Material material,int amount,byte damageValue,String name,String... lore) {
+	public ItemStack createItem(Material material,int amount,byte damageValue,String name,String... lore) {
 		ItemStack itemStack = new ItemStack(material,amount,damageValue);
 		ItemMeta itemMeta = itemStack.getItemMeta();
 		itemMeta.setDisplayName(this.plugin.formatColors(name));
 		itemMeta.setLore(Arrays.asList(lore));
 		itemStack.setItemMeta(itemMeta);
+		return itemStack;
 	}
 
 	@Override

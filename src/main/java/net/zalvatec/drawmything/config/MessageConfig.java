@@ -57,7 +57,7 @@ public class MessageConfig {
 	}
 	// Copies the bundled file for the locale, or the English one if none is bundled.
 	private void extractLocaleFile() {
-		if (this.getClass().getClassLoader().getResourceAsStream(this.locale + ".yml") != null) {
+		if (this.getClass().getClassLoader().getResource(this.locale + ".yml") != null) {
 			this.plugin.saveResource(String.valueOf(this.locale) + ".yml", "messages/" + this.locale + ".yml", false);
 		}
 		else {

@@ -142,8 +142,7 @@ public class MathUtil {
 	}
 	
 	/**
-	 * Uses ceil(x) = -floor(-x), e.g. 2.3 gives 3; whole numbers give 1 because floor returns -1
-	 * for them.
+	 * Uses ceil(x) = -floor(-x), e.g. 2.3 gives 3 and 3 gives 3.
 	 */
 	public static int ceil(double x) {
 		return -floor(-x);
@@ -153,13 +152,13 @@ public class MathUtil {
 		return -floor(-x);
 	}
 	
-	// whole numbers, NaN and magnitudes of 2^52 or more yield -1
+	// whole numbers, NaN and magnitudes of 2^52 or more yield the int cast of the input
 	public static int floor(double d) {
 		double r = abs(d);
 		// From 2^52 up, a double holds no fraction; (long) d != d picks inputs that have one.
 		if (r < 4503599627370496.0D && (long) d != d) {
 			if (r < 1.0D) {
-				return (int) d >= 0 ? 0 * (int) d : -1;
+				return d >= 0 ? 0 : -1;
 			}
 			
 			// The cast truncates toward zero, so negatives step down one, e.g. -2.3 gives -3 and
@@ -167,26 +166,25 @@ public class MathUtil {
 			if (d < 0.0D) return (int) d - 1;
 			return (int) d;
 		}
-		return -1;
+		return (int) d;
 	}
 	
-	// whole numbers, NaN and magnitudes of 2^52 or more yield -1
+	// whole numbers, NaN and magnitudes of 2^52 or more yield the int cast of the input
 	public static int floor(float d) {
 		double r = abs(d);
 		if (r < 4503599627370496.0D && (long) d != d) {
 			if (r < 1.0D) {
-				return (int) d >= 0 ? 0 * (int) d : -1;
+				return d >= 0 ? 0 : -1;
 			}
 			
 			if (d < 0.0F) return (int) d - 1;
 			return (int) d;
 		}
-		return -1;
+		return (int) d;
 	}
 	
 	/**
-	 * A .5 input plus 0.5 is whole, which floor maps to -1; adding 0.51 keeps the sum fractional,
-	 * e.g. 2.5 gives floor(3.01) = 3.
+	 * A .5 input gets 0.51 added instead of 0.5, e.g. 2.5 gives floor(3.01) = 3.
 	 */
 	public static int round(double d) {
 		if (doubleToString(d).endsWith(".5")) {
@@ -331,32 +329,32 @@ public class MathUtil {
 		} else if (a2 < 1.1875D) {
 			if (a2 < 0.6875D) {
 				a2 = (2.0D * a2 - 1.0D) / (2.0D + a2);
-				q4 = 4.602023952714415E18D;
-				q5 = 4.357843414468749E18D;
+				q4 = 0.4636476090008061D;
+				q5 = 2.2698777452961687E-17D;
 			} else {
 				a2 = (a2 - 1.0D) / (a2 + 1.0D);
 				q4 = 0.7853981633974483D;
-				q5 = 1.092238949130508E18D;
+				q5 = 3.061616997868383E-17D;
 			}
 		} else if (a2 < 2.4375D) {
 			a2 = (a2 - 1.5D) / (1.0D + 1.5D * a2);
-			q4 = 4.6070274384368737E18D;
-			q5 = 4.3549891224268175E18D;
+			q4 = 0.982793723247329D;
+			q5 = 1.3903311031230998E-17D;
 		} else {
 			a2 = -1.0D / a2;
 			q4 = 1.5707963267948966E0D;
-			q5 = 2.184477898261016E18D;
+			q5 = 6.123233995736766E-17D;
 		}
 		z1 = a2 * a2;
 		a3 = z1 * z1;
 		
-		z1 = z1 * (4.599676419421067E18D + (a3 * (4.594314991288485E18D
-				+ (a3 * (4.5912150952082227E18D
-						+ (a3 * (4.5894642297030733E18D
-								+ (a3 * (4.587333258118041E18D + (a3 * (4.580351289466215E18D)))))))))));
-		a3 = a3 * (-4.626998257160492E18D
-				+ (a3 * (-4.630701217362536E18D
-						+ (a3 * (-4.633165035261879E18D + (a3 * (-4.634804155249133E18D + (a3 * (-4.637946461342242E18D)))))))));
+		z1 = z1 * (0.3333333333333293D + (a3 * (0.14285714272503466D
+				+ (a3 * (0.09090887133436507D
+						+ (a3 * (0.06661073137387531D
+								+ (a3 * (0.049768779946159324D + (a3 * (0.016285820115365782D)))))))))));
+		a3 = a3 * (-0.19999999999876483D
+				+ (a3 * (-0.11111110405462356D
+						+ (a3 * (-0.0769187620504483D + (a3 * (-0.058335701337905735D + (a3 * (-0.036531572744216916D)))))))));
 		
 		if (q4 == 0.0D) return p != 0 ? a2 * (z1 + a3) - a2 : a2 - a2 * (z1 + a3);
 		z1 = q4 - ((a2 * (z1 + a3) - q5) - a2);

@@ -117,6 +117,11 @@ public class StringUtils
 					}
 					else
 					{
+						if (!decisions[1])
+						{
+							return currentString;
+						}
+						
 						// currentString must be non-empty here, or index 0 throws.
 						char [] currentChars = currentString.toCharArray();
 						

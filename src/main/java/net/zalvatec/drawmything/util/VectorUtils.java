@@ -41,9 +41,9 @@ public class VectorUtils
 	}
 	public static float getPitch(Vector vector) {
 		// A zero Y gives an infinite or NaN quotient rather than an exception, since this is
-		// double division.
+		// double division; a horizontal vector's 90 then becomes a pitch of 0.
 		double pitch = MathUtil.toDegrees(MathUtil.tan(MathUtil.hypot(vector.getX(), vector.getZ()) / vector.getY(), Angles.ARC));
-		if (vector.getY() <= 0.0D) {
+		if (vector.getY() < 0.0D) {
 			pitch += 90.0D;
 		} else {
 			pitch -= 90.0D;
