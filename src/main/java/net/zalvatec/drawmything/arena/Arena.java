@@ -312,7 +312,7 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> playerNames = getKeySet(this.players).iterator();
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
-      GamePlayer ap = this.plugin.getGamePlayer(getPlayer2(playerName));
+      GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerName));
       ap.setScore(20);
       ap.setMoney(20.0D);
       ap.setExp(0.0F);
@@ -401,7 +401,7 @@ public class Arena extends ArenaBase implements Cloneable {
         playerNames = getKeySet(this.players).iterator();
         while (playerNames.hasNext()) {
           String playerName = playerNames.next();
-          this.plugin.getGamePlayer(getPlayer2(playerName)).playSound(
+          this.plugin.getGamePlayer(getPlayer(playerName)).playSound(
             Sound.valueOf(this.settings.getString("sounds.starting.type").toUpperCase()),
             1.0F,
             pitch);
@@ -416,7 +416,7 @@ public class Arena extends ArenaBase implements Cloneable {
         playerNames = getKeySet(this.players).iterator();
         while (playerNames.hasNext()) {
           String playerName = playerNames.next();
-          GamePlayer sp = this.plugin.getGamePlayer(getPlayer2(playerName));
+          GamePlayer sp = this.plugin.getGamePlayer(getPlayer(playerName));
 
           // Every player gets zeroed entries in playerScores, hasGuessed and playerPoints here,
           // because later code unboxes them without null checks.
@@ -438,7 +438,7 @@ public class Arena extends ArenaBase implements Cloneable {
         playerNames = getKeySet(this.players).iterator();
         while (playerNames.hasNext()) {
           String playerName = playerNames.next();
-          GamePlayer sp = this.plugin.getGamePlayer(getPlayer2(playerName));
+          GamePlayer sp = this.plugin.getGamePlayer(getPlayer(playerName));
           List<String> messages = this.settings.getStringList("messages.start");
           Iterator<String> miterator = messages.iterator();
           while (miterator.hasNext()) {
@@ -495,7 +495,7 @@ public class Arena extends ArenaBase implements Cloneable {
       playerNames = getKeySet(this.players).iterator();
       while (playerNames.hasNext()) {
         String playerName = playerNames.next();
-        GamePlayer sp = this.plugin.getGamePlayer(getPlayer2(playerName));
+        GamePlayer sp = this.plugin.getGamePlayer(getPlayer(playerName));
         // Clients below protocol 47 (the ones the 1_7 settings refer to) get the word as a boss
         // bar. Without the boss bar plugin they are removed when clients.ignore-1_7 is on.
         if (TitleSender.getInstance().getProtocolVersion(sp) < 47) {
@@ -531,7 +531,7 @@ public class Arena extends ArenaBase implements Cloneable {
         playerNames = getKeySet(this.players).iterator();
         while (playerNames.hasNext()) {
           String playerName = playerNames.next();
-          this.plugin.getGamePlayer(getPlayer2(playerName)).
+          this.plugin.getGamePlayer(getPlayer(playerName)).
             playSound(Sound.valueOf(
             this.settings.getString("sounds.drawing-time.type").toUpperCase()),
             1.0F,
@@ -587,7 +587,7 @@ public class Arena extends ArenaBase implements Cloneable {
     playerNames = getKeySet(this.players).iterator();
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
-      GamePlayer sp = this.plugin.getGamePlayer(getPlayer2(playerName));
+      GamePlayer sp = this.plugin.getGamePlayer(getPlayer(playerName));
       sp.setScore(20);
       sp.setMoney(20.0D);
       sp.setExp(0.0F);
@@ -669,7 +669,7 @@ public class Arena extends ArenaBase implements Cloneable {
         if (this.settings.getString("sounds.guessed-word.send-to").equals("ALL")) {
           Iterator<String> it = this.players.keySet().iterator();
           while (it.hasNext()) {
-            this.plugin.getGamePlayer(getPlayer2((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
+            this.plugin.getGamePlayer(getPlayer((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
           }
         } else if (this.settings.getString("sounds.guessed-word.send-to").equalsIgnoreCase("GUESSER")) {
           plr.playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
@@ -751,7 +751,7 @@ public class Arena extends ArenaBase implements Cloneable {
         if (this.settings.getString("sounds.guessed-word.send-to").equals("ALL")) {
           Iterator<String> it = this.players.keySet().iterator();
           while (it.hasNext()) {
-            this.plugin.getGamePlayer(getPlayer2((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
+            this.plugin.getGamePlayer(getPlayer((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
           }
         } else if (this.settings.getString("sounds.guessed-word.send-to").equalsIgnoreCase("GUESSER")) {
           plr.playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
@@ -811,7 +811,7 @@ public class Arena extends ArenaBase implements Cloneable {
       GamePlayer sp;
       while (playerNames.hasNext()) {
         String playerName = playerNames.next();
-        sp = this.plugin.getGamePlayer(getPlayer2(playerName));
+        sp = this.plugin.getGamePlayer(getPlayer(playerName));
 
         sp.setScoreboard(this.server.getScoreboardManager().getNewScoreboard());
         for (String message : this.settings.getStringList("messages.end")) {
@@ -843,7 +843,7 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.settings.getString("sounds.new-round.send-to").equals("ALL")) {
       Iterator<String> it = this.players.keySet().iterator();
       while (it.hasNext()) {
-        this.plugin.getGamePlayer(getPlayer2((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.new-round.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.new-round.pitch"));
+        this.plugin.getGamePlayer(getPlayer((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.new-round.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.new-round.pitch"));
       }
     } else if ((this.settings.getString("sounds.new-round.send-to").equals("DRAWER")) && 
       (this.drawer != null)) {
@@ -855,7 +855,7 @@ public class Arena extends ArenaBase implements Cloneable {
     this.usedWords.add(this.currentWord);
     this.currentWord = word;
 
-    GamePlayer nextDrawer = this.plugin.getGamePlayer(getPlayer2(nextDrawer()));
+    GamePlayer nextDrawer = this.plugin.getGamePlayer(getPlayer(nextDrawer()));
     // The drawer's position is saved before the teleport to the drawer spawn, and the drawer is
     // sent back there when the round ends.
     this.lastDrawerLocation = nextDrawer.getSpawnPoint();
@@ -986,7 +986,7 @@ public class Arena extends ArenaBase implements Cloneable {
     playerNames = this.players.keySet().iterator();
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
-      GamePlayer ap = this.plugin.getGamePlayer(getPlayer2(playerName));
+      GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerName));
       if (isDrawer(ap)) {
         giveDrawerBackToHubItem();
       } else {
@@ -1336,7 +1336,7 @@ public class Arena extends ArenaBase implements Cloneable {
     float yaw = dataConfig.getFloat("yaw");
     float pitch = dataConfig.getFloat("pitch");
     dataConfig.resetPath();
-    return new BlockLocation(getWorld2(worldName), x,
+    return new BlockLocation(getWorld(worldName), x,
       y, z, yaw, pitch);
   }
 
@@ -1459,7 +1459,7 @@ public class Arena extends ArenaBase implements Cloneable {
     for (int x = (int) x1; x <= x2; x++) {
       for (int y = (int) y1; y <= y2; y++) {
         for (int z = (int) z1; z <= z2; z++) {
-          BlockLocation pos = new BlockLocation(getWorld2(plr.getLocale()), x, y,
+          BlockLocation pos = new BlockLocation(getWorld(plr.getLocale()), x, y,
             z);
           if (this.settings.getString("screen-type").equalsIgnoreCase(
             "stained")) {
@@ -1583,7 +1583,7 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
       String playerName = (String) it.next();
-      GamePlayer ap = this.plugin.getGamePlayer(getPlayer2(playerName));
+      GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerName));
       if (!force) {
         // Only players flagged false hear normal broadcasts; force sends to everyone.
         if (!((Boolean) this.players.get(playerName)).booleanValue()) {
@@ -1611,7 +1611,7 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> it = set.iterator();
     while (it.hasNext()) {
       String u = (String) it.next();
-      Player player = getPlayer2(u);
+      Player player = getPlayer(u);
       this.plugin.getGamePlayer(player).showTitle(header, footer, fadeIn,
         keepOnScreen, fadeOut);
     }
@@ -1718,7 +1718,7 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
       String playerId = (String) it.next();
-      GamePlayer ap = this.plugin.getGamePlayer(getPlayer2(playerId));
+      GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerId));
       if (getSpawns().size() <= index) {
         index = 0;
       }
@@ -1746,7 +1746,7 @@ public class Arena extends ArenaBase implements Cloneable {
     float yaw = (float) this.locations.getDouble("yaw");
     float pitch = (float) this.locations.getDouble("pitch");
     this.locations.resetPath();
-    return new BlockLocation(getWorld2(worldName), x, y, z,
+    return new BlockLocation(getWorld(worldName), x, y, z,
       yaw, pitch);
   }
 
@@ -1757,11 +1757,11 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
       String id = (String) it.next();
-      if (getPlayer2(id) == null) {
+      if (getPlayer(id) == null) {
         continue;
       }
       GamePlayer ap = this.plugin
-        .getGamePlayer(getPlayer2(id));
+        .getGamePlayer(getPlayer(id));
       // The drawer sees the real word; everyone else sees the masked word.
       if (isDrawer(ap)) {
         TitleSender
@@ -1788,10 +1788,10 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
       String playerID = (String) it.next();
-      if (getPlayer2(playerID) == null) {
+      if (getPlayer(playerID) == null) {
         continue;
       }
-      GamePlayer ap = this.plugin.getGamePlayer(getPlayer2(playerID));
+      GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerID));
       if (isDrawer(ap)) {
         continue;
       }
@@ -1903,7 +1903,7 @@ public class Arena extends ArenaBase implements Cloneable {
     // Iterates a copy of the names because removePlayer removes from players during the loop.
     // Unlike endGame, this gives no rewards, announces each leave, and goes straight to WAITING.
     for (String playerName : toKeyList(this.players)) {
-      removePlayer(this.plugin.getGamePlayer(getPlayer2(playerName)), false);
+      removePlayer(this.plugin.getGamePlayer(getPlayer(playerName)), false);
     }
     if (this.screenSet) {
       paintScreenColor(0);
@@ -1918,7 +1918,7 @@ public class Arena extends ArenaBase implements Cloneable {
     // placeholders read from it.
     runRewards();
     for (String playerName : toKeyList(this.players)) {
-      removePlayer(this.plugin.getGamePlayer(getPlayer2(playerName)), true);
+      removePlayer(this.plugin.getGamePlayer(getPlayer(playerName)), true);
     }
     paintScreenColor(0);
     reset();
@@ -2023,7 +2023,7 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     for (String key : this.locations.getSection("spawns").getKeys(false)) {
       this.locations.setPath("spawns." + key);
-      list.add(new BlockLocation(getWorld2(this.locations.getString("world")),
+      list.add(new BlockLocation(getWorld(this.locations.getString("world")),
         this.locations.getDouble("x"), this.locations.getDouble("y"),
         this.locations.getDouble("z"), (float) this.locations.getDouble("yaw"),
         (float) this.locations.getDouble("pitch")));
@@ -2032,7 +2032,7 @@ public class Arena extends ArenaBase implements Cloneable {
     return list;
   }
 
-  public World getWorld2(String worldName) {
+  public World getWorld(String worldName) {
     return getServer().getWorld(worldName);
   }
 
@@ -2262,7 +2262,7 @@ public class Arena extends ArenaBase implements Cloneable {
         for (int y = (int) y1; y <= y2; y++) {
           for (int z = (int) z1; z <= z2; z++) {
             this.screenBlocks.add(new BlockLocation(
-              getWorld2(this.locations.getString("screen.regions.world")), x, y, z).getBlock());
+              getWorld(this.locations.getString("screen.regions.world")), x, y, z).getBlock());
           }
         }
       }
@@ -2450,7 +2450,7 @@ public class Arena extends ArenaBase implements Cloneable {
     return this.dataFile;
   }
 
-  public Player getPlayer2(String playerName) {
+  public Player getPlayer(String playerName) {
     return getServer().getPlayer(playerName);
   }
 
@@ -3148,7 +3148,7 @@ public class Arena extends ArenaBase implements Cloneable {
             if (getSettingsConfig().getString("sounds.draw.send-to").equals("ALL")) {
               for (String playerName : getPlayerMap().keySet()) {
                 this.plugin
-                  .getGamePlayer(getPlayer2(playerName))
+                  .getGamePlayer(getPlayer(playerName))
                   .playSound(
                   Sound.valueOf(getSettingsConfig()
                   .getString("sounds.draw.type")
@@ -3238,7 +3238,7 @@ public class Arena extends ArenaBase implements Cloneable {
           .iterator();
         while (it.hasNext()) {
           this.plugin
-            .getGamePlayer(getPlayer2((String) it.next()))
+            .getGamePlayer(getPlayer((String) it.next()))
             .playSound(
             Sound.valueOf(getSettingsConfig()
             .getString("sounds.draw.type")

@@ -178,7 +178,7 @@ public class InteractListener extends BaseListener {
 				// value plays nothing.
 				if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("ALL"))
 					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer((Object) arena.getPlayer2(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
+						plugin.getGamePlayer((Object) arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 			}
@@ -193,7 +193,7 @@ public class InteractListener extends BaseListener {
 
 				if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("ALL"))
 					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer((Object) arena.getPlayer2(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
+						plugin.getGamePlayer((Object) arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 			}

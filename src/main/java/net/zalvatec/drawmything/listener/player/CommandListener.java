@@ -56,7 +56,7 @@ public class CommandListener extends BaseListener {
             // let through.
             if (player.isInArena()) {
                 String[] words = event.getMessage().split(" ");
-                Player target = words.length > 1 ? player.getArena().getPlayer2(words[1]) : null;
+                Player target = words.length > 1 ? player.getArena().getPlayer(words[1]) : null;
                 if (words.length == 1)
                     player.getArena().addVote(player);
                 else if (target != null && player.getArena().getPlayerMap().containsKey(target.getName()))
