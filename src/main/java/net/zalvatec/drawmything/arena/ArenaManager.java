@@ -116,10 +116,10 @@ public class ArenaManager
         }
         this.arenaCount = currentIndex;
         
-        for (String arena : this.arenaNames)
+        for (String arenaName : this.arenaNames)
         {
-            Arena arena2 = new Arena(arena, ArenaManager.instance, this.plugin);
-            this.arenas.put(arena, arena2);
+            Arena arena = new Arena(arenaName, ArenaManager.instance, this.plugin);
+            this.arenas.put(arenaName, arena);
         }
     }
     
@@ -235,8 +235,8 @@ public class ArenaManager
         
         // Registered only after its files are copied in, so the Arena can read them when it is
         // built.
-        Arena arena2 = new Arena(arenaName, instance, this.plugin);
-        this.arenas.put(arenaName, arena2);
+        Arena arena = new Arena(arenaName, instance, this.plugin);
+        this.arenas.put(arenaName, arena);
         
         sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("updatingAllArenas") }));
         int currentIndex = 0;
@@ -274,9 +274,9 @@ public class ArenaManager
         this.plugin.gameState.running = true;
     }
     
-    public void deleteArena(String arena, GamePlayer sender)
+    public void deleteArena(String name, GamePlayer sender)
     {
-        String arenaName = arena.toLowerCase();
+        String arenaName = name.toLowerCase();
         long ms = System.currentTimeMillis();
         
         if (!hasArena(arenaName))
@@ -285,29 +285,29 @@ public class ArenaManager
             return;
         }
         
-        Arena arena2 = getArena(arenaName);
+        Arena arena = getArena(arenaName);
         
         // The running game is ended before the arena's files are touched.
-        arena2.endGame();
+        arena.endGame();
         
         // Backup files
         
         if (this.plugin.settings.isAllowed())
         {
-            this.plugin.copyFile(arena2.getLocationsFile(), "backups/" + StringUtils.toLower(arena2.getName()) + "/locations.yml", true);
-            this.plugin.copyFile(arena2.getSettingsFile(), "backups/" + StringUtils.toLower(arena2.getName()) + "/settings.yml", true);
-            this.plugin.copyFile(arena2.getDataFile(), "backups/" + StringUtils.toLower(arena2.getName()) + "/" + StringUtils.toLower(arena2.getName()) + ".dmt", true);
+            this.plugin.copyFile(arena.getLocationsFile(), "backups/" + StringUtils.toLower(arena.getName()) + "/locations.yml", true);
+            this.plugin.copyFile(arena.getSettingsFile(), "backups/" + StringUtils.toLower(arena.getName()) + "/settings.yml", true);
+            this.plugin.copyFile(arena.getDataFile(), "backups/" + StringUtils.toLower(arena.getName()) + "/" + StringUtils.toLower(arena.getName()) + ".dmt", true);
         }
         
-        arena2.getLocationsFile().delete();
-        arena2.getSettingsFile().delete();
-        arena2.getDataFile().delete();
+        arena.getLocationsFile().delete();
+        arena.getSettingsFile().delete();
+        arena.getDataFile().delete();
         
-        deleteRecursively(arena2.getArenaFolder());
+        deleteRecursively(arena.getArenaFolder());
         
         // After removal the map holds only the remaining arenas, and arenasAvailable below is set
         // from its size.
-        this.arenas.remove(arena2.getName());
+        this.arenas.remove(arena.getName());
         
         int currentIndex = 0;
         String secondaryColor = Messages.getMessage("secondaryColor") + ", ";
@@ -363,7 +363,7 @@ public class ArenaManager
     /**
      * The name is used exactly as given, so it must already be lower-case to match a key.
      */
-    public void joinArena(String arena, GamePlayer player)
+    public void setScreenRegion(String arena, GamePlayer player)
     {
         if (!hasArena(arena))
         {

@@ -380,7 +380,7 @@ public class DrawMyThingCommand extends BaseCommand {
                         );
                         return;
                     }
-                    ArenaManager.getArenaManager().joinArena(StringUtils.toLower(args[2]), p);
+                    ArenaManager.getArenaManager().setScreenRegion(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setdrawer")) {
                     if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setdrawer"))) {
                         p.sendMessage(StringUtils.concat(
