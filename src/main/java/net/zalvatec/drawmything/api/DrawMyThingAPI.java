@@ -30,17 +30,17 @@ public class DrawMyThingAPI
     
     public GamePlayer getUser_Obfuscated(Player player)
     {
-        return dmt.getUser((Object) player);
+        return dmt.getUser(player);
     }
     
     public Arena getArena(Player player)
     {
-        return dmt.getUser((Object) player).getArena();
+        return dmt.getUser(player).getArena();
     }
     
     public boolean isPlaying(Player player)
     {
-        return dmt.getUser((Object) player).isInArena();
+        return dmt.getUser(player).isInArena();
     }
     
 }

@@ -32,7 +32,7 @@ public class CommandSenderContext implements CommandContext {
 	public GamePlayer getPlayer() {
 		// Only valid when isPlayer() is true; for a console sender the Player cast throws
 		// ClassCastException.
-		return this.plugin.getGamePlayer((Object) (Player) this.sender);
+		return this.plugin.getGamePlayer((Player) this.sender);
 	}
 
 	@Override

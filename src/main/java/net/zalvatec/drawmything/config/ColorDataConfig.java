@@ -29,26 +29,26 @@ public class ColorDataConfig {
 		}
 	}
 	public static ColorDataConfig getInstance() { return ColorDataConfig.instance; }
-	public List<String> matchRegions(final String matchThis) {
-		final List<String> array = new ArrayList<String>();
+	public List<String> matchRegions(final String prefix) {
+		final List<String> matches = new ArrayList<String>();
 		for (final String region : this.getRegions()) {
 			// Case-insensitive prefix match; an empty prefix matches every region.
-			if (region.toLowerCase().startsWith(matchThis.toLowerCase())) {
-				array.add(region);
+			if (region.toLowerCase().startsWith(prefix.toLowerCase())) {
+				matches.add(region);
 			}
 		}
-		return array;
+		return matches;
 	}
 	public void addRegion(final BlockLocation loc1, final BlockLocation loc2, final String color) {
 		// Entry format is "world|x|y|z|toRegion|world|x|y|z color", e.g.
 		// "world|1|64|2|toRegion|world|5|64|8 red".
-		this.config.set("regions", StringListUtil.append(this.config.getStringList("regions"), String.valueOf(loc1.getWorld().getName()) + "|" + loc1.getX() + "|" + loc1.getY() + "|" + loc1.getZ() + "|toRegion|" + loc2.getWorld().getName() + "|" + loc2.getX() + "|" + loc2.getY() + "|" + loc2.getZ() + " " + color));
+		this.config.set("regions", StringListUtil.append(this.config.getStringList("regions"), loc1.getWorld().getName() + "|" + loc1.getX() + "|" + loc1.getY() + "|" + loc1.getZ() + "|toRegion|" + loc2.getWorld().getName() + "|" + loc2.getX() + "|" + loc2.getY() + "|" + loc2.getZ() + " " + color));
 		this.config.save();
 	}
 	public void removeRegion(final BlockLocation loc1, final BlockLocation loc2, final String color) {
 		// Removal needs the exact stored string, so corner order and color must match those given
 		// to addRegion.
-		this.config.set("regions", StringListUtil.remove(this.config.getStringList("regions"), (Object) (String.valueOf(loc1.getWorld().getName()) + "|" + loc1.getX() + "|" + loc1.getY() + "|" + loc1.getZ() + "|toRegion|" + loc2.getWorld().getName() + "|" + loc2.getX() + "|" + loc2.getY() + "|" + loc2.getZ() + " " + color)));
+		this.config.set("regions", StringListUtil.remove(this.config.getStringList("regions"), loc1.getWorld().getName() + "|" + loc1.getX() + "|" + loc1.getY() + "|" + loc1.getZ() + "|toRegion|" + loc2.getWorld().getName() + "|" + loc2.getX() + "|" + loc2.getY() + "|" + loc2.getZ() + " " + color));
 		this.config.save();
 	}
 	public List<String> getRegions() {

@@ -31,7 +31,7 @@ public class ChatListener extends BaseListener {
 		if(!SessionStore.getInstance().hasKey(event.getPlayer().getName()))
 			return;
 		
-		GamePlayer p = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer p = plugin.getGamePlayer(event.getPlayer());
 		// The drawer's messages never reach handleGuess, so the drawer cannot score by chatting.
 		// With drawer-can-talk off, they are also hidden.
 		if(p.getArena().getDrawer() != null && p.getArena().getDrawer().getName().equalsIgnoreCase(p.getName()) && !p.getArena().getSettingsConfig().getBoolean("game.drawer-can-talk"))
@@ -50,9 +50,9 @@ public class ChatListener extends BaseListener {
 					Iterator<Player> it = event.getRecipients().iterator();
 					while(it.hasNext()) {
 						Player pl = it.next();
-						if(plugin.getGamePlayer((Object) pl).isInArena()) {
+						if(plugin.getGamePlayer(pl).isInArena()) {
 							// Arena names are compared ignoring case.
-							if(plugin.getGamePlayer((Object) pl).getArena().getName().equalsIgnoreCase(p.getArena().getName()))
+							if(plugin.getGamePlayer(pl).getArena().getName().equalsIgnoreCase(p.getArena().getName()))
 								continue;
 						}
 						it.remove();

@@ -19,7 +19,7 @@ public class DropItemListener extends BaseListener {
 	public void onItemDrop(PlayerDropItemEvent event){
 		if(!SessionStore.getInstance().hasKey(event.getPlayer().getName()))
 			return;
-		GamePlayer p = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer p = plugin.getGamePlayer(event.getPlayer());
 		// Drops are always cancelled for session players. The drawer may open the colors inventory
 		// instead, if "ITEM_DROP" is among its open triggers and that inventory is enabled.
 		event.setCancelled(true);

@@ -31,7 +31,7 @@ public class InteractListener extends BaseListener {
 	public void onPlayerInteract(PlayerInteractEvent event){
 		// This handler runs for players outside arenas too, because sign joining and the wand do
 		// not need an arena.
-		GamePlayer player = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		GameItem item = player.getHeldItem();
 		if(event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			BlockLocation loc = new BlockLocation(event.getClickedBlock().getLocation());
@@ -178,7 +178,7 @@ public class InteractListener extends BaseListener {
 				// value plays nothing.
 				if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("ALL"))
 					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer((Object) arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
+						plugin.getGamePlayer(arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 			}
@@ -193,7 +193,7 @@ public class InteractListener extends BaseListener {
 
 				if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("ALL"))
 					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer((Object) arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
+						plugin.getGamePlayer(arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 			}

@@ -31,7 +31,7 @@ public class InventoryClickListener extends BaseListener {
 			return;
 		if(!SessionStore.getInstance().hasKey(((Player)event.getWhoClicked()).getName()))
 			return;
-		GamePlayer player = plugin.getGamePlayer((Object) (Player) event.getWhoClicked());
+		GamePlayer player = plugin.getGamePlayer((Player) event.getWhoClicked());
 		if(!player.isInArena())
 			return;
 		// Clicks on empty slots are cancelled with no further handling.

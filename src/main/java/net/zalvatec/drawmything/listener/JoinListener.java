@@ -17,7 +17,7 @@ public class JoinListener extends BaseListener {
 
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event){
-		GamePlayer player = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		// In bungee mode, each joining player goes straight into the configured arena. The
 		// existence check uses the name as configured, while the lookup lower-cases it.
 		if(plugin.bungeeConfig.isProtected()){

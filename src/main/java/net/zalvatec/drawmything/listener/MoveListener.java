@@ -22,7 +22,7 @@ public class MoveListener extends BaseListener {
 	public void onPlayerMove(PlayerMoveEvent event){
 		if(!SessionStore.getInstance().hasKey(event.getPlayer().getName()))
 			return;
-		GamePlayer p = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer p = plugin.getGamePlayer(event.getPlayer());
 		Arena arena = p.getArena();
 		BlockLocation bfrom = new BlockLocation(event.getFrom());
 		BlockLocation bto = new BlockLocation(event.getTo());

@@ -19,7 +19,7 @@ public class QuitListener extends BaseListener {
 	 */
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event){
-		GamePlayer player = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		if(player.isInArena())
 			player.resetState();
 	}
@@ -29,7 +29,7 @@ public class QuitListener extends BaseListener {
 	 */
 	@EventHandler
 	public void onPlayerKick(PlayerKickEvent event) {
-		GamePlayer player = plugin.getGamePlayer((Object) event.getPlayer());
+		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		if(player.isInArena())
 			player.resetState();
 	}

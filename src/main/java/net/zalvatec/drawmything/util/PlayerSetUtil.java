@@ -24,7 +24,7 @@ public class PlayerSetUtil {
 	public static Set<GamePlayer> toGamePlayers(Set<Player> plrs) {
 		Set<GamePlayer> plrs2 = new HashSet<GamePlayer>();
 		for (Player p : plrs) {
-			plrs2.add(DrawMyThing.getInstance().getGamePlayer((Object) p));
+			plrs2.add(DrawMyThing.getInstance().getGamePlayer(p));
 		}
 		return plrs2;
 	}

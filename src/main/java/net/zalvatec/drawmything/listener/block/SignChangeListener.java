@@ -19,7 +19,7 @@ public class SignChangeListener extends BaseListener {
 
     @EventHandler
     public void onSignChange(SignChangeEvent event) {
-        GamePlayer player = this.plugin.getGamePlayer((Object) event.getPlayer());
+        GamePlayer player = this.plugin.getGamePlayer(event.getPlayer());
         // Only signs whose first line reads "[dmt]", in any case, are handled. All other signs
         // pass through untouched.
         if (event.getLine(0).equalsIgnoreCase("[dmt]")) {

@@ -19,7 +19,7 @@ public class CommandListener extends BaseListener {
 
     @EventHandler
     public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
-        GamePlayer player = this.plugin.getGamePlayer((Object) event.getPlayer());
+        GamePlayer player = this.plugin.getGamePlayer(event.getPlayer());
         // Branch order matters. A bare "/dmt" is always let through, even when "/dmt" appears in
         // blocked-commands. "/dmt guess ..." is checked against the blocked list first.
         if (event.getMessage().equalsIgnoreCase("/dmt") ||
@@ -60,7 +60,7 @@ public class CommandListener extends BaseListener {
                 if (words.length == 1)
                     player.getArena().addVote(player);
                 else if (target != null && player.getArena().getPlayerMap().containsKey(target.getName()))
-                    player.getArena().startVoteKick(this.plugin.getGamePlayer((Object) target), player);
+                    player.getArena().startVoteKick(this.plugin.getGamePlayer(target), player);
                 event.setCancelled(true);
             }
         } else if (player.isInArena()) {
