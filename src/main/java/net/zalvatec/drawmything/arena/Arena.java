@@ -178,7 +178,7 @@ public class Arena extends ArenaBase implements Cloneable {
     this.locations = this.plugin.loadConfig(this.locationsFile);
     this.dataFile =
       this.plugin.getFile(this.plugin.getFolder("arenas", this.name),
-        String.valueOf(this.name) + ".dmt");
+        this.name + ".dmt");
       if (!this.dataFile.exists()) {
   	    this.plugin.copyResource("defaults_datafile.yml",
   	      this.dataFile.getPath(), true);
@@ -442,7 +442,7 @@ public class Arena extends ArenaBase implements Cloneable {
           List<String> messages = this.settings.getStringList("messages.start");
           Iterator<String> miterator = messages.iterator();
           while (miterator.hasNext()) {
-            String message = (String) miterator.next();
+            String message = miterator.next();
             sp.sendMessage(this.plugin.colorize(replacePlaceholders(message, true, false)));
           }
         }
@@ -669,7 +669,7 @@ public class Arena extends ArenaBase implements Cloneable {
         if (this.settings.getString("sounds.guessed-word.send-to").equals("ALL")) {
           Iterator<String> it = this.players.keySet().iterator();
           while (it.hasNext()) {
-            this.plugin.getGamePlayer(getPlayer((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
+            this.plugin.getGamePlayer(getPlayer(it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
           }
         } else if (this.settings.getString("sounds.guessed-word.send-to").equalsIgnoreCase("GUESSER")) {
           plr.playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
@@ -677,7 +677,7 @@ public class Arena extends ArenaBase implements Cloneable {
         // The firework is optional. A bad "R-G-B" value such as "255-0" or an unknown type is
         // swallowed, and the guess still counts.
         try {
-          Firework fw = (Firework) plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
+          Firework fw = plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
           FireworkMeta fm = fw.getFireworkMeta();
           int[] rgb = { MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[0]), 
                   MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[1]), 
@@ -751,13 +751,13 @@ public class Arena extends ArenaBase implements Cloneable {
         if (this.settings.getString("sounds.guessed-word.send-to").equals("ALL")) {
           Iterator<String> it = this.players.keySet().iterator();
           while (it.hasNext()) {
-            this.plugin.getGamePlayer(getPlayer((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
+            this.plugin.getGamePlayer(getPlayer(it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
           }
         } else if (this.settings.getString("sounds.guessed-word.send-to").equalsIgnoreCase("GUESSER")) {
           plr.playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
         }
         try {
-          Firework fw = (Firework) plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
+          Firework fw = plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
           FireworkMeta fm = fw.getFireworkMeta();
           int[] rgb = { MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[0]), 
                   MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[1]), 
@@ -843,7 +843,7 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.settings.getString("sounds.new-round.send-to").equals("ALL")) {
       Iterator<String> it = this.players.keySet().iterator();
       while (it.hasNext()) {
-        this.plugin.getGamePlayer(getPlayer((String) it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.new-round.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.new-round.pitch"));
+        this.plugin.getGamePlayer(getPlayer(it.next())).playSound(Sound.valueOf(this.settings.getString("sounds.new-round.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.new-round.pitch"));
       }
     } else if ((this.settings.getString("sounds.new-round.send-to").equals("DRAWER")) && 
       (this.drawer != null)) {
@@ -921,7 +921,7 @@ public class Arena extends ArenaBase implements Cloneable {
       for (String str : this.wordChoices) {
         new ChatMessage(
           StringUtils.join(
-            new String[]{Messages.get("selectWord", formatColors(str))})).command(new StringBuilder("/dmt selWord ").append(str.replaceAll(" ", "_")).toString()).send(nextDrawer);
+            new String[]{Messages.get("selectWord", formatColors(str))})).command("/dmt selWord " + str.replaceAll(" ", "_")).send(nextDrawer);
       }
       broadcast(StringUtils.join(new String[] {
         Messages.get("selectingWord", this.drawer.getName()) }));
@@ -1185,10 +1185,10 @@ public class Arena extends ArenaBase implements Cloneable {
       for (int x = 0; x < scoreboardLines.size(); x++) {
         if (scoreboardLines.get(x) != null) {
           if (plr.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
-            .getScore((String) scoreboardLines.get(x)).getScore() != 
+            .getScore(scoreboardLines.get(x)).getScore() != 
             16 - x) {
             plr.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
-              .getScore((String) scoreboardLines.get(x)).setScore(16 - x);
+              .getScore(scoreboardLines.get(x)).setScore(16 - x);
             for (String str : plr.getScoreboard().getEntries()) {
               if ((plr.getScoreboard().getObjective(
                 plr.getPlayer3().getUniqueId().toString().substring(0, 16))
@@ -1289,11 +1289,11 @@ public class Arena extends ArenaBase implements Cloneable {
     // that of the map's keys, so joins and leaves can change who comes next.
     if (toKeyList(this.players).size() <= this.drawerIndex + 1) {
       this.drawerIndex = 0;
-      return (String) toKeyList(this.players).get(
+      return toKeyList(this.players).get(
         this.drawerIndex);
     }
     this.drawerIndex += 1;
-    return (String) toKeyList(this.players).get(
+    return toKeyList(this.players).get(
       this.drawerIndex);
   }
 
@@ -1359,7 +1359,7 @@ public class Arena extends ArenaBase implements Cloneable {
     int p = 0;
     Iterator<String> it = getKeySet(this.playerScores).iterator();
     while (it.hasNext()) {
-      p += ((Integer) this.playerScores.get((String) it.next())).intValue();
+      p += this.playerScores.get(it.next());
     }
     return p;
   }
@@ -1368,7 +1368,7 @@ public class Arena extends ArenaBase implements Cloneable {
    * Reads playerScores, the rounds the player has drawn, and throws if the player has no entry.
    */
   public int getPlayerPoints(GamePlayer plr) {
-    return ((Integer) this.playerScores.get(plr.getName())).intValue();
+    return this.playerScores.get(plr.getName());
   }
 
   public void resetGuesses() {
@@ -1537,7 +1537,7 @@ public class Arena extends ArenaBase implements Cloneable {
   public void resetPlayerGuesses() {
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
-      String playerID = (String) it.next();
+      String playerID = it.next();
       if (this.hasGuessed.containsKey(playerID)) {
         this.hasGuessed.remove(playerID);
       }
@@ -1582,11 +1582,11 @@ public class Arena extends ArenaBase implements Cloneable {
   public void sendMessage(String message, boolean force) {
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
-      String playerName = (String) it.next();
+      String playerName = it.next();
       GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerName));
       if (!force) {
         // Only players flagged false hear normal broadcasts; force sends to everyone.
-        if (!((Boolean) this.players.get(playerName)).booleanValue()) {
+        if (!this.players.get(playerName)) {
           ap.sendMessage(message);
         }
       }
@@ -1610,8 +1610,8 @@ public class Arena extends ArenaBase implements Cloneable {
     int fadeOut) {
     Iterator<String> it = set.iterator();
     while (it.hasNext()) {
-      String u = (String) it.next();
-      Player player = getPlayer(u);
+      String playerName = it.next();
+      Player player = getPlayer(playerName);
       this.plugin.getGamePlayer(player).showTitle(header, footer, fadeIn,
         keepOnScreen, fadeOut);
     }
@@ -1624,16 +1624,16 @@ public class Arena extends ArenaBase implements Cloneable {
     // Picks a random index that is not yet revealed and is not a space, with at most 100 tries. If
     // every letter is already shown, or the word is all spaces, found stays false and nothing
     // changes.
-    int random = this.random.nextInt(this.currentWord
+    int index = this.random.nextInt(this.currentWord
       .length());
-    char[] carr = this.currentWord.toCharArray();
+    char[] chars = this.currentWord.toCharArray();
     boolean found = false;
     int count = 0;
     while ((!found) && (count < 100)) {
       if ((this.revealedLetters
-        .containsKey(Integer.toString(random))) ||
-        (carr[random] == ' ')) {
-        random = this.random.nextInt(this.currentWord
+        .containsKey(Integer.toString(index))) ||
+        (chars[index] == ' ')) {
+        index = this.random.nextInt(this.currentWord
           .length());
         count++;
       } else {
@@ -1645,23 +1645,22 @@ public class Arena extends ArenaBase implements Cloneable {
       // emptySymbol: "§" before each digit, then "§r", plus a leading "§r" for one-digit indexes.
       // For example index 7 gives "§r§7§r" and index 13 gives "§1§3§r". Only the first two digits
       // of the index are used.
-      String name = new StringBuilder(String.valueOf(
-        random > 9 ? "§" +
-        Integer.toString(random).toCharArray()[0] +
-        "§" + Integer.toString(random).toCharArray()[1] : "§" +
-        random)).append("§r").toString();
+      String name = (
+        index > 9 ? "§" +
+        Integer.toString(index).toCharArray()[0] +
+        "§" + Integer.toString(index).toCharArray()[1] : "§" +
+        index) + "§r";
       String hiddenName = "";
-      if (random > 9) {
+      if (index > 9) {
         hiddenName = name;
-      } else if (random <= 9) {
+      } else if (index <= 9) {
         hiddenName = "§r" + name;
       }
       // Swaps the marker and its emptySymbol for guessing.letter, with "{l}" set to the real
       // character. By operator precedence the letter is upper-cased when letter-in-upper-case is
       // on, or when first-letter-upper-case is on and this is index 0.
       this.maskedWord = this.maskedWord.replace(
-        new StringBuilder(String.valueOf(hiddenName))
-        .append(this.emptySymbol).toString(),
+        hiddenName + this.emptySymbol,
         this.settings
         .getString("guessing.letter")
         .replace(
@@ -1670,15 +1669,15 @@ public class Arena extends ArenaBase implements Cloneable {
         .charToString((this.settings
         .getBoolean("guessing.letter-in-upper-case"))
         || (this.settings
-        .getBoolean("guessing.first-letter-upper-case")) && (random == 0) ?
-        Character.toUpperCase(carr[random]) : carr[random])));
-      if (this.revealedLetters.containsKey(random)) {
+        .getBoolean("guessing.first-letter-upper-case")) && (index == 0) ?
+        Character.toUpperCase(chars[index]) : chars[index])));
+      if (this.revealedLetters.containsKey(index)) {
         this.revealedLetters
-          .remove(Integer.valueOf(random));
+          .remove(Integer.valueOf(index));
       }
       // Keys are the index as a decimal string, matching the containsKey check in the retry loop
       // above.
-      this.revealedLetters.put(Integer.toString(random),
+      this.revealedLetters.put(Integer.toString(index),
         false);
     }
     updateActionBar();
@@ -1717,7 +1716,7 @@ public class Arena extends ArenaBase implements Cloneable {
     int index = 0;
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
-      String playerId = (String) it.next();
+      String playerId = it.next();
       GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerId));
       if (getSpawns().size() <= index) {
         index = 0;
@@ -1756,7 +1755,7 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
-      String id = (String) it.next();
+      String id = it.next();
       if (getPlayer(id) == null) {
         continue;
       }
@@ -1787,7 +1786,7 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     Iterator<String> it = getKeySet(this.players).iterator();
     while (it.hasNext()) {
-      String playerID = (String) it.next();
+      String playerID = it.next();
       if (getPlayer(playerID) == null) {
         continue;
       }
@@ -1865,19 +1864,15 @@ public class Arena extends ArenaBase implements Cloneable {
         }
         String reason = s.split(":")[1].replace(
           "%prefix", Messages.get("prefix"));
-        String[] arrayOfString1;
-        int j = (arrayOfString1 = reason
-          .split(" ")).length;
-        for (int i = 0; i < j; i++) {
-          String str2 = arrayOfString1[i];
-          if (str2.startsWith("%translate=")) {
-            String path = str2.replace(
+        for (String word : reason.split(" ")) {
+          if (word.startsWith("%translate=")) {
+            String path = word.replace(
               "%translate=", "");
             if ((path == null) ||
               (path.equalsIgnoreCase(""))) {
               path = "empty";
             }
-            reason = reason.replace(str2,
+            reason = reason.replace(word,
               Messages.get(path));
           }
         }
@@ -2234,12 +2229,6 @@ public class Arena extends ArenaBase implements Cloneable {
   public void refreshScreenBlocks() {
     this.screenBlocks.clear();
     try {
-      double d1 = 0.0D;
-      double d2 = 0.0D;
-      double d3 = 0.0D;
-      double d4 = 0.0D;
-      double d5 = 0.0D;
-      double d6 = 0.0D;
       double x1 = MathUtil.min(MathUtil.toDouble(getScreenEndX()),
         MathUtil.toDouble(getScreenStartX()));
       double y1 = MathUtil.min(MathUtil.toDouble(getScreenEndY()),
@@ -2290,7 +2279,7 @@ public class Arena extends ArenaBase implements Cloneable {
     this.locations = this.plugin.loadConfig(this.locationsFile);
     this.dataFile =
       this.plugin.getFile(this.plugin.getFolder("arenas", this.name),
-        String.valueOf(this.name) + ".dmt");
+        this.name + ".dmt");
     if (!this.dataFile.exists()) {
       this.plugin.copyResource("defaults_datafile.yml", this.dataFile.getPath(), true);
     }
@@ -2375,10 +2364,8 @@ public class Arena extends ArenaBase implements Cloneable {
 
   public void deleteArenaFolder(boolean recursive) {
     if (recursive) {
-      File[] files;
-      int length = (files = this.arenaFolder.listFiles()).length;
-      for (int i = 0; i < length; i++) {
-        deleteFile(files[i]);
+      for (File file : this.arenaFolder.listFiles()) {
+        deleteFile(file);
       }
     } else if (this.arenaFolder.listFiles().length <= 0) {
       return;
@@ -2389,10 +2376,8 @@ public class Arena extends ArenaBase implements Cloneable {
   public void deleteFile(File file) {
     // Children go first because File.delete refuses a non-empty directory.
     if (file.isDirectory()) {
-      File[] files;
-      int length = (files = file.listFiles()).length;
-      for (int i = 0; i < length; i++) {
-        deleteFile(files[i]);
+      for (File child : file.listFiles()) {
+        deleteFile(child);
       }
       file.delete();
       return;
@@ -2779,7 +2764,7 @@ public class Arena extends ArenaBase implements Cloneable {
     Iterator<String> localIterator = this.settings.getStringList("rewards")
       .iterator();
     while (localIterator.hasNext()) {
-      String reward = (String) localIterator.next();
+      String reward = localIterator.next();
       boolean continueReward = true;
       // Only {player1} to {player(maxPlayers-1)} are replaced. A reward naming a rank with no
       // player is not run at all. With defaults and two players, "eco give {player3} 25" is
@@ -3184,7 +3169,7 @@ public class Arena extends ArenaBase implements Cloneable {
           .getSurrounding(centerBlock);
         Iterator<Block> localIterator = blocks.iterator();
         while (localIterator.hasNext()) {
-          Block b = (Block) localIterator.next();
+          Block b = localIterator.next();
           if (this.screenBlocks.contains(b)) {
             b.setData((byte) this.currentColor);
           }
@@ -3223,7 +3208,7 @@ public class Arena extends ArenaBase implements Cloneable {
                 .getSurrounding(current);
               Iterator<Block> localIterator = blocks.iterator();
               while (localIterator.hasNext()) {
-                Block b = (Block) localIterator.next();
+                Block b = localIterator.next();
                 if (this.screenBlocks.contains(b)) {
                   b.setData((byte) this.currentColor);
                 }
@@ -3238,7 +3223,7 @@ public class Arena extends ArenaBase implements Cloneable {
           .iterator();
         while (it.hasNext()) {
           this.plugin
-            .getGamePlayer(getPlayer((String) it.next()))
+            .getGamePlayer(getPlayer(it.next()))
             .playSound(
             Sound.valueOf(getSettingsConfig()
             .getString("sounds.draw.type")

@@ -76,8 +76,8 @@ public class ArenaManager
         this.dataFolder = this.plugin.getPluginFolder();
         this.arenasFolder = this.plugin.getFolder("arenas");
         this.backupsFolder = this.plugin.getFolder("backups");
-        this.arenasPath = new StringBuilder("plugins/").append(this.plugin.getPluginInfo().getName()).append("/arenas/").toString();
-        this.backupsPath = new StringBuilder("plugins/").append(this.plugin.getPluginInfo().getName()).append("/backups/").toString();
+        this.arenasPath = "plugins/" + this.plugin.getPluginInfo().getName() + "/arenas/";
+        this.backupsPath = "plugins/" + this.plugin.getPluginInfo().getName() + "/backups/";
         
         // The folders are created before listFiles() is called on arenasFolder, which returns null
         // for a directory that does not exist.
@@ -91,7 +91,7 @@ public class ArenaManager
         }
         
         this.arenaList = "";
-        String secondaryColor = new StringBuilder(String.valueOf(Messages.getMessage("secondaryColor"))).append(", ").toString();
+        String secondaryColor = Messages.getMessage("secondaryColor") + ", ";
         String primaryColor = Messages.getMessage("primaryColor");
         int currentIndex = 0;
         
