@@ -555,8 +555,8 @@ public class Arena extends ArenaBase implements Cloneable {
           this.drawer.updateInventory();
           this.drawer = null;
         }
-        broadcast(StringUtils.join(new String[]{ Messages.get("roundEnded",
-          Integer.valueOf(this.currentRound), formatColors(this.currentWord)) }));
+        broadcast(StringUtils.join(Messages.get("roundEnded",
+          Integer.valueOf(this.currentRound), formatColors(this.currentWord))));
       }
     } else if (this.state == GameState.POST_DRAW) {
       this.timeLeft -= 1;
@@ -620,10 +620,10 @@ public class Arena extends ArenaBase implements Cloneable {
       // NullPointerException if missing, and playerPoints is read the same way below.
       if (!this.hasGuessed.get(plr.getName())) {
         broadcast(
-          StringUtils.join(new String[]{ Messages.get("playerGuessedWord",
+          StringUtils.join(Messages.get("playerGuessedWord",
           Integer.valueOf(this.firstGuess ?
           this.firstGuessPoints : this.guessPoints),
-          plr.getName()) }));
+          plr.getName())));
         int addPoints = this.firstGuess ? this.firstGuessPoints : this.guessPoints;
         // Only the first correct guess gives the drawer game.drawer-points and cuts the clock to
         // time-once-guessed. A value of -1 leaves the clock as it is.
@@ -708,10 +708,10 @@ public class Arena extends ArenaBase implements Cloneable {
       if (message.contains(this.currentWord.replaceAll(" ", ""))) {
         cancel = true;
         broadcast(
-          StringUtils.join(new String[]{ Messages.get("playerGuessedWord",
+          StringUtils.join(Messages.get("playerGuessedWord",
           Integer.valueOf(this.firstGuess ?
           this.firstGuessPoints : this.guessPoints),
-          plr.getName()) }));
+          plr.getName())));
         int addPoints = this.firstGuess ? this.firstGuessPoints : this.guessPoints;
         if (this.firstGuess) {
           int drawerPoints = this.playerPoints.get(this.drawer.getName());
@@ -917,14 +917,14 @@ public class Arena extends ArenaBase implements Cloneable {
 
       nextDrawer.sendMessage(
         StringUtils
-        .join(new String[]{ Messages.get("selectWordTop") }));
+        .join(Messages.get("selectWordTop")));
       for (String str : this.wordChoices) {
         new ChatMessage(
           StringUtils.join(
-            new String[]{Messages.get("selectWord", formatColors(str))})).command("/dmt selWord " + str.replaceAll(" ", "_")).send(nextDrawer);
+            Messages.get("selectWord", formatColors(str)))).command("/dmt selWord " + str.replaceAll(" ", "_")).send(nextDrawer);
       }
-      broadcast(StringUtils.join(new String[] {
-        Messages.get("selectingWord", this.drawer.getName()) }));
+      broadcast(StringUtils.join(
+        Messages.get("selectingWord", this.drawer.getName())));
       
       return;
     }
@@ -981,8 +981,8 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.settings.getBoolean("game.less-letters")) {
       this.timePerLetter *= 2.0D;
     }
-    broadcast(StringUtils.join(new String[]{ Messages
-      .get("drawingNext", this.drawer.getName()) }));
+    broadcast(StringUtils.join(Messages
+      .get("drawingNext", this.drawer.getName())));
     playerNames = this.players.keySet().iterator();
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
@@ -1051,8 +1051,8 @@ public class Arena extends ArenaBase implements Cloneable {
       if (this.settings.getBoolean("game.less-letters")) {
         this.timePerLetter *= 2.0D;
       }
-      broadcast(StringUtils.join(new String[]{ Messages
-        .get("drawingNext", this.drawer.getName()) }));
+      broadcast(StringUtils.join(Messages
+        .get("drawingNext", this.drawer.getName())));
       for (String message : this.settings.getStringList("messages.draw")) {
         plr.sendMessage(this.plugin.colorize(message.replace("{word}",
           capitalize(this.currentWord))));
@@ -1422,22 +1422,22 @@ public class Arena extends ArenaBase implements Cloneable {
   public void tagScreenBlocks(GamePlayer plr) {
     if (!this.plugin.selections.containsKey(plr.getName())) {
       plr.sendMessage(
-        StringUtils.join(new String[]{ Messages.get("prefix"),
-          Messages.get("noSelection") }));
+        StringUtils.join(Messages.get("prefix"),
+          Messages.get("noSelection")));
       return;
     }
     DrawSession selection = this.plugin.selections
       .get(plr.getName());
     if (selection.getStart() == null) {
       plr.sendMessage(
-        StringUtils.join(new String[]{ Messages.get("prefix"),
-          Messages.get("pos1NotSet") }));
+        StringUtils.join(Messages.get("prefix"),
+          Messages.get("pos1NotSet")));
       return;
     }
     if (selection.getEnd() == null) {
       plr.sendMessage(
-        StringUtils.join(new String[]{ Messages.get("prefix"),
-          Messages.get("pos2NotSet") }));
+        StringUtils.join(Messages.get("prefix"),
+          Messages.get("pos2NotSet")));
       return;
     }
     BlockLocation pos1 = selection.getStart();
@@ -1477,29 +1477,29 @@ public class Arena extends ArenaBase implements Cloneable {
       }
     }
     plr.sendMessage(
-      StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("colorsUpdated") }));
+      StringUtils.join(Messages.get("prefix"),
+        Messages.get("colorsUpdated")));
   }
 
   public void setScreenRegion(GamePlayer plr) {
     if (!this.plugin.selections.containsKey(plr.getName())) {
       plr.sendMessage(
-        StringUtils.join(new String[]{ Messages.get("prefix"),
-          Messages.get("noSelection") }));
+        StringUtils.join(Messages.get("prefix"),
+          Messages.get("noSelection")));
       return;
     }
     DrawSession selection = this.plugin.selections
       .get(plr.getName());
     if (selection.getStart() == null) {
       plr.sendMessage(
-        StringUtils.join(new String[]{ Messages.get("prefix"),
-          Messages.get("pos1NotSet") }));
+        StringUtils.join(Messages.get("prefix"),
+          Messages.get("pos1NotSet")));
       return;
     }
     if (selection.getEnd() == null) {
       plr.sendMessage(
-        StringUtils.join(new String[]{ Messages.get("prefix"),
-          Messages.get("pos2NotSet") }));
+        StringUtils.join(Messages.get("prefix"),
+          Messages.get("pos2NotSet")));
       return;
     }
     BlockLocation pos1 = selection.getStart();
@@ -1530,8 +1530,8 @@ public class Arena extends ArenaBase implements Cloneable {
     refreshScreenBlocks();
     paintScreenColor(0);
     plr.sendMessage(
-      StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("regionsUpdated") }));
+      StringUtils.join(Messages.get("prefix"),
+        Messages.get("regionsUpdated")));
   }
 
   public void resetPlayerGuesses() {
@@ -1831,11 +1831,11 @@ public class Arena extends ArenaBase implements Cloneable {
       this.plugin
         .getConsoleLogger()
         .notifyInfo(
-        StringUtils.join(new String[]{
+        StringUtils.join(
           Messages.get("prefix"),
           "§fParsing command(s) " +
           str.replaceAll(",", ", ") + " for arena " +
-          this.name }));
+          this.name));
     }
     // Entries are "command:text" separated by commas. The first entry without a colon stops all
     // remaining entries. Only the part between the first and second colon is used as text.
@@ -2067,33 +2067,33 @@ public class Arena extends ArenaBase implements Cloneable {
       return;
     }
     if (getDrawerSpawn() == null) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("drawerLocationNotSet") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("drawerLocationNotSet")));
       return;
     }
     if (getSpawns().size() <= 0) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("noSpawnsSet") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("noSpawnsSet")));
       return;
     }
     if (getLobby() == null) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("lobbyLocationNotSet") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("lobbyLocationNotSet")));
       return;
     }
     if (TitleSender.getInstance().getProtocolVersion(plr) < 47 && !this.plugin.bossBarEnabled) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("kick1_7") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("kick1_7")));
       return;
     }
     if (!this.screenSet) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("screenNotSet") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("screenNotSet")));
       return;
     }
     if (this.players.size() >= this.maxPlayers) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("arenaFull") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("arenaFull")));
       if (this.plugin.bungee.isShowScores()) {
         this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
       }
@@ -2101,8 +2101,8 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     if (this.settings.getBoolean("clients.ignore-1_7")
       && TitleSender.getInstance().getProtocolVersion(plr) < 47 && !this.plugin.bossBarEnabled) {
-      plr.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("kick1_7") }));
+      plr.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("kick1_7")));
       if (this.plugin.bungee.isShowScores()) {
         this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
       }
@@ -2131,9 +2131,9 @@ public class Arena extends ArenaBase implements Cloneable {
     this.players.put(plr.getName(), false);
     this.playerKits.put(plr.getName(),
       ToolRegistry.getInstance().getTool(this.plugin.getDefaultKitName()));
-    broadcast(StringUtils.join(new String[]{ Messages.get("prefix"),
+    broadcast(StringUtils.join(Messages.get("prefix"),
       Messages.get("playerJoined", plr.getName(), Integer.valueOf(this.players.size()),
-        Integer.valueOf(this.maxPlayers)) }));
+        Integer.valueOf(this.maxPlayers))));
     this.settings.setPath("titles.join");
     if (this.settings.getBoolean("use")) {
       String title = this.settings.getString("title");
@@ -2181,8 +2181,8 @@ public class Arena extends ArenaBase implements Cloneable {
         this.drawer.setReady(false);
         this.drawer = null;
       }
-      broadcast(StringUtils.join(new String[]{ Messages.get("roundEnded",
-        Integer.valueOf(this.currentRound), formatColors(this.currentWord)) }));
+      broadcast(StringUtils.join(Messages.get("roundEnded",
+        Integer.valueOf(this.currentRound), formatColors(this.currentWord))));
     }
     plr.setLevel(data.getLevel());
     plr.setExp(data.getExp());
@@ -2206,9 +2206,9 @@ public class Arena extends ArenaBase implements Cloneable {
     this.playerKits.remove(plr.getName());
     this.plugin.arenaPlayers.removePlayer(plr);
     if (!silent) {
-      broadcast(StringUtils.join(new String[]{ Messages.get("prefix"),
+      broadcast(StringUtils.join(Messages.get("prefix"),
         Messages.get("playerLeft", plr.getName(), Integer.valueOf(this.players.size()),
-          Integer.valueOf(this.maxPlayers)) }));
+          Integer.valueOf(this.maxPlayers))));
       this.settings.setPath("titles.quit");
       if (this.settings.getBoolean("use")) {
         String title = this.settings.getString("title");
@@ -2469,12 +2469,12 @@ public class Arena extends ArenaBase implements Cloneable {
 
   public void startVoteKick(GamePlayer target, GamePlayer starter) {
     if (this.voteActive) {
-      starter.sendMessage(StringUtils.join(new String[]{ Messages.get("prefix"),
-        Messages.get("activeVote") }));
+      starter.sendMessage(StringUtils.join(Messages.get("prefix"),
+        Messages.get("activeVote")));
       return;
     }
-    broadcast(StringUtils.join(new String[]{ Messages.get("prefix"),
-      Messages.get("voteKick", starter.getName(), target.getName()) }));
+    broadcast(StringUtils.join(Messages.get("prefix"),
+      Messages.get("voteKick", starter.getName(), target.getName())));
     this.voteActive = true;
     this.voteProgress = 0.0D;
     this.voters.clear();
@@ -2753,11 +2753,11 @@ public class Arena extends ArenaBase implements Cloneable {
       ToolRegistry
       .getInstance().getTool(kit));
     plr.sendMessage(
-      StringUtils.join(new String[]{ Messages.get("prefix"),
+      StringUtils.join(Messages.get("prefix"),
         Messages.get(
         "kitEquipped",
         ToolRegistry
-        .getInstance().getTool(kit).getDisplayName()) }));
+        .getInstance().getTool(kit).getDisplayName())));
   }
 
   public void runRewards() {
@@ -2860,8 +2860,8 @@ public class Arena extends ArenaBase implements Cloneable {
   public void setDefaults() {
     if (this.settings.getString("rewards") == null) {
       this.settings.set("rewards", Arrays.asList(
-        new String[]{ "eco give {player1} 100",
-          "eco give {player2} 50", "eco give {player3} 25" }));
+        "eco give {player1} 100",
+          "eco give {player2} 50", "eco give {player3} 25"));
           this.settings.save();
     }
     if (this.settings.getString("chat-type") == null) {
@@ -2913,12 +2913,12 @@ public class Arena extends ArenaBase implements Cloneable {
       this.settings.set("name", "&4&lColor Selection");
       this.settings.set(
         "open-when",
-        Arrays.asList(new String[]{ "LEFT_CLICK_AIR",
-          "LEFT_CLICK_BLOCK", "ITEM_DROP" }));
+        Arrays.asList("LEFT_CLICK_AIR",
+          "LEFT_CLICK_BLOCK", "ITEM_DROP"));
       this.settings.set("size", Integer.valueOf(18));
       this.settings
         .set("items",
-        Arrays.asList(new String[]{
+        Arrays.asList(
           "35:0 1 name:&f&lWhite_Color slot:1",
           "35:1 1 name:&6&lOrange_Color slot:2",
           "35:2 1 name:&d&lBright_Purple_Color slot:3",
@@ -2934,7 +2934,7 @@ public class Arena extends ArenaBase implements Cloneable {
           "35:12 1 name:&f&lBrown_Color slot:14",
           "35:13 1 name:&2&lGreen_Color slot:15",
           "35:14 1 name:&c&lRed_Color slot:16",
-          "35:15 1 name:&0&lBlack_Color slot:17" }));
+          "35:15 1 name:&0&lBlack_Color slot:17"));
       this.settings.resetPath();
       this.settings.save();
     }
@@ -2946,18 +2946,18 @@ public class Arena extends ArenaBase implements Cloneable {
       this.settings.set("size", Integer.valueOf(9));
       this.settings
         .set("items",
-        Arrays.asList(new String[]{
+        Arrays.asList(
           "35:0 1 name:&f&lDefault_Kit slot:3 kit:default",
           "35:1 1 name:&f&lExtra_Time_Kit slot:5 kit:extratime",
-          "35:2 1 name:&f&lSelect_Word_Kit slot:7 kit:select" }));
+          "35:2 1 name:&f&lSelect_Word_Kit slot:7 kit:select"));
       this.settings.resetPath();
       this.settings.save();
     }
     if (this.settings.getString("blocked-commands") == null) {
       this.settings.set(
         "blocked-commands",
-        Arrays.asList(new String[]{ "/tp", "/tpa", "/tpaccept",
-          "/spawn", "/warp", "/etp", "/etpa", "/etpaccept" }));
+        Arrays.asList("/tp", "/tpa", "/tpaccept",
+          "/spawn", "/warp", "/etp", "/etpa", "/etpaccept"));
           this.settings.save();
     }
     if (this.settings
@@ -2999,7 +2999,7 @@ public class Arena extends ArenaBase implements Cloneable {
         "other-items.back-to-hub.display-name", "&e&lLeave game");
       this.settings.set("other-items.back-to-hub.lore",
            Arrays
-          .asList(new String[]{ "&fLeave your current game" }));
+          .asList("&fLeave your current game"));
       this.settings.save();
     }
     if (this.settings
@@ -3016,7 +3016,7 @@ public class Arena extends ArenaBase implements Cloneable {
         "other-items.select-kit.display-name", "&e&lLeave game");
       this.settings.set("other-items.select-kit.lore",
            Arrays
-          .asList(new String[]{ "&fLeave your current game" }));
+          .asList("&fLeave your current game"));
       this.settings.save();
     }
     if (this.settings.getString("other-items.back-to-hub.slot") == null) {
@@ -3405,8 +3405,8 @@ public class Arena extends ArenaBase implements Cloneable {
       StringListUtil.join(
       toKeyList(this.players),
       StringUtils
-      .join(new String[]{Messages.get("secondaryColor"),
-      ", ", Messages.get("thirdColor") }));
+      .join(Messages.get("secondaryColor"),
+      ", ", Messages.get("thirdColor")));
     String gameState = this.state.toString();
     String drawer = this.drawer == null ? "§a(None)"
       : this.drawer.getName();

@@ -195,7 +195,7 @@ public class ArenaManager
         // Checked in lower case so that "Foo" collides with an existing "foo".
         if (hasArena(StringUtils.toLower(name)))
         {
-            sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaAlreadyExists", capitalize(name)) }));
+            sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaAlreadyExists", capitalize(name))));
             return;
         }
         
@@ -207,7 +207,7 @@ public class ArenaManager
         {
             if (isSymbol(ch))
             {
-                sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("unsupportedCharacter", Character.valueOf(ch)) }));
+                sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("unsupportedCharacter", Character.valueOf(ch))));
                 unsupported = true;
             }
         }
@@ -216,7 +216,7 @@ public class ArenaManager
             return;
         }
         
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("creatingFiles") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("creatingFiles")));
         
         // The folder, the file names and the map key all use this lower-cased form, which keeps
         // them in step with the constructor's scan.
@@ -231,14 +231,14 @@ public class ArenaManager
         this.plugin.copyDefault("defaults_settings.yml", "arenas/" + arenaName + "/settings.yml", true);
         this.plugin.copyDefault("defaults_datafile.yml", "arenas/" + arenaName + "/" + arenaName + ".dmt", true);
         
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("createdFiles") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("createdFiles")));
         
         // Registered only after its files are copied in, so the Arena can read them when it is
         // built.
         Arena arena = new Arena(arenaName, instance, this.plugin);
         this.arenas.put(arenaName, arena);
         
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("updatingAllArenas") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("updatingAllArenas")));
         int currentIndex = 0;
         String secondaryColor = Messages.getMessage("secondaryColor") + ", ";
         String primaryColor = Messages.getMessage("primaryColor");
@@ -265,10 +265,10 @@ public class ArenaManager
         }
         this.arenaCount = currentIndex;
         
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenasUpdated") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenasUpdated")));
         
         long msAfter = System.currentTimeMillis();
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaCreated", capitalize(arenaName), (msAfter - ms) + "ms") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaCreated", capitalize(arenaName), (msAfter - ms) + "ms")));
         
         // There is now at least one arena.
         this.plugin.gameState.running = true;
@@ -281,7 +281,7 @@ public class ArenaManager
         
         if (!hasArena(arenaName))
         {
-            sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arenaName)) }));
+            sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arenaName))));
             return;
         }
         
@@ -332,7 +332,7 @@ public class ArenaManager
             }
         }
         
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaDeleted", arenaName) }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaDeleted", arenaName)));
         
         if (this.arenas.size() > 0)
         {
@@ -367,7 +367,7 @@ public class ArenaManager
     {
         if (!hasArena(arena))
         {
-            player.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena)) }));
+            player.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
         getArena(arena).setScreenRegion(player);
@@ -377,33 +377,33 @@ public class ArenaManager
     {
         if (!hasArena(arena))
         {
-            sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena)) }));
+            sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
         getArena(arena).addSpawn(sender.getSpawnPoint());
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("addedSpawn", capitalize(arena)) }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("addedSpawn", capitalize(arena))));
     }
     
     public void setLobbyLocation(String arena, GamePlayer sender)
     {
         if (!hasArena(arena))
         {
-            sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena)) }));
+            sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
         getArena(arena).setLobby(sender.getSpawnPoint());
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("lobbyLocationSet") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("lobbyLocationSet")));
     }
     
     public void setDrawerLocation(String arena, GamePlayer sender)
     {
         if (!hasArena(arena))
         {
-            sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena)) }));
+            sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
         getArena(arena).setDrawerSpawn(sender.getSpawnPoint());
-        sender.sendMessage(StringUtils.concat(new String[] { Messages.getMessage("prefix"), Messages.getMessage("drawerLocationSet") }));
+        sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("drawerLocationSet")));
     }
     
     public File getArenaFolder(String arena)

@@ -102,7 +102,7 @@ public class InteractListener extends BaseListener {
 				}
 
 				ps.setEnd(BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()));
-				player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"), Messages.getMessage("pos2Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())}));
+				player.sendMessage(StringUtils.concat(Messages.get("prefix"), Messages.getMessage("pos2Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())));
 
 				if(this.plugin.sessions.containsKey(player.getName()))
 					this.plugin.sessions.remove(player.getName());
@@ -123,7 +123,7 @@ public class InteractListener extends BaseListener {
 				}
 
 				ps.setStart(BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()));
-				player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"), Messages.getMessage("pos1Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())}));
+				player.sendMessage(StringUtils.concat(Messages.get("prefix"), Messages.getMessage("pos1Set", BlockPosUtil.fromLocation(event.getClickedBlock().getLocation()).toString())));
 
 				if(this.plugin.sessions.containsKey(player.getName()))
 					this.plugin.sessions.remove(player.getName());

@@ -32,7 +32,7 @@ public class LoginListener extends BaseListener {
 		// A missing arena kicks the player unless they hold "drawmything." plus the configured
 		// arena-not-found-join value. Players with that permission log in normally.
 		if (arena == null && !p.hasPermission("drawmything."+ plugin.bungeeConfig.getMessage("arena-not-found-join"))) {
-			event.disallow(Result.KICK_OTHER, StringUtils.concat(new String[]{Messages.get("prefix"), Messages.get("arenaNotFoundBungee")}));
+			event.disallow(Result.KICK_OTHER, StringUtils.concat(Messages.get("prefix"), Messages.get("arenaNotFoundBungee")));
 			return;
 		}
 		if (arena == null)
@@ -40,10 +40,10 @@ public class LoginListener extends BaseListener {
 		// Logins are refused once the arena leaves the waiting state or is full. The >= test means
 		// that with max 8 and 8 players, the ninth is refused.
 		if(!arena.getState().isWaiting()) {
-			event.disallow(Result.KICK_OTHER, StringUtils.concat(new String[] { Messages.get("prefix"), Messages.get("arenaIngameBungee") }));
+			event.disallow(Result.KICK_OTHER, StringUtils.concat(Messages.get("prefix"), Messages.get("arenaIngameBungee")));
 			return;
 		} else if(arena.getPlayerMap().size() >= arena.getMaxPlayers()) {
-			event.disallow(Result.KICK_OTHER, StringUtils.concat(new String[] { Messages.get("prefix"), Messages.get("arenaFullBungee") }));
+			event.disallow(Result.KICK_OTHER, StringUtils.concat(Messages.get("prefix"), Messages.get("arenaFullBungee")));
 			return;
 		}
 	}

@@ -27,15 +27,15 @@ public class SignChangeListener extends BaseListener {
             // creation.
             if (!player.hasPermission("drawmything." + this.plugin.pluginInfo.getMessage("sign-create"))) {
                 player.sendMessage(StringUtils.concat(
-                        new String[]{Messages.get("prefix"), Messages.get("noPermission")}));
+                        Messages.get("prefix"), Messages.get("noPermission")));
                 return;
             }
             // The arena name on line 2 is lowercased before lookup. For example, "Castle" looks up
             // "castle".
             String arenaName = event.getLine(1).toLowerCase();
             if (!ArenaManager.getInstance().hasArena(arenaName)) {
-                player.sendMessage(StringUtils.concat(new String[]{Messages.get("prefix"),
-                        Messages.get("arenaNotExists", this.capitalize(StringUtils.toLower(arenaName)))}));
+                player.sendMessage(StringUtils.concat(Messages.get("prefix"),
+                        Messages.get("arenaNotExists", this.capitalize(StringUtils.toLower(arenaName)))));
                 return;
             }
             Arena arena = ArenaManager.getInstance().getArena(arenaName);
