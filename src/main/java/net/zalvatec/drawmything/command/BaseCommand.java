@@ -55,9 +55,9 @@ public abstract class BaseCommand implements CommandExecutor {
 	 * An empty string throws ArrayIndexOutOfBoundsException. Example: "castle" becomes "Castle".
 	 */
 	public String capitalize(final String string) {
-		final char[] charr = string.toCharArray();
-		charr[0] = Character.toUpperCase(charr[0]);
-		return StringUtils.fromChars(charr);
+		final char[] chars = string.toCharArray();
+		chars[0] = Character.toUpperCase(chars[0]);
+		return StringUtils.fromChars(chars);
 	}
 	public World getWorld(final String name) { return this.getServer().getWorld(name); }
 	public Server getServer() { return this.plugin.server; }
@@ -67,17 +67,17 @@ public abstract class BaseCommand implements CommandExecutor {
 	 */
 	public boolean hasMissingFiles(final File folder) {
 		boolean result = false;
-		final File f = this.plugin.resolve(folder, "settings.yml");
-        if (!f.exists()) {
+		final File settingsFile = this.plugin.resolve(folder, "settings.yml");
+        if (!settingsFile.exists()) {
             result = true;
         }
-		final File f2 = this.plugin.resolve(folder, "locations.yml");
-		if (!f2.exists()) {
+		final File locationsFile = this.plugin.resolve(folder, "locations.yml");
+		if (!locationsFile.exists()) {
 			result = true;
 		}
 		// the folder's own name is the arena's name
-		final File f3 = this.plugin.resolve(folder, String.valueOf(folder.getName()) + ".dmt");
-		if (!f3.exists()) {
+		final File dataFile = this.plugin.resolve(folder, folder.getName() + ".dmt");
+		if (!dataFile.exists()) {
 			result = true;
 		}
 		return result;
@@ -91,26 +91,26 @@ public abstract class BaseCommand implements CommandExecutor {
 		for (int i = 0; i < 20; ++i) {
 			player.sendMessage("");
 		}
-		int c = 0;
+		int problems = 0;
 		// The arenas directory must exist, because listFiles returns null otherwise.
 		for (final File file : this.plugin.getDirectory("arenas").listFiles()) {
 			if (this.hasMissingFiles(file)) {
-				++c;
+				++problems;
 				// Spaces become %20 so the arena name stays one command argument;
 				// sendIntegrityDetail turns them back into spaces.
 				new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + file.getName().replaceAll(" ", "%20")).append("§a§l" + this.capitalize(file.getName())).send(player);
 			}
 		}
 		if (!this.plugin.getMainFolder().exists()) {
-			++c;
+			++problems;
 			new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect PluginFolder").append("§a§lDrawMyThing (Main Folder)").send(player);
 		}
 		if (!MessageConfig.getInstance().getFile().exists()) {
-			++c;
+			++problems;
 			new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect Messages").append("§a§lMessages").send(player);
 		}
-		// c counts listed problems, so "(None)" appears only when nothing was listed.
-		if (c <= 0) {
+		// Counts the listed problems, so "(None)" appears only when nothing was listed.
+		if (problems <= 0) {
 			new ChatMessage("§c(None)").send(player);
 		}
 	}
@@ -124,30 +124,30 @@ public abstract class BaseCommand implements CommandExecutor {
 			player.sendMessage("");
 		}
 		final String name = arena.replace("%20", " ");
-		int c = 0;
+		int problems = 0;
 		for (final File file : this.plugin.getDirectory("arenas").listFiles()) {
 			if (this.hasMissingFiles(file)) {
-				++c;
-				final String a = file.getName();
-				if (name.equalsIgnoreCase(a)) {
-					new ChatMessage("§f§l- ").setCommand("/drawmything integrity").append("§a§l" + this.capitalize(a)).send(player);
-					if (this.isMissingArenaFile(a, "locations.yml")) {
-						new ChatMessage("   §a").append("§aLocations  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create " + a + " locations").send(player);
+				++problems;
+				final String folderName = file.getName();
+				if (name.equalsIgnoreCase(folderName)) {
+					new ChatMessage("§f§l- ").setCommand("/drawmything integrity").append("§a§l" + this.capitalize(folderName)).send(player);
+					if (this.isMissingArenaFile(folderName, "locations.yml")) {
+						new ChatMessage("   §a").append("§aLocations  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create " + folderName + " locations").send(player);
 					}
-					if (this.isMissingArenaFile(a, "settings.yml")) {
-						new ChatMessage("   §a").append("§aSettings  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create " + a + " settings").send(player);
+					if (this.isMissingArenaFile(folderName, "settings.yml")) {
+						new ChatMessage("   §a").append("§aSettings  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create " + folderName + " settings").send(player);
 					}
-					if (this.isMissingArenaFile(a, String.valueOf(a) + ".dmt")) {
-						new ChatMessage("   §a").append("§aData File  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create " + a + " datafile").send(player);
+					if (this.isMissingArenaFile(folderName, folderName + ".dmt")) {
+						new ChatMessage("   §a").append("§aData File  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create " + folderName + " datafile").send(player);
 					}
 				}
 				else {
-					new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + a.replaceAll(" ", "%20")).append("§a§l" + this.capitalize(a)).send(player);
+					new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect " + folderName.replaceAll(" ", "%20")).append("§a§l" + this.capitalize(folderName)).send(player);
 				}
 			}
 		}
 		if (!this.plugin.getMainFolder().exists()) {
-			++c;
+			++problems;
 			// "PluginFolder" and "messages" are the names the overview links use; ignoring case
 			// lets "Messages" match.
 			if (name.equalsIgnoreCase("PluginFolder")) {
@@ -159,7 +159,7 @@ public abstract class BaseCommand implements CommandExecutor {
 			}
 		}
 		if (!MessageConfig.getInstance().getFile().exists()) {
-			++c;
+			++problems;
 			if (name.equalsIgnoreCase("messages")) {
 				new ChatMessage("§f§l- ").setCommand("/drawmything integrity").append("§a§lMessages").send(player);
 				new ChatMessage("   §a").append("§aMessages File  §7").append("§7" + Messages.get("true")).setHover("§7Create file.").setCommand("/drawmything create --messages messages").send(player);
@@ -168,7 +168,7 @@ public abstract class BaseCommand implements CommandExecutor {
 				new ChatMessage("§f§l+ ").setCommand("/drawmything integrity inspect Messages").append("§a§lMessages").send(player);
 			}
 		}
-		if (c <= 0) {
+		if (problems <= 0) {
 			new ChatMessage("§c(None)").send(player);
 		}
 	}

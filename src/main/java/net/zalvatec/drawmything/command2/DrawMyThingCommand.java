@@ -186,10 +186,10 @@ public class DrawMyThingCommand extends BaseCommand {
                     // If several lists hold the id, the last arena and key scanned win. No match
                     // leaves owner empty, which is shown as (Unknown).
                     for (Arena arena : Arena.getArenas()) {
-                        for (String s : arena.getRoundScores().keySet()) {
-                            for (int i2 : arena.getRoundScores().get(s)) {
-                                if (i2 == worker.getTaskId()) {
-                                    owner = s;
+                        for (String key : arena.getRoundScores().keySet()) {
+                            for (int taskId : arena.getRoundScores().get(key)) {
+                                if (taskId == worker.getTaskId()) {
+                                    owner = key;
                                 }
                             }
                         }
@@ -529,34 +529,21 @@ public class DrawMyThingCommand extends BaseCommand {
                     p.sendMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + "              §aDraw§2My§aThing §7- by §bJohn§3Q§9Doe");
                     p.sendMessage(Messages.getMessage("secondaryColor") + "§m-------------" + Messages.getMessage("secondaryColor") + "[ " + Messages.getMessage("thirdColor") + "Help - Page " + page + "/3 " + Messages.getMessage("secondaryColor") + "]§m--------------");
                     if (page == 1) {
-                        ChatMessage msg = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything join <name>").suggestCommand("/drawmything join <name>").tooltip(Messages.getMessage("fancymessageJoin"));
-                        msg.send(p);
-                        ChatMessage msg2 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything leave").suggestCommand("/drawmything leave").tooltip(Messages.getMessage("fancymessageLeave"));
-                        msg2.send(p);
-                        ChatMessage msg3 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena list").suggestCommand("/drawmything arena list").tooltip(Messages.getMessage("fancymessageArenaList"));
-                        msg3.send(p);
-                        ChatMessage msg4 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena delete <name>").suggestCommand("/drawmything arena delete <name>").tooltip(Messages.getMessage("fancymessageDelete"));
-                        msg4.send(p);
-                        ChatMessage msg5 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena create <name>").suggestCommand("/drawmything arena create <name>").tooltip(Messages.getMessage("fancymessageCreate"));
-                        msg5.send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything join <name>").suggestCommand("/drawmything join <name>").tooltip(Messages.getMessage("fancymessageJoin")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything leave").suggestCommand("/drawmything leave").tooltip(Messages.getMessage("fancymessageLeave")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena list").suggestCommand("/drawmything arena list").tooltip(Messages.getMessage("fancymessageArenaList")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena delete <name>").suggestCommand("/drawmything arena delete <name>").tooltip(Messages.getMessage("fancymessageDelete")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena create <name>").suggestCommand("/drawmything arena create <name>").tooltip(Messages.getMessage("fancymessageCreate")).send(p);
                     } else if (page == 2) {
-                        ChatMessage msg6 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena addspawn <name>").suggestCommand("/drawmything arena addspawn <name>").tooltip(Messages.getMessage("fancymessageSetspawn"));
-                        msg6.send(p);
-                        ChatMessage msg7 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena setlobby <name>").suggestCommand("/drawmything arena setlobby <name>").tooltip(Messages.getMessage("fancymessageSetlobby"));
-                        msg7.send(p);
-                        ChatMessage msg8 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena setdrawer <name>").suggestCommand("/drawmything arena setdrawer <name>").tooltip(Messages.getMessage("fancymessageSetdrawer"));
-                        msg8.send(p);
-                        ChatMessage msg9 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena setcanvas <name>").suggestCommand("/drawmything arena setcanvas <name>").tooltip(Messages.getMessage("fancymessageSetcanvas"));
-                        msg9.send(p);
-                        ChatMessage msg10 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything import <arena> <schematic-path> <save-name>").suggestCommand("/drawmything import <arena> <schematic-path> <save-name>").tooltip(Messages.getMessage("fancymessageAddword"));
-                        msg10.send(p);
-                        ChatMessage msg11 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything forcestart").suggestCommand("/drawmything forcestart").tooltip(Messages.getMessage("fancymessageForcestart"));
-                        msg11.send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena addspawn <name>").suggestCommand("/drawmything arena addspawn <name>").tooltip(Messages.getMessage("fancymessageSetspawn")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena setlobby <name>").suggestCommand("/drawmything arena setlobby <name>").tooltip(Messages.getMessage("fancymessageSetlobby")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena setdrawer <name>").suggestCommand("/drawmything arena setdrawer <name>").tooltip(Messages.getMessage("fancymessageSetdrawer")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything arena setcanvas <name>").suggestCommand("/drawmything arena setcanvas <name>").tooltip(Messages.getMessage("fancymessageSetcanvas")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything import <arena> <schematic-path> <save-name>").suggestCommand("/drawmything import <arena> <schematic-path> <save-name>").tooltip(Messages.getMessage("fancymessageAddword")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything forcestart").suggestCommand("/drawmything forcestart").tooltip(Messages.getMessage("fancymessageForcestart")).send(p);
                     } else if (page == 3) {
-                        ChatMessage msg12 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything info <name>").suggestCommand("/drawmything info <name>").tooltip(Messages.getMessage("fancymessageInfo"));
-                        msg12.send(p);
-                        ChatMessage msg13 = new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything kit <select/extra/default>").suggestCommand("/drawmything kit <select/extra/default>");
-                        msg13.send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything info <name>").suggestCommand("/drawmything info <name>").tooltip(Messages.getMessage("fancymessageInfo")).send(p);
+                        new ChatMessage(Messages.getMessage("secondaryColor") + Messages.getMessage("commandLine") + Messages.getMessage("primaryColor") + "/drawmything kit <select/extra/default>").suggestCommand("/drawmything kit <select/extra/default>").send(p);
                     }
                     // The footer links to the next page, except on page 3, which links to itself.
                     new ChatMessage(Messages.getMessage("secondaryColor") + "§m-----------")
