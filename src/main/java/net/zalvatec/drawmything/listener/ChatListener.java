@@ -49,10 +49,10 @@ public class ChatListener extends BaseListener {
 				if(p.getArena().getChatType().equals("PRIVATE")) {
 					Iterator<Player> it = event.getRecipients().iterator();
 					while(it.hasNext()) {
-						Player pl = it.next();
-						if(plugin.getGamePlayer(pl).isInArena()) {
+						Player recipient = it.next();
+						if(plugin.getGamePlayer(recipient).isInArena()) {
 							// Arena names are compared ignoring case.
-							if(plugin.getGamePlayer(pl).getArena().getName().equalsIgnoreCase(p.getArena().getName()))
+							if(plugin.getGamePlayer(recipient).getArena().getName().equalsIgnoreCase(p.getArena().getName()))
 								continue;
 						}
 						it.remove();

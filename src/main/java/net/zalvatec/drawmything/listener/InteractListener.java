@@ -43,29 +43,29 @@ public class InteractListener extends BaseListener {
 						ar.addPlayer(player);
 						break;
 					} else {
-						String first = ar.getName();
-						int second = ar.getMaxPlayers();
-						int third = ar.getPlayerMap().size();
-						String last = ar.getGameState().getDisplayName();
+						String arenaName = ar.getName();
+						int maxPlayers = ar.getMaxPlayers();
+						int playerCount = ar.getPlayerMap().size();
+						String stateName = ar.getGameState().getDisplayName();
 
 						// The line1 to line4 keys are read relative to the "signs" section until
 						// resetPath.
 						plugin.getConfigFile().setPath("signs");
-						String[] from_config = new String[]{plugin.getConfigFile().getString("line1"), plugin.getConfigFile().getString("line2"), plugin.getConfigFile().getString("line3"), plugin.getConfigFile().getString("line4")};
+						String[] signLines = new String[]{plugin.getConfigFile().getString("line1"), plugin.getConfigFile().getString("line2"), plugin.getConfigFile().getString("line3"), plugin.getConfigFile().getString("line4")};
 						plugin.getConfigFile().resetPath();
 
 						// Join when every sign line matches the configured layout for this arena
 						boolean ok = true;
-						int ii = 0;
-						for(String str : from_config) {
+						int line = 0;
+						for(String str : signLines) {
 							// Placeholders are filled in before a case-insensitive compare. For
 							// example, "{players}/{maxplayers}" with 3 of 8 players must read
 							// "3/8".
-							if(!loc.getSign().getLine(ii).equalsIgnoreCase(str.replaceAll("\\{arena\\}", first).replaceAll("\\{maxplayers\\}", String.valueOf(second)).replaceAll("\\{players\\}", String.valueOf(third)).replaceAll("\\{state\\}", last))) {
+							if(!loc.getSign().getLine(line).equalsIgnoreCase(str.replaceAll("\\{arena\\}", arenaName).replaceAll("\\{maxplayers\\}", String.valueOf(maxPlayers)).replaceAll("\\{players\\}", String.valueOf(playerCount)).replaceAll("\\{state\\}", stateName))) {
 								ok = false;
 								break;
 							}
-							ii++;
+							line++;
 						}
 						if(ok) {
 							ar.addPlayer(player);
@@ -156,12 +156,12 @@ public class InteractListener extends BaseListener {
 			if(!arena.isDrawer(player))
 				return;
 			// Block the drawer is looking at, up to 150 blocks away
-			BlockLocation b = new BlockLocation(BlockPosUtil.getWorld(player.getLocale()), player.getRewardForLevel(150), player.getPenaltyForLevel(150), player.getBonusForLevel(150));
+			BlockLocation target = new BlockLocation(BlockPosUtil.getWorld(player.getLocale()), player.getRewardForLevel(150), player.getPenaltyForLevel(150), player.getBonusForLevel(150));
 
 			// A screen-material block outside the screen acts as a palette. Its data value becomes
 			// the draw color, and the held item is not checked.
-			if(!arena.getScreenBlocks().contains(b.getBlock()) && b.getBlock().getType() == arena.getScreenMaterial()) {
-				arena.setDrawColor(MathUtil.floatToInt((float) b.getBlock().getData()));
+			if(!arena.getScreenBlocks().contains(target.getBlock()) && target.getBlock().getType() == arena.getScreenMaterial()) {
+				arena.setDrawColor(MathUtil.floatToInt((float) target.getBlock().getData()));
 				// Sound names are upper-cased for Sound.valueOf, which throws
 				// IllegalArgumentException on an unknown name. Volume is fixed at 1.
 				player.playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.change-color.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.change-color.pitch"));
@@ -177,8 +177,8 @@ public class InteractListener extends BaseListener {
 				// "ALL" plays to every arena player and "DRAWER" to the drawer only. Any other
 				// value plays nothing.
 				if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("ALL"))
-					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer(arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
+					for(String playerName : arena.getPlayerMap().keySet())
+						plugin.getGamePlayer(arena.getPlayer(playerName)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.clear.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 			}
@@ -192,8 +192,8 @@ public class InteractListener extends BaseListener {
 				}
 
 				if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("ALL"))
-					for(String iterate : arena.getPlayerMap().keySet())
-						plugin.getGamePlayer(arena.getPlayer(iterate)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
+					for(String playerName : arena.getPlayerMap().keySet())
+						plugin.getGamePlayer(arena.getPlayer(playerName)).playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 				else if(arena.getSettingsConfig().getString("sounds.fill.send-to").equals("DRAWER"))
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.fill.type").toUpperCase()), 1f, (float) arena.getSettingsConfig().getDouble("sounds.fill.pitch"));
 			}

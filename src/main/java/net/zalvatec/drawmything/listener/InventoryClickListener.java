@@ -57,38 +57,38 @@ public class InventoryClickListener extends BaseListener {
 			event.setCancelled(true);
 			// Entries look like "<item>[:<data>] <...>:<kit>" or carry a separate "kit:<name>" part
 			for(String s : player.getArena().getSettingsConfig().getStringList("inventory-guis.select-kit.items")){
-				String sp[] = s.split(" ");
-				if(sp.length < 2)
+				String[] parts = s.split(" ");
+				if(parts.length < 2)
 					continue;
-				else if(sp.length == 2){
-					String dur = sp[1];
-					if(dur.split(":").length < 2)
+				else if(parts.length == 2){
+					String kitPart = parts[1];
+					if(kitPart.split(":").length < 2)
 						continue;
-					String bd = sp[0];
-					if(bd.contains(":")){
+					String itemPart = parts[0];
+					if(itemPart.contains(":")){
 						// For "type:data", a numeric type must match both id and data. A named
 						// type matches on material only and ignores the data.
-						byte b =  MathUtil.intToByte(MathUtil.parseIntOrDefault(bd.split(":")[1]));
-						if(MathUtil.isInteger((bd.split(":")[0]))){
-							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd.split(":")[0]) && item.getData() == b){
-								player.getArena().setKit(player, dur.split(":")[1]);
+						byte data = MathUtil.intToByte(MathUtil.parseIntOrDefault(itemPart.split(":")[1]));
+						if(MathUtil.isInteger((itemPart.split(":")[0]))){
+							if(item.getType().getId() == MathUtil.parseIntOrDefault(itemPart.split(":")[0]) && item.getData() == data){
+								player.getArena().setKit(player, kitPart.split(":")[1]);
 								player.closeInventory();
 							}
 						} else {
-							if(item.getType() == MaterialUtil.getMaterial(bd.split(":")[0])){
-								player.getArena().setKit(player, dur.split(":")[1]);
+							if(item.getType() == MaterialUtil.getMaterial(itemPart.split(":")[0])){
+								player.getArena().setKit(player, kitPart.split(":")[1]);
 								player.closeInventory();
 							}
 						}
 					} else {
-						if(MathUtil.isInteger(bd)){
-							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd)){
-								player.getArena().setKit(player, dur.split(":")[1]);
+						if(MathUtil.isInteger(itemPart)){
+							if(item.getType().getId() == MathUtil.parseIntOrDefault(itemPart)){
+								player.getArena().setKit(player, kitPart.split(":")[1]);
 								player.closeInventory();
 							}
 						} else {
-							if(item.getType() == MaterialUtil.getMaterial(bd)){
-								player.getArena().setKit(player, dur.split(":")[1]);
+							if(item.getType() == MaterialUtil.getMaterial(itemPart)){
+								player.getArena().setKit(player, kitPart.split(":")[1]);
 								player.closeInventory();
 							}
 						}
@@ -98,37 +98,37 @@ public class InventoryClickListener extends BaseListener {
 					// starts with "kit", skipping one separator. "kit:blue" gives "blue". The last
 					// such part wins. If there is none, null is passed to selectKit.
 					String kitName = null;
-					for(String ss : sp)
-						if(ss.length() < 5)
+					for(String part : parts)
+						if(part.length() < 5)
 							continue;
 						else {
-							if(ss.substring(0, 3).equalsIgnoreCase("kit")){
-								kitName = ss.substring(4);
+							if(part.substring(0, 3).equalsIgnoreCase("kit")){
+								kitName = part.substring(4);
 							}
 						}
 
-					String bd = sp[0];
-					if(bd.contains(":")){
-						byte b =  MathUtil.intToByte(MathUtil.parseIntOrDefault(bd.split(":")[1]));
-						if(MathUtil.isInteger((bd.split(":")[0]))){
-							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd.split(":")[0]) && item.getData() == b){
+					String itemPart = parts[0];
+					if(itemPart.contains(":")){
+						byte data = MathUtil.intToByte(MathUtil.parseIntOrDefault(itemPart.split(":")[1]));
+						if(MathUtil.isInteger((itemPart.split(":")[0]))){
+							if(item.getType().getId() == MathUtil.parseIntOrDefault(itemPart.split(":")[0]) && item.getData() == data){
 								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						} else {
-							if(item.getType() == MaterialUtil.getMaterial(bd.split(":")[0])){
+							if(item.getType() == MaterialUtil.getMaterial(itemPart.split(":")[0])){
 								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						}
 					} else {
-						if(MathUtil.isInteger(bd)){
-							if(item.getType().getId() == MathUtil.parseIntOrDefault(bd)){
+						if(MathUtil.isInteger(itemPart)){
+							if(item.getType().getId() == MathUtil.parseIntOrDefault(itemPart)){
 								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}
 						} else {
-							if(item.getType() == MaterialUtil.getMaterial(bd)){
+							if(item.getType() == MaterialUtil.getMaterial(itemPart)){
 								player.getArena().setKit(player, kitName);
 								player.closeInventory();
 							}

@@ -24,18 +24,18 @@ public class MoveListener extends BaseListener {
 			return;
 		GamePlayer p = plugin.getGamePlayer(event.getPlayer());
 		Arena arena = p.getArena();
-		BlockLocation bfrom = new BlockLocation(event.getFrom());
-		BlockLocation bto = new BlockLocation(event.getTo());
+		BlockLocation from = new BlockLocation(event.getFrom());
+		BlockLocation to = new BlockLocation(event.getTo());
 		// Moves within the same block, such as turning the head, are ignored, so a held drawer can
 		// still look around.
-		if(bfrom.isSameBlock(bto, false))
+		if(from.isSameBlock(to, false))
 			return;
 
 		// The drawer is held in place while moving is not allowed
 		if(arena.isDrawer(p) && !arena.canDrawerMove()){
 			// The event is not cancelled. Instead, the drawer is teleported back to the block just
 			// left, with a sound on every attempt.
-			bfrom.applyTo(p);
+			from.applyTo(p);
 			p.playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.move-attempt.type").toUpperCase()), MathUtil.doubleToFloat(1), MathUtil.doubleToFloat(arena.getSettingsConfig().getDouble("sounds.move-attempt.pitch")));
 		}
 	}

@@ -29,11 +29,11 @@ public class CommandListener extends BaseListener {
             event.setCancelled(true);
         } else if (event.getMessage().startsWith("/dmt") ||
                 event.getMessage().startsWith("/drawmything")) {
-            String[] strings = splitArgs(event.getMessage());
+            String[] args = splitArgs(event.getMessage());
             // At least one word must follow "guess". "/dmt guess red apple" gives args
             // ["guess","red","apple"] and the guess "red apple".
-            if (strings.length > 1 && strings[0].equalsIgnoreCase("guess")) {
-                String word = StringUtils.joinFrom(strings, " ", 1);
+            if (args.length > 1 && args[0].equalsIgnoreCase("guess")) {
+                String word = StringUtils.joinFrom(args, " ", 1);
                 if (player.isInArena())
                     player.getArena().handleGuess(player, word);
                 // Guess commands are cancelled even outside an arena, so the command itself never
@@ -79,9 +79,8 @@ public class CommandListener extends BaseListener {
         // slots.
         String[] result = new String[message.split(" ").length - 1];
         int index = 0;
-        String[] parts;
-        int count = (parts = message.split(" ")).length;
-        for (int i = 1; i < count; i++) {
+        String[] parts = message.split(" ");
+        for (int i = 1; i < parts.length; i++) {
             String s = parts[i];
             result[index] = s;
             index++;

@@ -13,7 +13,7 @@ public class ServerListPingListener extends BaseListener {
 	}
 	
 	@EventHandler
-	public void onServerListPing(ServerListPingEvent e) {
+	public void onServerListPing(ServerListPingEvent event) {
 		// The MOTD keeps the server's own value when the feature is off in config or the
 		// referenced arena is disabled.
 		if (!plugin.getConfigFile().getBoolean("server.motd.enabled") || !plugin.arenaRef.isProtected())
@@ -21,6 +21,6 @@ public class ServerListPingListener extends BaseListener {
 		
 		// Reads config key server.motd.<current state name>, so each arena state needs its own
 		// entry.
-		e.setMotd(plugin.getConfigFile().getString("server.motd." + ArenaManager.getInstance().getArena(plugin.arenaRef.getSpawnName()).getState().getName()));
+		event.setMotd(plugin.getConfigFile().getString("server.motd." + ArenaManager.getInstance().getArena(plugin.arenaRef.getSpawnName()).getState().getName()));
 	}
 }

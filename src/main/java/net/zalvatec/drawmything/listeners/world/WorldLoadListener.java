@@ -33,21 +33,21 @@ public class WorldLoadListener extends BaseListener {
 			// space picks wool or stained.
 			if (regKey.split(" ").length <= 1) continue;
 			// The key holds two corner block keys joined by |toRegion|, then a space and the type.
-			String bl1 = regKey.split("\\|toRegion\\|")[0];
-			String bl2 = regKey.split(" ")[0].split("\\|toRegion\\|")[1];
-			BlockLocation pos1 = BlockPosUtil.parseBlockKey(bl1);
-			BlockLocation pos2 = BlockPosUtil.parseBlockKey(bl2);
+			String corner1 = regKey.split("\\|toRegion\\|")[0];
+			String corner2 = regKey.split(" ")[0].split("\\|toRegion\\|")[1];
+			BlockLocation pos1 = BlockPosUtil.parseBlockKey(corner1);
+			BlockLocation pos2 = BlockPosUtil.parseBlockKey(corner2);
 			// Corners may come in either order; max and min give the box bounds, and the loops
 			// include both ends, e.g. x 3 and 5 visits 3, 4, 5.
-			double x1 = MathUtil.max(pos1.getX(), pos2.getX());
-			double y1 = MathUtil.max(pos1.getY(), pos2.getY());
-			double z1 = MathUtil.max(pos1.getZ(), pos2.getZ());
-			double x2 = MathUtil.min(pos1.getX(), pos2.getX());
-			double y2 = MathUtil.min(pos1.getY(), pos2.getY());
-			double z2 = MathUtil.min(pos1.getZ(), pos2.getZ());
-			for (int x = (int) x2; x <= x1; x++) {
-				for (int y = (int) y2; y <= y1; y++) {
-					for (int z = (int) z2; z <= z1; z++) {
+			double maxX = MathUtil.max(pos1.getX(), pos2.getX());
+			double maxY = MathUtil.max(pos1.getY(), pos2.getY());
+			double maxZ = MathUtil.max(pos1.getZ(), pos2.getZ());
+			double minX = MathUtil.min(pos1.getX(), pos2.getX());
+			double minY = MathUtil.min(pos1.getY(), pos2.getY());
+			double minZ = MathUtil.min(pos1.getZ(), pos2.getZ());
+			for (int x = (int) minX; x <= maxX; x++) {
+				for (int y = (int) minY; y <= maxY; y++) {
+					for (int z = (int) minZ; z <= maxZ; z++) {
 						// Only blocks of the material named by the type token get the dmtColor
 						// tag; other blocks in the box are left as they are.
 						if (regKey.split(" ")[1].equalsIgnoreCase("wool")) {
