@@ -477,16 +477,16 @@ public class Arena extends ArenaBase implements Cloneable {
         this.letterTimer += 1;
       }
       skip = true;
-      double max = this.settings.getInt("game.round-time");
+      double roundTime = this.settings.getInt("game.round-time");
       // This is the share of the round left, in percent, for the boss bar. For example a
       // round-time of 60 with timeLeft 45 gives 75. It is clamped to 0..100 because
       // time-once-guessed or extra-time can push timeLeft past round-time.
-      double answer = 100.0D / max * this.timeLeft;
-      if (answer < 0.0D) {
-        answer = 0.0D;
+      double percent = 100.0D / roundTime * this.timeLeft;
+      if (percent < 0.0D) {
+        percent = 0.0D;
       }
-      if (answer > 100.0D) {
-        answer = 100.0D;
+      if (percent > 100.0D) {
+        percent = 100.0D;
       }
 
       String barMessage = this.settings.getString("bar.prefix") + this.maskedWord + this.settings.getString("bar.suffix");
@@ -500,7 +500,7 @@ public class Arena extends ArenaBase implements Cloneable {
         // bar. Without the boss bar plugin they are removed when clients.ignore-1_7 is on.
         if (TitleSender.getInstance().getProtocolVersion(sp) < 47) {
           if (this.plugin.bossBarEnabled) {
-            BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)answer);
+            BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)percent);
           } else {
             if (this.settings.getBoolean("clients.ignore-1_7")) {
               removePlayer(sp, false);
@@ -508,7 +508,7 @@ public class Arena extends ArenaBase implements Cloneable {
           }
         } else if ((this.plugin.bossBarEnabled) &&
           (this.settings.getBoolean("clients.send-dragon-bar-to-1_8"))) {
-          BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)answer);
+          BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)percent);
         }
       }
 
@@ -2616,7 +2616,7 @@ public class Arena extends ArenaBase implements Cloneable {
       if (size % 9 != 0) {
         size = 54;
       }
-      Inventory toRet = this.plugin.server.createInventory(null, size,
+      Inventory inventory = this.plugin.server.createInventory(null, size,
         this.settings.getString("name"));
       int currentSlot = 0;
       // Each item is "id[:data] amount key:value ...". For example "35:3 1 name:&b&lAqua_Color
@@ -2659,7 +2659,7 @@ public class Arena extends ArenaBase implements Cloneable {
         if (currentSlot + 1 >= size) {
           currentSlot = size - 1;
         }
-        toRet.setItem(
+        inventory.setItem(
           currentSlot,
           new GameItem(Material.getMaterial(itemId),
             itemAmount, (short) 0, (byte) itemData,
@@ -2669,7 +2669,7 @@ public class Arena extends ArenaBase implements Cloneable {
         currentSlot++;
       }
       // Built once and cached; later changes to these settings are not picked up by this method.
-      this.selectKitInventory = toRet;
+      this.selectKitInventory = inventory;
     }
     this.settings.resetPath();
     return this.selectKitInventory;
@@ -2682,7 +2682,7 @@ public class Arena extends ArenaBase implements Cloneable {
       if (size % 9 != 0) {
         size = 54;
       }
-      Inventory toRet = this.plugin.server.createInventory(null, size,
+      Inventory inventory = this.plugin.server.createInventory(null, size,
         this.settings.getString("name"));
       int currentSlot = 0;
       // Same item format and slot rules as the kit inventory.
@@ -2720,7 +2720,7 @@ public class Arena extends ArenaBase implements Cloneable {
         if (currentSlot + 1 >= size) {
           currentSlot = size - 1;
         }
-        toRet.setItem(
+        inventory.setItem(
           currentSlot,
           new GameItem(Material.getMaterial(itemId),
             itemAmount, (short) 0, (byte) itemData,
@@ -2729,7 +2729,7 @@ public class Arena extends ArenaBase implements Cloneable {
             .toItemStack());
         currentSlot++;
       }
-      this.colorsInventory = toRet;
+      this.colorsInventory = inventory;
     }
     this.settings.resetPath();
     return this.colorsInventory;
@@ -3177,7 +3177,7 @@ public class Arena extends ArenaBase implements Cloneable {
       }
       // paint the line between the last brush position and the current block
       if (this.brushLocation != null) {
-        int max = 0;
+        int steps = 0;
         while ((this.brushLocation
           .toVector()
           .subtract(
@@ -3185,8 +3185,8 @@ public class Arena extends ArenaBase implements Cloneable {
           .getLocation()
           .add(0.5D, 0.5D, 0.5D)
           .toVector()).length() > 0.5D) &&
-          (max <= 100)) {
-          max++;
+          (steps <= 100)) {
+          steps++;
           this.brushLocation.add(centerBlock
             .getLocation()
             .add(0.5D, 0.5D, 0.5D)
@@ -3249,9 +3249,8 @@ public class Arena extends ArenaBase implements Cloneable {
   }
 
   public String renderScreenImage() {
-    // Image type 1 is BufferedImage.TYPE_INT_RGB.
     BufferedImage image = new BufferedImage(this.screen.getWidth(),
-      this.screen.getHeight(), 1);
+      this.screen.getHeight(), BufferedImage.TYPE_INT_RGB);
     for (int x = 0; x < this.screen.getWidth(); x++) {
       for (int y = 0; y < this.screen.getHeight(); y++) {
         image.setRGB(
