@@ -34,18 +34,18 @@ public class ArenaPlayerData implements Cloneable {
 	 */
 	public ArenaPlayerData(GamePlayer gamePlayer) {
 		this.potionEffects = gamePlayer.getPotionEffects();
-		this.health = gamePlayer.getMoney();
-		this.foodLevel = gamePlayer.getScore();
-		this.level = gamePlayer.getWins();
+		this.health = gamePlayer.getHealth();
+		this.foodLevel = gamePlayer.getFoodLevel();
+		this.level = gamePlayer.getLevel();
 		this.exp = gamePlayer.getExp();
-		// Exhaustion is read from getPlayer3() rather than from a GamePlayer getter.
-		this.exhaustion = gamePlayer.getPlayer3().getExhaustion();
-		this.inventory = gamePlayer.getItems();
-		this.armorContents = gamePlayer.getInventoryItems();
+		// Exhaustion is read from getBukkitPlayer() rather than from a GamePlayer getter.
+		this.exhaustion = gamePlayer.getBukkitPlayer().getExhaustion();
+		this.inventory = gamePlayer.getInventoryContents();
+		this.armorContents = gamePlayer.getArmorContents();
 		this.gameMode = gamePlayer.getGameMode();
-		this.location = gamePlayer.getSpawnPoint();
-		this.flying = gamePlayer.isSpectator();
-		this.allowFlight = gamePlayer.isReady();
+		this.location = gamePlayer.getLocation();
+		this.flying = gamePlayer.isFlying();
+		this.allowFlight = gamePlayer.isAllowFlight();
 		this.scoreboard = gamePlayer.getScoreboard();
 	}
 

@@ -117,7 +117,7 @@ public class BlockLocation implements Cloneable {
 	 * Passes this same instance, not a copy.
 	 */
 	public void applyTo(GamePlayer player) {
-		player.setSpawnPoint(this.self);
+		player.teleport(this.self);
 	}
 
 	public Location toLocation() {

@@ -175,7 +175,7 @@ public class DrawMyThing extends JavaPlugin {
 	public GamePlayer getGamePlayer(Object player) {
 		Player p = (Player) player;
 		GamePlayer gp = this.gamePlayers.get(p.getName());
-		if (gp == null || gp.getPlayer3() != p) {
+		if (gp == null || gp.getBukkitPlayer() != p) {
 			gp = new GamePlayerImpl(p, this);
 			this.gamePlayers.put(p.getName(), gp);
 		}

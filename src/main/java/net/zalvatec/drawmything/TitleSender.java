@@ -131,9 +131,9 @@ public class TitleSender {
 		// A client below protocol 47 gets nothing and no debug message.
 		if (this.getProtocolVersion(player) >= this.minProtocolVersion)
 			try {
-				final Method getHandle = NmsReflection.getMethod(player.getPlayer3().getClass(),
+				final Method getHandle = NmsReflection.getMethod(player.getBukkitPlayer().getClass(),
 						this.getHandleMethod);
-				final Object entityPlayer = getHandle.invoke(player.getPlayer3());
+				final Object entityPlayer = getHandle.invoke(player.getBukkitPlayer());
 				final Object connection =
 						NmsReflection.getField(entityPlayer.getClass(), this.playerConnectionField)
 						.get(entityPlayer);
@@ -182,9 +182,9 @@ public class TitleSender {
 	public void sendTitle(final GamePlayer player, final String message) {
 		if (this.getProtocolVersion(player) >= this.minProtocolVersion)
 			try {
-				final Method getHandle = NmsReflection.getMethod(player.getPlayer3().getClass(),
+				final Method getHandle = NmsReflection.getMethod(player.getBukkitPlayer().getClass(),
 						this.getHandleMethod);
-				final Object entityPlayer = getHandle.invoke(player.getPlayer3());
+				final Object entityPlayer = getHandle.invoke(player.getBukkitPlayer());
 				final Object connection =
 						NmsReflection.getField(entityPlayer.getClass(), this.playerConnectionField)
 						.get(entityPlayer);
@@ -234,9 +234,9 @@ public class TitleSender {
 	public void sendSubtitle(final GamePlayer player, final String message) {
 		if (this.getProtocolVersion(player) >= this.minProtocolVersion)
 			try {
-				final Method getHandle = NmsReflection.getMethod(player.getPlayer3().getClass(),
+				final Method getHandle = NmsReflection.getMethod(player.getBukkitPlayer().getClass(),
 						this.getHandleMethod);
-				final Object entityPlayer = getHandle.invoke(player.getPlayer3());
+				final Object entityPlayer = getHandle.invoke(player.getBukkitPlayer());
 				final Object connection =
 						NmsReflection.getField(entityPlayer.getClass(), this.playerConnectionField)
 						.get(entityPlayer);
@@ -275,9 +275,9 @@ public class TitleSender {
 			final int fadeOutTime) {
 		if (this.getProtocolVersion(player) >= this.minProtocolVersion)
 			try {
-				final Method getHandle = NmsReflection.getMethod(player.getPlayer3().getClass(),
+				final Method getHandle = NmsReflection.getMethod(player.getBukkitPlayer().getClass(),
 						this.getHandleMethod);
-				final Object entityPlayer = getHandle.invoke(player.getPlayer3());
+				final Object entityPlayer = getHandle.invoke(player.getBukkitPlayer());
 				final Object connection =
 						NmsReflection.getField(entityPlayer.getClass(), this.playerConnectionField)
 						.get(entityPlayer);
@@ -310,7 +310,7 @@ public class TitleSender {
 	 * @return Player version
 	 */
 	public int getProtocolVersion(final GamePlayer player) {
-		return this.getProtocolVersion(player.getPlayer3());
+		return this.getProtocolVersion(player.getBukkitPlayer());
 	}
 
 	/**

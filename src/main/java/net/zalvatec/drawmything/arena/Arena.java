@@ -296,9 +296,9 @@ public class Arena extends ArenaBase implements Cloneable {
           TimeUnit.TICK, 1L));
         // Pulls the drawer back once they are further than game.teleport-when-far-away blocks from
         // the drawer spawn; the default is 50.
-        if (this.drawer.getSpawnPoint().distanceTo(getDrawerSpawn()) >
+        if (this.drawer.getLocation().distanceTo(getDrawerSpawn()) >
           this.settings.getInt("game.teleport-when-far-away")) {
-          this.drawer.setSpawnPoint(getDrawerSpawn());
+          this.drawer.teleport(getDrawerSpawn());
         }
       }
     }
@@ -313,8 +313,8 @@ public class Arena extends ArenaBase implements Cloneable {
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
       GamePlayer ap = this.plugin.getGamePlayer(getPlayer(playerName));
-      ap.setScore(20);
-      ap.setMoney(20.0D);
+      ap.setFoodLevel(20);
+      ap.setHealth(20.0D);
       ap.setExp(0.0F);
       ap.setLevel(this.timeLeft);
       // Once the timer is used up outside the round states, the sidebar is replaced by an empty
@@ -500,7 +500,7 @@ public class Arena extends ArenaBase implements Cloneable {
         // bar. Without the boss bar plugin they are removed when clients.ignore-1_7 is on.
         if (TitleSender.getInstance().getProtocolVersion(sp) < 47) {
           if (this.plugin.bossBarEnabled) {
-            BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)percent);
+            BossBarAPI.setMessage(sp.getBukkitPlayer(), barMessage, (float)percent);
           } else {
             if (this.settings.getBoolean("clients.ignore-1_7")) {
               removePlayer(sp, false);
@@ -508,7 +508,7 @@ public class Arena extends ArenaBase implements Cloneable {
           }
         } else if ((this.plugin.bossBarEnabled) &&
           (this.settings.getBoolean("clients.send-dragon-bar-to-1_8"))) {
-          BossBarAPI.setMessage(sp.getPlayer3(), barMessage, (float)percent);
+          BossBarAPI.setMessage(sp.getBukkitPlayer(), barMessage, (float)percent);
         }
       }
 
@@ -547,10 +547,10 @@ public class Arena extends ArenaBase implements Cloneable {
           // The drawer goes back to where they stood before the round, and fly speed returns to
           // 0.1, Bukkit's default.
           this.lastDrawerLocation.applyTo(this.drawer);
-          this.drawer.setLanguage("a");
-          this.drawer.getPlayer3().setFlySpeed(0.1F);
-          this.drawer.setSpectator(false);
-          this.drawer.setReady(false);
+          this.drawer.reset("a");
+          this.drawer.getBukkitPlayer().setFlySpeed(0.1F);
+          this.drawer.setFlying(false);
+          this.drawer.setAllowFlight(false);
           giveBackToHubItem(this.drawer);
           this.drawer.updateInventory();
           this.drawer = null;
@@ -588,8 +588,8 @@ public class Arena extends ArenaBase implements Cloneable {
     while (playerNames.hasNext()) {
       String playerName = playerNames.next();
       GamePlayer sp = this.plugin.getGamePlayer(getPlayer(playerName));
-      sp.setScore(20);
-      sp.setMoney(20.0D);
+      sp.setFoodLevel(20);
+      sp.setHealth(20.0D);
       sp.setExp(0.0F);
       sp.setLevel(this.timeLeft);
     }
@@ -677,7 +677,7 @@ public class Arena extends ArenaBase implements Cloneable {
         // The firework is optional. A bad "R-G-B" value such as "255-0" or an unknown type is
         // swallowed, and the guess still counts.
         try {
-          Firework fw = plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
+          Firework fw = plr.getLocation().getWorld().spawn(plr.getLocation().toLocation(), Firework.class);
           FireworkMeta fm = fw.getFireworkMeta();
           int[] rgb = { MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[0]), 
                   MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[1]), 
@@ -757,7 +757,7 @@ public class Arena extends ArenaBase implements Cloneable {
           plr.playSound(Sound.valueOf(this.settings.getString("sounds.guessed-word.type").toUpperCase()), 1.0F, (float) this.settings.getDouble("sounds.guessed-word.pitch"));
         }
         try {
-          Firework fw = plr.getSpawnPoint().getWorld().spawn(plr.getSpawnPoint().toLocation(), Firework.class);
+          Firework fw = plr.getLocation().getWorld().spawn(plr.getLocation().toLocation(), Firework.class);
           FireworkMeta fm = fw.getFireworkMeta();
           int[] rgb = { MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[0]), 
                   MathUtil.toInt(this.settings.getString("guessing.fireworks.color-rgb").split("-")[1]), 
@@ -858,13 +858,13 @@ public class Arena extends ArenaBase implements Cloneable {
     GamePlayer nextDrawer = this.plugin.getGamePlayer(getPlayer(nextDrawer()));
     // The drawer's position is saved before the teleport to the drawer spawn, and the drawer is
     // sent back there when the round ends.
-    this.lastDrawerLocation = nextDrawer.getSpawnPoint();
-    nextDrawer.setReady(this.settings.getBoolean("game.drawer-can-fly"));
-    nextDrawer.setSpectator(this.settings.getBoolean("game.drawer-can-fly"));
-    nextDrawer.getPlayer3().setFlySpeed((float) this.settings.getDouble("game.drawer-speed"));
+    this.lastDrawerLocation = nextDrawer.getLocation();
+    nextDrawer.setAllowFlight(this.settings.getBoolean("game.drawer-can-fly"));
+    nextDrawer.setFlying(this.settings.getBoolean("game.drawer-can-fly"));
+    nextDrawer.getBukkitPlayer().setFlySpeed((float) this.settings.getDouble("game.drawer-speed"));
     getDrawerSpawn().applyTo(nextDrawer);
     if (this.drawer != null) {
-      this.drawer.setLanguage("a");
+      this.drawer.reset("a");
     }
     this.drawer = nextDrawer;
      // The drawer is held in place until they first paint (see canDrawerMove). drawPixel,
@@ -1089,12 +1089,12 @@ public class Arena extends ArenaBase implements Cloneable {
       // placeholders are used only to decide which lines to drop.
       if ((plr.getScoreboard() == null) || 
         (plr.getScoreboard().getObjective(
-        plr.getPlayer3().getUniqueId().toString().substring(0, 16)) == null)) {
+        plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16)) == null)) {
         plr.setScoreboard(this.server.getScoreboardManager().getNewScoreboard());
         plr.getScoreboard().registerNewObjective(
-          plr.getPlayer3().getUniqueId().toString().substring(0, 16), "dummy");
+          plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16), "dummy");
         plr.getScoreboard().getObjective(
-          plr.getPlayer3().getUniqueId().toString().substring(0, 16))
+          plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16))
           .setDisplaySlot(DisplaySlot.SIDEBAR);
       }
       plr.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
@@ -1107,7 +1107,7 @@ public class Arena extends ArenaBase implements Cloneable {
   	          .getScore(contents[x]).setScore(16 - x);
   	        for (String str : plr.getScoreboard().getEntries()) {
   	          if ((plr.getScoreboard().getObjective(
-              plr.getPlayer3().getUniqueId().toString().substring(0, 16))
+              plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16))
               .getScore(str).getScore() == 16 - x) && 
               (!str.equals(contents[x]))) {
   	            plr.getScoreboard().resetScores(str);
@@ -1121,7 +1121,7 @@ public class Arena extends ArenaBase implements Cloneable {
   	    for (String s : contents) {
   	      if ((s != null) && (s.equals(str)) && 
   	        (plr.getScoreboard().getObjective(
-            plr.getPlayer3().getUniqueId().toString().substring(0, 16))
+            plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16))
             .getScore(str).getScore() == 
   	        16 - Arrays.asList(contents).indexOf(s))) {
               contains = false;
@@ -1169,12 +1169,12 @@ public class Arena extends ArenaBase implements Cloneable {
       // sidebar objective are created.
       if ((plr.getScoreboard() == null) ||
         (plr.getScoreboard().getObjective(
-        plr.getPlayer3().getUniqueId().toString().substring(0, 16)) == null)) {
+        plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16)) == null)) {
         plr.setScoreboard(this.server.getScoreboardManager().getNewScoreboard());
         plr.getScoreboard().registerNewObjective(
-          plr.getPlayer3().getUniqueId().toString().substring(0, 16), "dummy");
+          plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16), "dummy");
         plr.getScoreboard().getObjective(
-          plr.getPlayer3().getUniqueId().toString().substring(0, 16))
+          plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16))
           .setDisplaySlot(DisplaySlot.SIDEBAR);
       }
       plr.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
@@ -1191,7 +1191,7 @@ public class Arena extends ArenaBase implements Cloneable {
               .getScore(scoreboardLines.get(x)).setScore(16 - x);
             for (String str : plr.getScoreboard().getEntries()) {
               if ((plr.getScoreboard().getObjective(
-                plr.getPlayer3().getUniqueId().toString().substring(0, 16))
+                plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16))
                 .getScore(str).getScore() == 16 - x) &&
                 (!str.equals(scoreboardLines.get(x)))) {
                 plr.getScoreboard().resetScores(str);
@@ -1208,7 +1208,7 @@ public class Arena extends ArenaBase implements Cloneable {
         for (String s : scoreboardLines) {
           if ((s != null) && (s.equals(str)) && 
             (plr.getScoreboard().getObjective(
-            plr.getPlayer3().getUniqueId().toString().substring(0, 16))
+            plr.getBukkitPlayer().getUniqueId().toString().substring(0, 16))
             .getScore(str).getScore() == 
             16 - scoreboardLines.indexOf(s))) {
             contains = false;
@@ -1459,7 +1459,7 @@ public class Arena extends ArenaBase implements Cloneable {
     for (int x = (int) x1; x <= x2; x++) {
       for (int y = (int) y1; y <= y2; y++) {
         for (int z = (int) z1; z <= z2; z++) {
-          BlockLocation pos = new BlockLocation(getWorld(plr.getLocale()), x, y,
+          BlockLocation pos = new BlockLocation(getWorld(plr.getWorldName()), x, y,
             z);
           if (this.settings.getString("screen-type").equalsIgnoreCase(
             "stained")) {
@@ -2115,16 +2115,16 @@ public class Arena extends ArenaBase implements Cloneable {
     plr.setLevel(this.timeLeft);
     plr.setExp(0.0F);
     plr.setGameMode(GameMode.SURVIVAL);
-    plr.setSpectator(false);
-    plr.setReady(false);
-    plr.setScore(20);
-    plr.setMoney(20.0D);
+    plr.setFlying(false);
+    plr.setAllowFlight(false);
+    plr.setFoodLevel(20);
+    plr.setHealth(20.0D);
     // The player arrives one block above the stored lobby point.
-    plr.setSpawnPoint(getLobby().setY(getLobby().getY() + 1.0D));
+    plr.teleport(getLobby().setY(getLobby().getY() + 1.0D));
     plr.setFireTicks(0);
-    plr.setLanguage("a");
-    plr.setLanguage("b");
-    plr.setLanguage("c");
+    plr.reset("a");
+    plr.reset("b");
+    plr.reset("c");
     this.plugin.arenaPlayers.setArena(plr, this);
     // The flag stored here is false; broadcast without force reaches only players whose flag is
     // false.
@@ -2175,10 +2175,10 @@ public class Arena extends ArenaBase implements Cloneable {
       resetPlayerGuesses();
       if (this.drawer != null) {
         this.lastDrawerLocation.applyTo(this.drawer);
-        this.drawer.setLanguage("a");
-        this.drawer.getPlayer3().setFlySpeed(0.1F);
-        this.drawer.setSpectator(false);
-        this.drawer.setReady(false);
+        this.drawer.reset("a");
+        this.drawer.getBukkitPlayer().setFlySpeed(0.1F);
+        this.drawer.setFlying(false);
+        this.drawer.setAllowFlight(false);
         this.drawer = null;
       }
       broadcast(StringUtils.join(Messages.get("roundEnded",
@@ -2186,18 +2186,18 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     plr.setLevel(data.getLevel());
     plr.setExp(data.getExp());
-    plr.getPlayer3().setExhaustion(data.getExhaustion());
-    plr.setMoney(data.getHealth());
-    plr.setScore(data.getFoodLevel());
-    plr.setReady(data.isAllowFlight());
-    plr.setSpectator(data.isFlying());
+    plr.getBukkitPlayer().setExhaustion(data.getExhaustion());
+    plr.setHealth(data.getHealth());
+    plr.setFoodLevel(data.getFoodLevel());
+    plr.setAllowFlight(data.isAllowFlight());
+    plr.setFlying(data.isFlying());
     plr.setGameMode(data.getGameMode());
-    plr.setItems(data.getInventory());
-    plr.setInventoryItems(data.getArmorContents());
+    plr.setInventoryContents(data.getInventory());
+    plr.setArmorContents(data.getArmorContents());
     plr.setScoreboard(data.getScoreboard());
-    plr.getPlayer3().setFlySpeed(0.1F);
+    plr.getBukkitPlayer().setFlySpeed(0.1F);
     plr.clearPotionEffects();
-    plr.setSpawnPoint(this.plugin.getReturnLocation(plr, data).shift(0, 1, 0));
+    plr.teleport(this.plugin.getReturnLocation(plr, data).shift(0, 1, 0));
     this.playerData.remove(plr.getName());
     this.players.remove(plr.getName());
     this.playerScores.remove(plr.getName());
@@ -2402,7 +2402,7 @@ public class Arena extends ArenaBase implements Cloneable {
   }
 
   public void giveDrawerItems() {
-    this.drawer.setLanguage("a");
+    this.drawer.reset("a");
     this.drawer.giveItem(new GameItem(MaterialUtil.getMaterial(this.settings.getString("items.drawer-default.type")), 1,
       (short) 0, (byte) this.settings.getInt("items.drawer-default.data"),
       this.plugin.colorize(this.settings.getString("items.drawer-default.display-name")),
@@ -3103,10 +3103,10 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     // Painting happens only while the drawer is blocking. Releasing clears brushLocation so the
     // next stroke doesn't join the previous one.
-    if (!this.drawer.getPlayer3().isBlocking()) {
+    if (!this.drawer.getBukkitPlayer().isBlocking()) {
       this.brushLocation = null;
     } else {
-      Block centerBlock = this.drawer.getPlayer3()
+      Block centerBlock = this.drawer.getBukkitPlayer()
         .getTargetBlock(null, 150);
       if (centerBlock == null) {
         return;

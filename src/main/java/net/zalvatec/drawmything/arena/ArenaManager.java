@@ -380,7 +380,7 @@ public class ArenaManager
             sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
-        getArena(arena).addSpawn(sender.getSpawnPoint());
+        getArena(arena).addSpawn(sender.getLocation());
         sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("addedSpawn", capitalize(arena))));
     }
     
@@ -391,7 +391,7 @@ public class ArenaManager
             sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
-        getArena(arena).setLobby(sender.getSpawnPoint());
+        getArena(arena).setLobby(sender.getLocation());
         sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("lobbyLocationSet")));
     }
     
@@ -402,7 +402,7 @@ public class ArenaManager
             sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaNotExists", capitalize(arena))));
             return;
         }
-        getArena(arena).setDrawerSpawn(sender.getSpawnPoint());
+        getArena(arena).setDrawerSpawn(sender.getLocation());
         sender.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("drawerLocationSet")));
     }
     

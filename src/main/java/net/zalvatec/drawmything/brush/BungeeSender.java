@@ -33,7 +33,7 @@ public class BungeeSender implements MessageSender {
 	public void sendMessage(GamePlayer gamePlayer, String server) {
 		try {
 			// Failures are printed and swallowed, so callers of this overload never see them.
-			this.sendMessage(gamePlayer.getPlayer3(), server);
+			this.sendMessage(gamePlayer.getBukkitPlayer(), server);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

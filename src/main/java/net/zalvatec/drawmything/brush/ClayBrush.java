@@ -84,7 +84,7 @@ public class ClayBrush implements Canvas {
     public boolean hasViewer(int x, GamePlayer gamePlayer) {
         // A null transparent set lets the ray pass only through air, so it stops at the first
         // other block within 150 blocks.
-        return hasPoint(x, new BlockLocation(gamePlayer.getPlayer3().getTargetBlock((HashSet<Byte>) null, 150).getLocation()));
+        return hasPoint(x, new BlockLocation(gamePlayer.getBukkitPlayer().getTargetBlock((HashSet<Byte>) null, 150).getLocation()));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ClayBrush implements Canvas {
 
     @Override
     public void removeViewer(int color, GamePlayer gamePlayer) {
-        floodFillAt(gamePlayer.getRewardForLevel(150), gamePlayer.getPenaltyForLevel(150), gamePlayer.getBonusForLevel(150), color);
+        floodFillAt(gamePlayer.getTargetBlockX(150), gamePlayer.getTargetBlockY(150), gamePlayer.getTargetBlockZ(150), color);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ClayBrush implements Canvas {
 
     @Override
     public void addViewer(GamePlayer gamePlayer) {
-        Block targetBlock = gamePlayer.getPlayer3().getTargetBlock((HashSet<Byte>) null, 150);
+        Block targetBlock = gamePlayer.getBukkitPlayer().getTargetBlock((HashSet<Byte>) null, 150);
         // Nothing is painted when no block is targeted or the target is off the screen.
         if(targetBlock == null) return;
         if(session.getScreenBlocks().contains(targetBlock)) {

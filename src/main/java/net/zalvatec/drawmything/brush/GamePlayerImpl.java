@@ -78,7 +78,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public Player getPlayer3() {
+	public Player getBukkitPlayer() {
 		return this.player;
 	}
 
@@ -114,12 +114,12 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public int getScore() {
+	public int getFoodLevel() {
 		return this.player.getFoodLevel();
 	}
 
 	@Override
-	public int getWins() {
+	public int getLevel() {
 		return this.player.getLevel();
 	}
 
@@ -134,12 +134,12 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public BlockLocation getSpawnPoint() {
+	public BlockLocation getLocation() {
 		return new BlockLocation(this.player.getLocation());
 	}
 
 	@Override
-	public YamlConfig getManager() {
+	public YamlConfig getPlayerData() {
 		return this.playerData;
 	}
 
@@ -149,7 +149,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void reset() {
+	public void saveData() {
 		this.playerData.save();
 	}
 
@@ -159,28 +159,23 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public GameItem[] getItems() {
+	public GameItem[] getInventoryContents() {
 		return ItemConverter.fromBukkitItems(this.getInventory().getContents());
 	}
 
 	@Override
-	public GameItem[] getInventoryItems() {
+	public GameItem[] getArmorContents() {
 		return ItemConverter.fromBukkitItems(this.getInventory().getArmorContents());
 	}
 
 	@Override
-	public void setScore(int score) {
-		this.player.setFoodLevel(score);
-	}
-
-	@Override
-	public void setWins(int wins) {
-		this.player.setLevel(wins);
+	public void setFoodLevel(int foodLevel) {
+		this.player.setFoodLevel(foodLevel);
 	}
 
 	@Override
 	public void setLevel(int level) {
-		this.setWins(level);
+		this.player.setLevel(level);
 	}
 
 	@Override
@@ -199,12 +194,12 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void setSpawnPoint(BlockLocation blockLocation) {
+	public void teleport(BlockLocation blockLocation) {
 		this.player.teleport(blockLocation.toLocation());
 	}
 
 	@Override
-	public void setPotionEffects(Collection<PotionEffect> effects) {
+	public void addPotionEffects(Collection<PotionEffect> effects) {
 		// Adds to the current effects; effects not in the collection are left in place.
 		this.player.addPotionEffects(effects);
 	}
@@ -217,12 +212,12 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void setItems(GameItem[] items) {
+	public void setInventoryContents(GameItem[] items) {
 		this.getInventory().setContents(ItemConverter.toBukkitItems(items));
 	}
 
 	@Override
-	public void setInventoryItems(GameItem[] items) {
+	public void setArmorContents(GameItem[] items) {
 		this.getInventory().setArmorContents(ItemConverter.toBukkitItems(items));
 	}
 
@@ -232,17 +227,17 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public boolean isSpectator() {
+	public boolean isFlying() {
 		return this.player.isFlying();
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isAllowFlight() {
 		return this.player.getAllowFlight();
 	}
 
 	@Override
-	public String getSelectedWord() {
+	public String getDisplayName() {
 		return this.player.getDisplayName();
 	}
 
@@ -252,13 +247,13 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void setSpectator(boolean spectator) {
-		this.player.setFlying(spectator);
+	public void setFlying(boolean flying) {
+		this.player.setFlying(flying);
 	}
 
 	@Override
-	public void setReady(boolean ready) {
-		this.player.setAllowFlight(ready);
+	public void setAllowFlight(boolean allowFlight) {
+		this.player.setAllowFlight(allowFlight);
 	}
 
 	@Override
@@ -267,12 +262,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void setMoney(double amount) {
-		this.player.setHealth(amount);
-	}
-
-	@Override
-	public void addMoney(double amount) {
+	public void setHealth(double amount) {
 		this.player.setHealth(amount);
 	}
 
@@ -285,7 +275,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void removeItems(GameItem[] items) {
+	public void addItems(GameItem[] items) {
 		this.getInventory().addItem(ItemConverter.toBukkitItems(items));
 	}
 
@@ -295,7 +285,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public double getMoney() {
+	public double getHealth() {
 		// Stays 20.0 if any reflection step fails.
 		double health = 20.0D;
 
@@ -327,7 +317,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void setDisplayName(String name) {
+	public void joinArena(String name) {
 		// Checks run in order: already in an arena, unknown arena, state not joinable, then
 		// capacity; each failure sends one message and stops.
 		if(this.isInArena()) {
@@ -363,7 +353,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void resetState() {
+	public void leaveArena() {
 		// Nothing to do outside an arena.
 		if (!this.isInArena()) return;
 		this.getArena().removePlayer(this.self,false);
@@ -397,7 +387,7 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void setLanguage(String key) {
+	public void reset(String key) {
 		// Clear the player's inventory
 		if (key.equalsIgnoreCase("a")) {
 			this.getInventory().clear();
@@ -409,40 +399,40 @@ public class GamePlayerImpl implements GamePlayer {
 		}
 		// Give the player "Water Breathing" for 2 ticks
 		else if (key.equalsIgnoreCase("c")) {
-			this.setPotionEffects(Arrays.asList(new PotionEffect(PotionEffectType.WATER_BREATHING,2,1)));
+			this.addPotionEffects(Arrays.asList(new PotionEffect(PotionEffectType.WATER_BREATHING,2,1)));
 		}
 	}
 
 	@Override
-	public String getLocale() {
+	public String getWorldName() {
 		// Each coordinate getter takes a fresh location snapshot, so separate calls may reflect
 		// different moments.
-		return this.getSpawnPoint().getWorld().getName();
+		return this.getLocation().getWorld().getName();
 	}
 
 	@Override
 	public double getX() {
-		return this.getSpawnPoint().getX();
+		return this.getLocation().getX();
 	}
 
 	@Override
 	public double getY() {
-		return this.getSpawnPoint().getY();
+		return this.getLocation().getY();
 	}
 
 	@Override
 	public double getZ() {
-		return this.getSpawnPoint().getZ();
+		return this.getLocation().getZ();
 	}
 
 	@Override
 	public float getPitch() {
-		return this.getSpawnPoint().getPitch();
+		return this.getLocation().getPitch();
 	}
 
 	@Override
 	public float getYaw() {
-		return this.getSpawnPoint().getYaw();
+		return this.getLocation().getYaw();
 	}
 
 	@Override
@@ -456,33 +446,23 @@ public class GamePlayerImpl implements GamePlayer {
 	}
 
 	@Override
-	public void rewardGuesser(GamePlayer opponent) {
-		this.player.hidePlayer(opponent.getPlayer3());
+	public void hidePlayer(GamePlayer opponent) {
+		this.player.hidePlayer(opponent.getBukkitPlayer());
 	}
 
 	@Override
-	public void penalize(GamePlayer opponent) {
-		this.rewardGuesser(opponent);
+	public void showPlayer(GamePlayer opponent) {
+		this.player.showPlayer(opponent.getBukkitPlayer());
 	}
 
 	@Override
-	public void markGuessed(GamePlayer opponent) {
-		this.player.showPlayer(opponent.getPlayer3());
-	}
-
-	@Override
-	public void setBlockPos(BlockLocation blockPos) {
+	public void setCompassTarget(BlockLocation blockPos) {
 		this.player.setCompassTarget(blockPos.toLocation());
 	}
 
 	@Override
-	public void setArenaName(String arenaName) {
-		this.player.chat(arenaName);
-	}
-
-	@Override
-	public void resetTimer() {
-		this.player.updateInventory();
+	public void chat(String message) {
+		this.player.chat(message);
 	}
 
 	@Override
@@ -492,11 +472,6 @@ public class GamePlayerImpl implements GamePlayer {
 
 	@Override
 	public void addItem(GameItem item) {
-		this.removeItem(item);
-	}
-
-	@Override
-	public void removeItem(GameItem item) {
 		this.giveItem(item);
 	}
 
@@ -516,7 +491,7 @@ public class GamePlayerImpl implements GamePlayer {
 
 	@Override
 	public void updateInventory() {
-		this.resetTimer();
+		this.player.updateInventory();
 	}
 
 	public UUID getUniqueId() {
@@ -537,24 +512,23 @@ public class GamePlayerImpl implements GamePlayer {
 		if (sound == null || sound.name() == null) return;
 
 		// Only this player hears it, at their current position.
-		this.player.playSound(this.getSpawnPoint().toLocation(),sound,volume,pitch);
+		this.player.playSound(this.getLocation().toLocation(),sound,volume,pitch);
 	}
 
 	@Override
-	public double getRewardForLevel(int i) {
-		// A null transparency set lets only air be looked through; i is the maximum distance in
-		// blocks.
-		return this.player.getTargetBlock(null,i).getX();
+	public double getTargetBlockX(int maxDistance) {
+		// A null transparency set lets only air be looked through.
+		return this.player.getTargetBlock(null,maxDistance).getX();
 	}
 
 	@Override
-	public double getPenaltyForLevel(int i) {
-		return this.player.getTargetBlock(null,i).getY();
+	public double getTargetBlockY(int maxDistance) {
+		return this.player.getTargetBlock(null,maxDistance).getY();
 	}
 
 	@Override
-	public double getBonusForLevel(int i) {
-		return this.player.getTargetBlock(null,i).getZ();
+	public double getTargetBlockZ(int maxDistance) {
+		return this.player.getTargetBlock(null,maxDistance).getZ();
 	}
 
 	@Override

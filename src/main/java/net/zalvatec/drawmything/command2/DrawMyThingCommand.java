@@ -72,8 +72,8 @@ public class DrawMyThingCommand extends BaseCommand {
                     );
                     return;
                 }
-                p.removeItem(new GameItem(Material.STICK, 1, (short) 0, (byte) 0, "§a§lDraw§2§lMy§a§lThing §7§lWand", Arrays.asList("§7Right-click = Position 2", "§7Left-click = Position 1")).build());
-                p.resetTimer();
+                p.giveItem(new GameItem(Material.STICK, 1, (short) 0, (byte) 0, "§a§lDraw§2§lMy§a§lThing §7§lWand", Arrays.asList("§7Right-click = Position 2", "§7Left-click = Position 1")).build());
+                p.updateInventory();
             } else if (matches(args[0], "forcestart") || matches(args[0], "start")) {
                 if (!p.hasPermission("drawmything." + plugin.settings.getMessage("force-start"))) {
                     p.sendMessage(StringUtils.concat(
@@ -96,7 +96,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     );
                     return;
                 }
-                p.resetState();
+                p.leaveArena();
             } else if (matches(args[0], "pos1")) {
                 // pos1 and pos2 both check the "wand" settings key rather than one of their own.
                 if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
@@ -106,7 +106,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     );
                     return;
                 }
-                BlockLocation loc = new BlockLocation(p.getPlayer3().getWorld(), p.getRewardForLevel(50), p.getPenaltyForLevel(50), p.getBonusForLevel(50));
+                BlockLocation loc = new BlockLocation(p.getBukkitPlayer().getWorld(), p.getTargetBlockX(50), p.getTargetBlockY(50), p.getTargetBlockZ(50));
                 // An AIR block means nothing usable was targeted, and the selection is left
                 // unchanged.
                 if (loc == null || loc.getBlock().getType() == Material.AIR) {
@@ -132,7 +132,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     );
                     return;
                 }
-                BlockLocation loc = new BlockLocation(p.getPlayer3().getWorld(), p.getRewardForLevel(50), p.getPenaltyForLevel(50), p.getBonusForLevel(50));
+                BlockLocation loc = new BlockLocation(p.getBukkitPlayer().getWorld(), p.getTargetBlockX(50), p.getTargetBlockY(50), p.getTargetBlockZ(50));
                 if (loc == null || loc.getBlock().getType() == Material.AIR) {
                     p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), "§cYou are not looking at a block."));
                     return;
@@ -152,7 +152,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     );
                     return;
                 }
-                plugin.setEnd(p.getSpawnPoint());
+                plugin.setEnd(p.getLocation());
             } else if (matches(args[0], "tasks")) {
                 if (!p.hasPermission("drawmything." + plugin.settings.getMessage("tasks"))) {
                     p.sendMessage(StringUtils.concat(
@@ -208,7 +208,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     );
                     return;
                 }
-                p.setDisplayName(StringUtils.toLower(args[1]));
+                p.joinArena(StringUtils.toLower(args[1]));
             } else if (matches(args[0], "help")) {
                 // The page number is parsed here, and sendHelp resets out-of-range pages.
                 sendHelp(p, MathUtil.parseIntValue(args[1]), plugin.settings.isEnabled());
@@ -266,7 +266,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     for (int x = (int) minX; x <= maxX; x++) {
                         for (int y = (int) minY; y <= maxY; y++) {
                             for (int z = (int) minZ; z <= maxZ; z++) {
-                                BlockLocation cLoc = new BlockLocation(getWorld(p.getLocale()), x, y, z);
+                                BlockLocation cLoc = new BlockLocation(getWorld(p.getWorldName()), x, y, z);
                                 if (cLoc.getBlock().getType() == Material.WOOL) {
                                     // Bukkit metadata is held in memory only, so this tag is gone
                                     // after a restart until the command is run again.
@@ -303,7 +303,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     for (int x = (int) minX; x <= maxX; x++) {
                         for (int y = (int) minY; y <= maxY; y++) {
                             for (int z = (int) minZ; z <= maxZ; z++) {
-                                BlockLocation cLoc = new BlockLocation(getWorld(p.getLocale()), x, y, z);
+                                BlockLocation cLoc = new BlockLocation(getWorld(p.getWorldName()), x, y, z);
                                 if (cLoc.getBlock().getType() == Material.STAINED_CLAY) {
                                     cLoc.getBlock().setMetadata("dmtColor", new FixedMetadataValue(plugin, "dmtColor"));
                                 }
@@ -478,7 +478,7 @@ public class DrawMyThingCommand extends BaseCommand {
             plugin.copyFile(file, newFile.getPath(), true);
             // The word is stored under its name without the extension. replace drops every
             // ".schematic", so a save name "a.schematic" is stored as "a".
-            ArenaManager.getArenaManager().getArena(arena.toLowerCase()).saveWordLocation(p.getSpawnPoint(), newFileName.replace(".schematic", ""));
+            ArenaManager.getArenaManager().getArena(arena.toLowerCase()).saveWordLocation(p.getLocation(), newFileName.replace(".schematic", ""));
             p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("fileImported", file.getPath(), arena, newFileName)));
         }
     }

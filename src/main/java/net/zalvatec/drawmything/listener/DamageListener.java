@@ -18,7 +18,7 @@ public class DamageListener extends BaseListener {
 	
 	/**
 	 * All damage to session players is cancelled. The void case additionally teleports the player
-	 * to the lobby (setSpawnPoint teleports), but only while the arena is waiting and the option is on.
+	 * to the lobby, but only while the arena is waiting and the option is on.
 	 */
 	@EventHandler
 	public void onEntityDamage(EntityDamageEvent event){
@@ -29,7 +29,7 @@ public class DamageListener extends BaseListener {
 		GamePlayer player = plugin.getGamePlayer(event.getEntity());
 		
 		if(event.getCause() == DamageCause.VOID && player.getArena().getSettingsConfig().getBoolean("game.teleport-when-touching-void") && player.getArena().getGameState().isWaiting()){
-			player.setSpawnPoint(player.getArena().getLobby());
+			player.teleport(player.getArena().getLobby());
 		}
 		
 		event.setCancelled(true);

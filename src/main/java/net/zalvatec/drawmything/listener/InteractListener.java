@@ -156,7 +156,7 @@ public class InteractListener extends BaseListener {
 			if(!arena.isDrawer(player))
 				return;
 			// Block the drawer is looking at, up to 150 blocks away
-			BlockLocation target = new BlockLocation(BlockPosUtil.getWorld(player.getLocale()), player.getRewardForLevel(150), player.getPenaltyForLevel(150), player.getBonusForLevel(150));
+			BlockLocation target = new BlockLocation(BlockPosUtil.getWorld(player.getWorldName()), player.getTargetBlockX(150), player.getTargetBlockY(150), player.getTargetBlockZ(150));
 
 			// A screen-material block outside the screen acts as a palette. Its data value becomes
 			// the draw color, and the held item is not checked.

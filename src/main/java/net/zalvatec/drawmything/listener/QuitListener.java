@@ -21,7 +21,7 @@ public class QuitListener extends BaseListener {
 	public void onPlayerQuit(PlayerQuitEvent event){
 		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		if(player.isInArena())
-			player.resetState();
+			player.leaveArena();
 	}
 
 	/**
@@ -31,6 +31,6 @@ public class QuitListener extends BaseListener {
 	public void onPlayerKick(PlayerKickEvent event) {
 		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		if(player.isInArena())
-			player.resetState();
+			player.leaveArena();
 	}
 }

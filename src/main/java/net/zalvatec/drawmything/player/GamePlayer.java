@@ -32,7 +32,7 @@ public interface GamePlayer extends Cloneable, CommandContext {
     /**
      * Underlying Bukkit player, for calls this interface does not wrap.
      */
-    public abstract Player getPlayer3();
+    public abstract Player getBukkitPlayer();
 
     public abstract String getName();
 
@@ -56,84 +56,75 @@ public interface GamePlayer extends Cloneable, CommandContext {
 
     public abstract String getArenaName();
 
-    public abstract int getScore();
+    public abstract int getFoodLevel();
 
-    public abstract int getWins();
+    public abstract int getLevel();
 
     public abstract float getExp();
 
     public abstract GameMode getGameMode();
 
-    public abstract BlockLocation getSpawnPoint();
+    public abstract BlockLocation getLocation();
 
-    public abstract YamlConfig getManager();
+    public abstract YamlConfig getPlayerData();
 
     public abstract File getDataFile();
 
-    public abstract void reset();
+    public abstract void saveData();
 
     public abstract Collection<PotionEffect> getPotionEffects();
 
-    public abstract GameItem[] getItems();
+    public abstract GameItem[] getInventoryContents();
 
-    public abstract GameItem[] getInventoryItems();
+    public abstract GameItem[] getArmorContents();
 
-    public abstract void setScore(int score);
-
-    public abstract void setWins(int wins);
+    public abstract void setFoodLevel(int foodLevel);
 
     public abstract void setExp(float exp);
 
     public abstract void setGameMode(GameMode gameMode);
 
-    public abstract void setSpawnPoint(BlockLocation spawnPoint);
+    public abstract void teleport(BlockLocation location);
 
-    /**
-     * Takes the same BlockLocation type as setSpawnPoint, but is a separate setter from it.
-     */
-    public abstract void setBlockPos(BlockLocation location);
+    public abstract void setCompassTarget(BlockLocation location);
 
-    public abstract void setPotionEffects(Collection<PotionEffect> effects);
+    public abstract void addPotionEffects(Collection<PotionEffect> effects);
 
     public abstract void clearPotionEffects();
 
-    public abstract void setItems(GameItem[] items);
+    public abstract void setInventoryContents(GameItem[] items);
 
-    public abstract void setInventoryItems(GameItem[] items);
+    public abstract void setArmorContents(GameItem[] items);
 
-    public abstract boolean isSpectator();
+    public abstract boolean isFlying();
 
-    public abstract boolean isReady();
+    public abstract boolean isAllowFlight();
 
-    public abstract String getSelectedWord();
+    public abstract String getDisplayName();
 
     public abstract PlayerInventory getInventory();
 
-    public abstract void setSpectator(boolean spectator);
+    public abstract void setFlying(boolean flying);
 
-    public abstract void setReady(boolean ready);
+    public abstract void setAllowFlight(boolean allowFlight);
 
     public abstract void setLevel(int level);
 
     public abstract void setFireTicks(int fireTicks);
 
-    public abstract void setMoney(double money);
-
-    public abstract void addMoney(double amount);
+    public abstract void setHealth(double health);
 
     public abstract void addItem(GameItem item);
 
-    public abstract void removeItem(GameItem item);
-
-    public abstract void setDisplayName(String displayName);
+    public abstract void joinArena(String arenaName);
 
     public abstract void showTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     public abstract void giveItem(GameItem item);
 
-    public abstract void removeItems(GameItem[] items);
+    public abstract void addItems(GameItem[] items);
 
-    public abstract double getMoney();
+    public abstract double getHealth();
 
     /**
      * The String form is what SignChangeListener calls, with a key prefixed by "drawmything.".
@@ -142,7 +133,7 @@ public interface GamePlayer extends Cloneable, CommandContext {
 
     public abstract boolean hasPermission(Permission permission);
 
-    public abstract void resetState();
+    public abstract void leaveArena();
 
     public abstract Scoreboard getScoreboard();
 
@@ -156,9 +147,9 @@ public interface GamePlayer extends Cloneable, CommandContext {
 
     public abstract void sendPluginMessage(Plugin plugin, String channel, byte[] message);
 
-    public abstract void setLanguage(String language);
+    public abstract void reset(String part);
 
-    public abstract String getLocale();
+    public abstract String getWorldName();
 
     public abstract double getX();
 
@@ -174,18 +165,11 @@ public interface GamePlayer extends Cloneable, CommandContext {
 
     public abstract List<Entity> getNearbyEntities(double x, double y, double z);
 
-    /**
-     * The three scoring hooks below each receive the other player in the guess exchange.
-     */
-    public abstract void rewardGuesser(GamePlayer other);
+    public abstract void hidePlayer(GamePlayer other);
 
-    public abstract void penalize(GamePlayer other);
+    public abstract void showPlayer(GamePlayer other);
 
-    public abstract void markGuessed(GamePlayer other);
-
-    public abstract void setArenaName(String arenaName);
-
-    public abstract void resetTimer();
+    public abstract void chat(String message);
 
     public abstract void setVelocity(Vector velocity);
 
@@ -198,12 +182,11 @@ public interface GamePlayer extends Cloneable, CommandContext {
     public abstract void playSound(Sound sound, float volume, float pitch);
 
     /**
-     * The reward, penalty and bonus amounts are looked up by level, as doubles matching the money
-     * methods.
+     * The coordinates of the block the player looks at, at most maxDistance blocks away.
      */
-    public abstract double getRewardForLevel(int level);
+    public abstract double getTargetBlockX(int maxDistance);
 
-    public abstract double getPenaltyForLevel(int level);
+    public abstract double getTargetBlockY(int maxDistance);
 
-    public abstract double getBonusForLevel(int level);
+    public abstract double getTargetBlockZ(int maxDistance);
 }

@@ -16,7 +16,7 @@ public class PlayerSetUtil {
 	public static Set<Player> toPlayers(Set<GamePlayer> plrs) {
 		Set<Player> plrs2 = new HashSet<Player>();
 		for (GamePlayer p : plrs) {
-			plrs2.add(p.getPlayer3());
+			plrs2.add(p.getBukkitPlayer());
 		}
 		return plrs2;
 	}

@@ -53,7 +53,7 @@ public class ChatMessage {
 	}
 
 	public void send(GamePlayer player) {
-		player.getPlayer3().spigot().sendMessage(this.parts.toArray(new BaseComponent[0]));
+		player.getBukkitPlayer().spigot().sendMessage(this.parts.toArray(new BaseComponent[0]));
 	}
 
 	private TextComponent last() {
