@@ -163,9 +163,9 @@ public class DrawMyThing extends JavaPlugin {
 		// Bungee mode forwards the arena's status at the configured interval, in seconds.
 		this.messageSender = new BungeeSender();
 		this.server.getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
-		if (this.settings.isProtected() && this.settings.getTimeLimit() > 0) {
-			new RefreshTask(this).runTimer(TimeUnit.SECOND, this.settings.getTimeLimit(),
-					TimeUnit.SECOND, this.settings.getTimeLimit());
+		if (this.settings.isInstantJoin() && this.settings.getPingInterval() > 0) {
+			new RefreshTask(this).runTimer(TimeUnit.SECOND, this.settings.getPingInterval(),
+					TimeUnit.SECOND, this.settings.getPingInterval());
 		}
 		new DrawMyThingAPI();
 	}
@@ -268,7 +268,7 @@ public class DrawMyThing extends JavaPlugin {
 	}
 
 	public String getLocaleName() {
-		return this.settings.getTitle();
+		return this.settings.getLocale();
 	}
 
 	public String getDefaultKitName() {

@@ -3,101 +3,101 @@ package net.zalvatec.drawmything;
 import java.util.List;
 
 /**
- * A read-only view of one arena's configuration; only getters are declared. isAllowed and isRandom
- * are separate flags, so an implementation may report both or neither as true.
+ * A read-only view of the plug-in's config.yml; only getters are declared. isCreateBackups and
+ * isFakePluginsEnabled are separate flags, so an implementation may report both or neither as true.
  */
 public interface GameSettings {
 
 	/**
-	 * Get the title of this arena.
+	 * Get the locale that picks the messages file.
 	 *
-	 * @return the arena's title
+	 * @return the locale, e.g. "en_US"
 	 */
-	String getTitle();
+	String getLocale();
 
 	/**
-	 * Return whether the arena is enabled.
+	 * Return whether help pages are sent as clickable lines.
 	 *
-	 * @return true if the arena may be used
+	 * @return true if fancy messages are on
 	 */
-	boolean isEnabled();
+	boolean isFancyMessage();
 
 	/**
-	 * Given a custom message name, return a customized string.
+	 * Given a command's key, return its permission suffix.
 	 *
-	 * @param node the custom messages node to look up
-	 * @return custom message
+	 * @param node the permissions key to look up
+	 * @return the suffix after "drawmything."
 	 */
-	String getMessage(String node);
+	String getPermission(String node);
 
 	/**
-	 * Whether players can draw anything they want.
+	 * Whether a deleted arena's files are backed up first.
 	 *
-	 * @return true player may draw anything they like
+	 * @return true if backups are made
 	 */
-	boolean isAllowed();
+	boolean isCreateBackups();
 
 	/**
-	 * Whether arena should pick a random word.
+	 * Whether /plugins shows the fake plugin list.
 	 *
-	 * @return true if the arena picks a word
+	 * @return true if the fake list is shown
 	 */
-	boolean isRandom();
+	boolean isFakePluginsEnabled();
 
 	/**
-	 * Retrieves the words users can draw.
+	 * Retrieves the fake plugin names.
 	 *
-	 * @return the words
+	 * @return the names
 	 */
-	List<String> getWords();
+	List<String> getFakePlugins();
 
 	/**
-	 * Retrieve the prefix for this arena.
+	 * Retrieve this server's name on the BungeeCord network.
 	 *
-	 * @return the prefix String
+	 * @return the server name
 	 */
-	String getPrefix();
+	String getServerName();
 
 	/**
-	 * Gets the message color.
+	 * Gets the hub server.
 	 *
-	 * @return the color for messages
+	 * @return the hub server's name
 	 */
-	String getColor();
+	String getHubServer();
 
 	/**
-	 * Gets the time limit.
+	 * Gets the interval of the forwarded status.
 	 *
-	 * @return the time limit
+	 * @return the interval in seconds
 	 */
-	int getTimeLimit();
+	int getPingInterval();
 
 	/**
-	 * Gets the show scores setting.
+	 * Gets the instant-leave setting.
 	 *
-	 * @return whether scores are shown
+	 * @return whether leaving players are sent to another server
 	 */
-	boolean isShowScores();
+	boolean isInstantLeave();
 
 	/**
-	 * Retrieve the arena specific world name.
+	 * Retrieve the server that instant-leave sends players to.
 	 *
-	 * @return name of the world
+	 * @return name of the server
 	 */
-	String getWorldName();
+	String getInstantLeaveDestination();
 
 	/**
-	 * Gets the protected setting.
+	 * Gets the instant-join setting.
 	 *
-	 * @return whether the arena is protected
+	 * @return whether joining players go straight into an arena
 	 */
-	boolean isProtected();
+	boolean isInstantJoin();
 
 	/**
-	 * Retrieve the arena specific spawn name.
+	 * Retrieve the arena that instant-join puts players in.
 	 *
-	 * @return name of the spawn
+	 * @return name of the arena
 	 */
-	String getSpawnName();
+	String getInstantJoinArena();
 
 }

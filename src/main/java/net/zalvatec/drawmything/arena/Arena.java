@@ -2094,8 +2094,8 @@ public class Arena extends ArenaBase implements Cloneable {
     if (this.players.size() >= this.maxPlayers) {
       plr.sendMessage(StringUtils.join(Messages.get("prefix"),
         Messages.get("arenaFull")));
-      if (this.plugin.bungee.isShowScores()) {
-        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
+      if (this.plugin.bungee.isInstantLeave()) {
+        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getInstantLeaveDestination());
       }
       return;
     }
@@ -2103,8 +2103,8 @@ public class Arena extends ArenaBase implements Cloneable {
       && TitleSender.getInstance().getProtocolVersion(plr) < 47 && !this.plugin.bossBarEnabled) {
       plr.sendMessage(StringUtils.join(Messages.get("prefix"),
         Messages.get("kick1_7")));
-      if (this.plugin.bungee.isShowScores()) {
-        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
+      if (this.plugin.bungee.isInstantLeave()) {
+        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getInstantLeaveDestination());
       }
       return;
     }
@@ -2221,8 +2221,8 @@ public class Arena extends ArenaBase implements Cloneable {
       }
       this.settings.resetPath();
     }
-    if (this.plugin.bungee.isShowScores()) {
-      this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getWorldName());
+    if (this.plugin.bungee.isInstantLeave()) {
+      this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getInstantLeaveDestination());
     }
   }
 

@@ -292,7 +292,7 @@ public class ArenaManager
         
         // Backup files
         
-        if (this.plugin.settings.isAllowed())
+        if (this.plugin.settings.isCreateBackups())
         {
             this.plugin.copyFile(arena.getLocationsFile(), "backups/" + StringUtils.toLower(arena.getName()) + "/locations.yml", true);
             this.plugin.copyFile(arena.getSettingsFile(), "backups/" + StringUtils.toLower(arena.getName()) + "/settings.yml", true);

@@ -71,7 +71,7 @@ public class BungeeSender implements MessageSender {
 				DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 
 				dataOutputStream.writeUTF("Forward"); // So BungeeCord knows to forward it
-				dataOutputStream.writeUTF(this.plugin.settings.getColor()); // Server to send to
+				dataOutputStream.writeUTF(this.plugin.settings.getHubServer()); // Server to send to
 
 				dataOutputStream.writeUTF("DrawMyThing"); // The channel name
 
@@ -80,13 +80,13 @@ public class BungeeSender implements MessageSender {
 
 				// The receiver must read these fields in this exact order: two UTF strings, the
 				// lowercased state name, then four ints.
-				msgOut.writeUTF(this.plugin.settings.getSpawnName());
-				msgOut.writeUTF(this.plugin.settings.getPrefix());
-				msgOut.writeUTF(ArenaManager.getInstance().getArena(this.plugin.settings.getSpawnName()).getGameState().name().toLowerCase()); // Information from this server
-				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getSpawnName()).getMaxPlayers());
-				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getSpawnName()).getMinPlayers());
-				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getSpawnName()).getPlayerMap().size());
-				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getSpawnName()).getTimeLeft());
+				msgOut.writeUTF(this.plugin.settings.getInstantJoinArena());
+				msgOut.writeUTF(this.plugin.settings.getServerName());
+				msgOut.writeUTF(ArenaManager.getInstance().getArena(this.plugin.settings.getInstantJoinArena()).getGameState().name().toLowerCase()); // Information from this server
+				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getInstantJoinArena()).getMaxPlayers());
+				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getInstantJoinArena()).getMinPlayers());
+				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getInstantJoinArena()).getPlayerMap().size());
+				msgOut.writeInt(ArenaManager.getInstance().getArena(this.plugin.settings.getInstantJoinArena()).getTimeLeft());
 
 				// Forward expects the payload as a short length followed by the raw bytes.
 				dataOutputStream.writeShort(msgBytes.toByteArray().length);

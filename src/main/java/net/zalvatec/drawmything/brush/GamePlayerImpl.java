@@ -339,11 +339,11 @@ public class GamePlayerImpl implements GamePlayer {
 		}
 
 		// At or above max players, only a ready arena still accepts the join; otherwise the player
-		// is refused and, if isShowScores is set, sent to the getWorldName server.
+		// is refused and, with instant-leave on, sent to its destination server.
 		if (arena.getPlayerMap().size() >= arena.getMaxPlayers()) {
 			if (!arena.isReady()) {
 				this.sendMessage(StringUtils.concat(Messages.getMessage("prefix"),Messages.getMessage("arenaFull")));
-				if (this.plugin.settings.isShowScores()) this.plugin.getMessageSender().sendMessage(this.self,this.plugin.settings.getWorldName());
+				if (this.plugin.settings.isInstantLeave()) this.plugin.getMessageSender().sendMessage(this.self,this.plugin.settings.getInstantLeaveDestination());
 				return;
 			}
 			arena.addPlayer(this);

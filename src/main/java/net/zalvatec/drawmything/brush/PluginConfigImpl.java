@@ -26,73 +26,73 @@ public class PluginConfigImpl implements GameSettings {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLocale() {
 		return this.config.getString("locale");
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isFancyMessage() {
 		return this.config.getBoolean("fancy-message");
 	}
 
 	@Override
-	public String getMessage(String key) {
+	public String getPermission(String key) {
 		// Key "join" reads "permissions.join".
 		return this.config.getString("permissions." + key);
 	}
 
 	@Override
-	public boolean isAllowed() {
+	public boolean isCreateBackups() {
 		return this.config.getBoolean("create-backups");
 	}
 
 	@Override
-	public boolean isRandom() {
+	public boolean isFakePluginsEnabled() {
 		return this.config.getBoolean("server.fake-plugins.enabled");
 	}
 
 	@Override
-	public List<String> getWords() {
+	public List<String> getFakePlugins() {
 		return this.config.getStringList("server.fake-plugins.list");
 	}
 
 	@Override
-	public String getPrefix() {
+	public String getServerName() {
 		// Sent by BungeeSender.refresh as the second field of the forwarded status.
 		return this.config.getString("server.bungeecord.server-name");
 	}
 
 	@Override
-	public int getTimeLimit() {
+	public int getPingInterval() {
 		// A missing value reads as 0.
 		return this.config.getInt("server.bungeecord.ping-interval");
 	}
 
 	@Override
-	public String getColor() {
+	public String getHubServer() {
 		// BungeeSender.refresh uses this as the Forward target server.
 		return this.config.getString("server.bungeecord.hub-server");
 	}
 
 	@Override
-	public boolean isShowScores() {
+	public boolean isInstantLeave() {
 		return this.config.getBoolean("server.bungeecord.instant-leave.enabled");
 	}
 
 	@Override
-	public String getWorldName() {
-		// Server a refused player is sent to from GamePlayerImpl.setDisplayName when isShowScores
-		// is true.
+	public String getInstantLeaveDestination() {
+		// Server a refused player is sent to from GamePlayerImpl.joinArena when instant-leave is
+		// on.
 		return this.config.getString("server.bungeecord.instant-leave.destination");
 	}
 
 	@Override
-	public boolean isProtected() {
+	public boolean isInstantJoin() {
 		return this.config.getBoolean("server.bungeecord.instant-join.enabled");
 	}
 
 	@Override
-	public String getSpawnName() {
+	public String getInstantJoinArena() {
 		// Name of the arena whose status BungeeSender.refresh reports.
 		return this.config.getString("server.bungeecord.instant-join.arena");
 	}

@@ -40,7 +40,7 @@ public class DrawMyThingCommand extends BaseCommand {
         // nothing, since every sub-command below needs a GamePlayer.
         if (!ctx.isPlayer()) {
             if (countArgs(args) == 0) {
-                sendHelp(ctx, 1, plugin.settings.isEnabled());
+                sendHelp(ctx, 1, plugin.settings.isFancyMessage());
             }
 
             return;
@@ -48,7 +48,7 @@ public class DrawMyThingCommand extends BaseCommand {
 
         GamePlayer p = ctx.getPlayer();
         if (countArgs(args) == 0) {
-            sendHelp(p, 1, plugin.settings.isEnabled());
+            sendHelp(p, 1, plugin.settings.isFancyMessage());
             return;
         }
         if (countArgs(args) == 1) {
@@ -56,7 +56,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 // The permission suffix is looked up in settings by key. For example, a configured
                 // value "admin.integrity" makes the node "drawmything.admin.integrity". The same
                 // pattern guards the other sub-commands.
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("verify-integrity"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -65,7 +65,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
                 sendIntegrityReport(p);
             } else if (matches(args[0], "wand")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("wand"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -75,7 +75,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.giveItem(new GameItem(Material.STICK, 1, (short) 0, (byte) 0, "§a§lDraw§2§lMy§a§lThing §7§lWand", Arrays.asList("§7Right-click = Position 2", "§7Left-click = Position 1")).build());
                 p.updateInventory();
             } else if (matches(args[0], "forcestart") || matches(args[0], "start")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("force-start"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("force-start"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -87,9 +87,9 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
                 p.getArena().startCountdown();
             } else if (matches(args[0], "help")) {
-                sendHelp(p, 1, plugin.settings.isEnabled());
+                sendHelp(p, 1, plugin.settings.isFancyMessage());
             } else if (matches(args[0], "leave")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("leave"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("leave"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -99,7 +99,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.leaveArena();
             } else if (matches(args[0], "pos1")) {
                 // pos1 and pos2 both check the "wand" settings key rather than one of their own.
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("wand"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -125,7 +125,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 // one DrawSession. Without this put, colordata reports no selection.
                 plugin.selections.put(p.getPlayerName(), ds);
             } else if (matches(args[0], "pos2")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("wand"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("wand"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -145,7 +145,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("pos2Set", loc.toString())));
                 plugin.selections.put(p.getPlayerName(), ds);
             } else if (matches(args[0], "setend")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("set-end"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("set-end"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -154,7 +154,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 }
                 plugin.setEnd(p.getLocation());
             } else if (matches(args[0], "tasks")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("tasks"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("tasks"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -201,7 +201,7 @@ public class DrawMyThingCommand extends BaseCommand {
         }
         if (countArgs(args) == 2) {
             if (matches(args[0], "join")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("join"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("join"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -211,7 +211,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 p.joinArena(StringUtils.toLower(args[1]));
             } else if (matches(args[0], "help")) {
                 // The page number is parsed here, and sendHelp resets out-of-range pages.
-                sendHelp(p, MathUtil.parseIntValue(args[1]), plugin.settings.isEnabled());
+                sendHelp(p, MathUtil.parseIntValue(args[1]), plugin.settings.isFancyMessage());
             } else if (matches(args[0], "selWord")) {
                 if (!p.isInArena()) {
                     return;
@@ -313,11 +313,11 @@ public class DrawMyThingCommand extends BaseCommand {
                     p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("colorsUpdated")));
                 } else {
                     // A colordata type other than wool or stained falls back to help page 1.
-                    sendHelp(p, 1, plugin.settings.isEnabled());
+                    sendHelp(p, 1, plugin.settings.isFancyMessage());
                 }
             } else if (matches(args[0], "arena")) {
                 if (matches(args[1], "list")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-list"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-list"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -327,7 +327,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     p.sendMessage(StringUtils.concat(Messages.getMessage("prefix"), Messages.getMessage("arenaList", ArenaManager.getArenaManager().getArenas().size(), ArenaManager.getArenaManager().toString())));
                 }
             } else if (matches(args[0], "info")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("info"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("info"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -346,7 +346,7 @@ public class DrawMyThingCommand extends BaseCommand {
         if (countArgs(args) == 3) {
             if (matches(args[0], "arena")) {
                 if (matches(args[1], "create")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-create"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-create"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -355,7 +355,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().createArena(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "delete")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-delete"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-delete"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -364,7 +364,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().deleteArena(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "addspawn")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-addspawn"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-addspawn"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -373,7 +373,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().addSpawn(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setcanvas")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setcanvas"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-setcanvas"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -382,7 +382,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().setScreenRegion(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setdrawer")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setdrawer"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-setdrawer"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -391,7 +391,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     }
                     ArenaManager.getArenaManager().setDrawerLocation(StringUtils.toLower(args[2]), p);
                 } else if (matches(args[1], "setlobby")) {
-                    if (!p.hasPermission("drawmything." + plugin.settings.getMessage("arena-setlobby"))) {
+                    if (!p.hasPermission("drawmything." + plugin.settings.getPermission("arena-setlobby"))) {
                         p.sendMessage(StringUtils.concat(
                                 Messages.getMessage("prefix"),
                                 Messages.getMessage(this.permission))
@@ -401,7 +401,7 @@ public class DrawMyThingCommand extends BaseCommand {
                     ArenaManager.getArenaManager().setLobbyLocation(StringUtils.toLower(args[2]), p);
                 }
             } else if (matches(args[0], "integrity") && matches(args[1], "inspect")) {
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("verify-integrity"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -413,7 +413,7 @@ public class DrawMyThingCommand extends BaseCommand {
                 // The integrity detail's "click to create" links: the messages file, config.yml or,
                 // through reload, the arena's missing files are made again from the bundled
                 // defaults, never over an existing one.
-                if (!p.hasPermission("drawmything." + plugin.settings.getMessage("verify-integrity"))) {
+                if (!p.hasPermission("drawmything." + plugin.settings.getPermission("verify-integrity"))) {
                     p.sendMessage(StringUtils.concat(
                             Messages.getMessage("prefix"),
                             Messages.getMessage(this.permission))
@@ -439,7 +439,7 @@ public class DrawMyThingCommand extends BaseCommand {
             }
         }
         if (countArgs(args) == 4 && matches(args[0], "import")) {
-            if (!p.hasPermission("drawmything." + plugin.settings.getMessage("import"))) {
+            if (!p.hasPermission("drawmything." + plugin.settings.getPermission("import"))) {
                 p.sendMessage(StringUtils.concat(
                         Messages.getMessage("prefix"),
                         Messages.getMessage(this.permission))
@@ -513,7 +513,7 @@ public class DrawMyThingCommand extends BaseCommand {
         }
         if (ctx.isPlayer()) {
             GamePlayer p = ctx.getPlayer();
-            if (!p.hasPermission("drawmything." + plugin.settings.getMessage("help"))) {
+            if (!p.hasPermission("drawmything." + plugin.settings.getPermission("help"))) {
                 return;
             }
             // Five blank lines in total push earlier chat up before the page.

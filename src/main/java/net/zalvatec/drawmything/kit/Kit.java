@@ -27,6 +27,6 @@ public abstract class Kit {
 
 	/** "drawmything." plus the suffix configured under permissions.kit-&lt;name&gt;. */
 	public String getPermission() {
-		return "drawmything." + DrawMyThing.getInstance().settings.getMessage("kit-" + getName());
+		return "drawmything." + DrawMyThing.getInstance().settings.getPermission("kit-" + getName());
 	}
 }

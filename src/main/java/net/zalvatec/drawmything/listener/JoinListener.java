@@ -20,11 +20,11 @@ public class JoinListener extends BaseListener {
 		GamePlayer player = plugin.getGamePlayer(event.getPlayer());
 		// In bungee mode, each joining player goes straight into the configured arena. The
 		// existence check uses the name as configured, while the lookup lower-cases it.
-		if(plugin.bungeeConfig.isProtected()){
-			if(!ArenaManager.getInstance().hasArena(plugin.bungeeConfig.getSpawnName()))
+		if(plugin.bungeeConfig.isInstantJoin()){
+			if(!ArenaManager.getInstance().hasArena(plugin.bungeeConfig.getInstantJoinArena()))
 				return;
 			else {
-				Arena a = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getSpawnName().toLowerCase());
+				Arena a = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getInstantJoinArena().toLowerCase());
 				a.addPlayer(player);
 			}
 		}

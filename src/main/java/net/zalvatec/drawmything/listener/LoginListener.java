@@ -23,15 +23,15 @@ public class LoginListener extends BaseListener {
 	public void onPlayerLogin(PlayerLoginEvent event){
 		Player p = event.getPlayer();
 		// Logins are only gated in bungee mode.
-		if(!plugin.bungeeConfig.isProtected())
+		if(!plugin.bungeeConfig.isInstantJoin())
 			return;
 
-		Arena arena = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getSpawnName());
+		Arena arena = ArenaManager.getInstance().getArena(plugin.bungeeConfig.getInstantJoinArena());
 		if (TitleSender.getInstance().getProtocolVersion(p) < 47 ? plugin.legacyMode : false) {
 		}
 		// A missing arena kicks the player unless they hold "drawmything." plus the configured
 		// arena-not-found-join value. Players with that permission log in normally.
-		if (arena == null && !p.hasPermission("drawmything."+ plugin.bungeeConfig.getMessage("arena-not-found-join"))) {
+		if (arena == null && !p.hasPermission("drawmything."+ plugin.bungeeConfig.getPermission("arena-not-found-join"))) {
 			event.disallow(Result.KICK_OTHER, StringUtils.concat(Messages.get("prefix"), Messages.get("arenaNotFoundBungee")));
 			return;
 		}

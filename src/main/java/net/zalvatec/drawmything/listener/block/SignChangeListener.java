@@ -25,7 +25,7 @@ public class SignChangeListener extends BaseListener {
         if (event.getLine(0).equalsIgnoreCase("[dmt]")) {
             // The permission node is "drawmything." followed by the configured key for sign
             // creation.
-            if (!player.hasPermission("drawmything." + this.plugin.pluginInfo.getMessage("sign-create"))) {
+            if (!player.hasPermission("drawmything." + this.plugin.pluginInfo.getPermission("sign-create"))) {
                 player.sendMessage(StringUtils.concat(
                         Messages.get("prefix"), Messages.get("noPermission")));
                 return;

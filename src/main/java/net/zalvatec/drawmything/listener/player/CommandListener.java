@@ -44,8 +44,8 @@ public class CommandListener extends BaseListener {
                 event.getMessage().equalsIgnoreCase("/plugins") ||
                 event.getMessage().equalsIgnoreCase("/bukkit:pl") ||
                 event.getMessage().equalsIgnoreCase("/bukkit:plugins")) &&
-                this.plugin.pluginInfo.isRandom())) {
-            List<String> names = this.plugin.pluginInfo.getWords();
+                this.plugin.pluginInfo.isFakePluginsEnabled())) {
+            List<String> names = this.plugin.pluginInfo.getFakePlugins();
             String nameString = StringListUtil.join(names, "§f, §a");
             event.setCancelled(true);
             player.sendMessage("Plugins (" + names

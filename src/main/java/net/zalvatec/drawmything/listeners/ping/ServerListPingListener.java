@@ -16,11 +16,11 @@ public class ServerListPingListener extends BaseListener {
 	public void onServerListPing(ServerListPingEvent event) {
 		// The MOTD keeps the server's own value when the feature is off in config or the
 		// referenced arena is disabled.
-		if (!plugin.getConfigFile().getBoolean("server.motd.enabled") || !plugin.arenaRef.isProtected())
+		if (!plugin.getConfigFile().getBoolean("server.motd.enabled") || !plugin.arenaRef.isInstantJoin())
 			return;
 		
 		// Reads config key server.motd.<current state name>, so each arena state needs its own
 		// entry.
-		event.setMotd(plugin.getConfigFile().getString("server.motd." + ArenaManager.getInstance().getArena(plugin.arenaRef.getSpawnName()).getState().getName()));
+		event.setMotd(plugin.getConfigFile().getString("server.motd." + ArenaManager.getInstance().getArena(plugin.arenaRef.getInstantJoinArena()).getState().getName()));
 	}
 }
