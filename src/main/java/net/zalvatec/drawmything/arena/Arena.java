@@ -868,7 +868,7 @@ public class Arena extends ArenaBase implements Cloneable {
     }
     this.drawer = nextDrawer;
      // The drawer is held in place until they first paint (see canDrawerMove). drawPixel,
-     // erasePixel and paintBlocks set this back to true.
+     // drawPlus and paintBlocks set this back to true.
      this.movementAllowed = false;
     // Requires every player to have a kit entry. addPlayer always gives the default kit, and
     // setKit only replaces it.
@@ -1392,12 +1392,12 @@ public class Arena extends ArenaBase implements Cloneable {
 
   public void drawPixel(BlockLocation pos) {
     this.movementAllowed = true;
-    this.screen.hasPoint(this.currentColor, pos);
+    this.screen.paintBlock(this.currentColor, pos);
   }
 
-  public void erasePixel(BlockLocation pos) {
+  public void drawPlus(BlockLocation pos) {
     this.movementAllowed = true;
-    this.screen.removePoint(this.currentColor, pos);
+    this.screen.paintPlus(this.currentColor, pos);
   }
 
   public void clearScreen() {
@@ -1408,7 +1408,7 @@ public class Arena extends ArenaBase implements Cloneable {
 
   public void fillScreen() {
     if (this.screenSet) {
-      this.screen.setColor(this.currentColor);
+      this.screen.fill(this.currentColor);
     }
   }
 
@@ -1565,14 +1565,14 @@ public class Arena extends ArenaBase implements Cloneable {
     if (!this.screenSet) {
       return;
     }
-    this.screen.setColor(0);
+    this.screen.fill(0);
   }
 
   public void paintScreenColor(int data) {
     if (!this.screenSet) {
       return;
     }
-    this.screen.setColor(data);
+    this.screen.fill(data);
   }
   
   public void broadcast(String message) {
@@ -2255,7 +2255,7 @@ public class Arena extends ArenaBase implements Cloneable {
           }
         }
       }
-      this.screen.setColor(0);
+      this.screen.fill(0);
       return;
     } catch (Exception ex) {}
   }
@@ -3389,8 +3389,8 @@ public class Arena extends ArenaBase implements Cloneable {
     return 255;
   }
 
-  public void showScreenTo(GamePlayer ap) {
-    this.screen.addViewer(ap);
+  public void floodFillScreen(GamePlayer ap) {
+    this.screen.floodFill(ap);
   }
 
   public Canvas getScreen() {

@@ -26,7 +26,7 @@ public class WoolBrush implements Canvas {
         this.session = arena;
     }
     @Override
-    public void undo() {
+    public void tagScreenBlocks() {
         double startX = 0, startY = 0, startZ = 0, endX = 0, endY = 0, endZ = 0;
         // Min and max order each axis, so the two screen corners may be configured in either
         // order.
@@ -51,7 +51,7 @@ public class WoolBrush implements Canvas {
     }
 
     @Override
-    public void setColor(int i) {
+    public void fill(int color) {
         double startX = 0, startY = 0, startZ = 0, endX = 0, endY = 0, endZ = 0;
         startX = MathUtil.min(MathUtil.intToDouble(session.getScreenEndX()), MathUtil.intToDouble(session.getScreenStartX()));
         startY = MathUtil.min(MathUtil.intToDouble(session.getScreenEndY()), MathUtil.intToDouble(session.getScreenStartY()));
@@ -68,7 +68,7 @@ public class WoolBrush implements Canvas {
                 for(int z = (int) startZ; z <= endZ; z++) {
                     BlockLocation blockLocation = new BlockLocation(plugin.getWorld(session.getLocationsConfig().getString("screen.regions.world")), x,y,z);
                     // The final false skips physics updates during this bulk repaint.
-                    if(session.getScreenBlocks().contains(blockLocation.getBlock())) blockLocation.getBlock().setTypeIdAndData(Material.WOOL.getId(), MathUtil.intToByte(i), false);
+                    if(session.getScreenBlocks().contains(blockLocation.getBlock())) blockLocation.getBlock().setTypeIdAndData(Material.WOOL.getId(), MathUtil.intToByte(color), false);
                 }
             }
         }
@@ -76,81 +76,81 @@ public class WoolBrush implements Canvas {
 
     @Override
     public void clear() {
-        setColor(0);
+        fill(0);
 
     }
 
     @Override
-    public boolean hasViewer(int x, GamePlayer gamePlayer) {
+    public boolean paintTarget(int color, GamePlayer gamePlayer) {
         // A null transparent set lets the ray pass only through air, so it stops at the first
         // other block within 150 blocks.
-        return hasPoint(x, new BlockLocation(gamePlayer.getBukkitPlayer().getTargetBlock((HashSet<Byte>) null, 150).getLocation()));
+        return paintBlock(color, new BlockLocation(gamePlayer.getBukkitPlayer().getTargetBlock((HashSet<Byte>) null, 150).getLocation()));
     }
 
     @Override
-    public boolean hasPoint(int i, BlockLocation location) {
+    public boolean paintBlock(int color, BlockLocation location) {
         // Returns true only when the block is wool in the screen set, after repainting it with
         // physics on.
         if(location.getBlock().getType() != Material.WOOL) return false;
         if(session.getScreenBlocks().contains(location.getBlock())) {
-            location.getBlock().setTypeIdAndData(Material.WOOL.getId(), MathUtil.intToByte(i), true);
+            location.getBlock().setTypeIdAndData(Material.WOOL.getId(), MathUtil.intToByte(color), true);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean inBounds(int x, int y, int z, int i) {
+    public boolean paintBlock(int x, int y, int z, int color) {
         BlockLocation location = new BlockLocation(plugin.getWorld(session.getLocationsConfig().getString("screen.regions.world")), x,y,z);
         if(location.getBlock().getType() != Material.WOOL) return false;
         if(session.getScreenBlocks().contains(location.getBlock())) {
-            location.getBlock().setTypeIdAndData(Material.WOOL.getId(), MathUtil.intToByte(i), true);
+            location.getBlock().setTypeIdAndData(Material.WOOL.getId(), MathUtil.intToByte(color), true);
             return true;
         }
         return false;
     }
 
     @Override
-    public void fillRect(int x, int y, int z, int i) {
+    public void paintPlus(int x, int y, int z, int color) {
         // Stamps a plus shape of up to seven blocks: the centre and its six face neighbours.
         // Neighbours that are not screen wool are left alone.
-        inBounds(x, y, z, i);
-        inBounds(x+1,y,z, i);
-        inBounds(x-1,y,z,i);
-        inBounds(x,y+1,z,i);
-        inBounds(x,y-1,z,i);
-        inBounds(x,y,z+1,i);
-        inBounds(x,y,z-1,i);
+        paintBlock(x, y, z, color);
+        paintBlock(x+1,y,z, color);
+        paintBlock(x-1,y,z,color);
+        paintBlock(x,y+1,z,color);
+        paintBlock(x,y-1,z,color);
+        paintBlock(x,y,z+1,color);
+        paintBlock(x,y,z-1,color);
     }
 
-    private void floodFillAt(double x, double y, double z, int color) {
+    private void paintPlusAt(double x, double y, double z, int color) {
         // Floored, so -2.7 becomes -3, the block that holds the point.
-        fillRect((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z), color);
+        paintPlus((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z), color);
     }
 
     @Override
-    public void removeViewer(int color, GamePlayer gamePlayer) {
-        floodFillAt(gamePlayer.getTargetBlockX(150), gamePlayer.getTargetBlockY(150), gamePlayer.getTargetBlockZ(150), color);
+    public void paintPlusAtTarget(int color, GamePlayer gamePlayer) {
+        paintPlusAt(gamePlayer.getTargetBlockX(150), gamePlayer.getTargetBlockY(150), gamePlayer.getTargetBlockZ(150), color);
     }
 
     @Override
-    public void removePoint(int color, BlockLocation location) {
-        floodFillAt(location.getX(), location.getY(), location.getZ(), color);
+    public void paintPlus(int color, BlockLocation location) {
+        paintPlusAt(location.getX(), location.getY(), location.getZ(), color);
     }
 
     @Override
-    public void addViewer(GamePlayer gamePlayer) {
+    public void floodFill(GamePlayer gamePlayer) {
         Block targetBlock = gamePlayer.getBukkitPlayer().getTargetBlock((HashSet<Byte>) null, 150);
         // Nothing is painted when no block is targeted or the target is off the screen.
         if(targetBlock == null) return;
         if(session.getScreenBlocks().contains(targetBlock)) {
-            recolorRegion(targetBlock,  (byte) session.getCurrentColor());
+            floodFill(targetBlock,  (byte) session.getCurrentColor());
         } else return;
 
 
     }
 
-    private void recolorRegion(Block block, byte color) {
+    private void floodFill(Block block, byte color) {
         // Stopping on blocks that already hold the colour is what ends the recursion, since every
         // painted block then matches. The screen set check keeps the fill from spreading past the
         // screen. Each connected block adds a stack frame.
@@ -158,7 +158,7 @@ public class WoolBrush implements Canvas {
         if(!session.getScreenBlocks().contains(block)) return;
         block.setData(color);
         for(Block relative : BlockUtil.getAdjacentBlocks(block)) {
-            recolorRegion(relative, color);
+            floodFill(relative, color);
         }
     }
 
@@ -173,7 +173,7 @@ public class WoolBrush implements Canvas {
     }
 
     @Override
-    public byte getColor(int i, int i1) {
+    public byte getColor(int x, int y) {
         return 0;
     }
 }

@@ -4,30 +4,30 @@ import net.zalvatec.drawmything.BlockLocation;
 import net.zalvatec.drawmything.player.GamePlayer;
 
 /**
- * Viewer and point checks and removals take an int id alongside the object. Colors are set as int
- * but read back per cell as byte.
+ * The arena's screen, painted by block data value: colors are set as int but read back per cell
+ * as byte.
  */
 public interface Canvas extends Cloneable {
 
-    public void setColor(int color);
+    public void fill(int color);
 
-    public void addViewer(GamePlayer viewer);
+    public void floodFill(GamePlayer drawer);
 
     public void clear();
 
-    public void undo();
+    public void tagScreenBlocks();
 
-    public boolean hasViewer(int id, GamePlayer viewer);
+    public boolean paintTarget(int color, GamePlayer drawer);
 
-    public boolean hasPoint(int id, BlockLocation point);
+    public boolean paintBlock(int color, BlockLocation point);
 
-    public boolean inBounds(int x, int y, int width, int height);
+    public boolean paintBlock(int x, int y, int z, int color);
 
-    public void fillRect(int x, int y, int width, int height);
+    public void paintPlus(int x, int y, int z, int color);
 
-    public void removeViewer(int id, GamePlayer viewer);
+    public void paintPlusAtTarget(int color, GamePlayer drawer);
 
-    public void removePoint(int id, BlockLocation point);
+    public void paintPlus(int color, BlockLocation point);
 
     public int getWidth();
 

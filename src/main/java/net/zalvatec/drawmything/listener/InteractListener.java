@@ -183,10 +183,10 @@ public class InteractListener extends BaseListener {
 					arena.getDrawer().playSound(Sound.valueOf(arena.getSettingsConfig().getString("sounds.clear.type").toUpperCase()), 1f,(float) arena.getSettingsConfig().getDouble("sounds.clear.pitch"));
 			}
 			if(item.getDisplayName().equalsIgnoreCase(plugin.colorize(arena.getSettingsConfig().getString("items.fill.display-name"))) && item.getType() == MaterialUtil.getMaterial(arena.getSettingsConfig().getString("items.fill.type"))){
-				// "SURROUNDING_COLORS" calls showScreenTo for the drawer and "ENTIRE" fills the
+				// "SURROUNDING_COLORS" calls floodFillScreen for the drawer and "ENTIRE" fills the
 				// whole screen. Other values do neither, but the fill sound still plays.
 				if(arena.getSettingsConfig().getString("fill-type").equals("SURROUNDING_COLORS")){
-					arena.showScreenTo(player);
+					arena.floodFillScreen(player);
 				} else if(arena.getSettingsConfig().getString("fill-type").equals("ENTIRE")){
 					arena.fillScreen();
 				}
