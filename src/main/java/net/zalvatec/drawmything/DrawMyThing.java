@@ -34,7 +34,7 @@ import net.zalvatec.drawmything.brush.PluginConfigImpl;
 import net.zalvatec.drawmything.brush.YamlConfigFile;
 import net.zalvatec.drawmything.command.BaseCommand;
 import net.zalvatec.drawmything.command.CommandContext;
-import net.zalvatec.drawmything.command2.DrawMyThingCommand;
+import net.zalvatec.drawmything.command.DrawMyThingCommand;
 import net.zalvatec.drawmything.config.ColorDataConfig;
 import net.zalvatec.drawmything.config.MessageConfig;
 import net.zalvatec.drawmything.config.MysqlConfig;

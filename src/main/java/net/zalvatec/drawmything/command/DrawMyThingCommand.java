@@ -1,4 +1,4 @@
-package net.zalvatec.drawmything.command2;
+package net.zalvatec.drawmything.command;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,8 +11,6 @@ import net.zalvatec.drawmything.Messages;
 import net.zalvatec.drawmything.arena.Arena;
 import net.zalvatec.drawmything.arena.ArenaManager;
 import net.zalvatec.drawmything.brush.SpawnPairImpl;
-import net.zalvatec.drawmything.command.BaseCommand;
-import net.zalvatec.drawmything.command.CommandContext;
 import net.zalvatec.drawmything.config.MessageConfig;
 import net.zalvatec.drawmything.player.GamePlayer;
 import net.zalvatec.drawmything.util.MathUtil;
