@@ -33,13 +33,13 @@ public class ApiDemo extends JavaPlugin {
 		}
 		Arena arena = api.getArena(target);
 		Pair<String, Boolean> answer = Pair.of(arena == null ? "none" : arena.getName(), api.isPlaying(target));
-		sender.sendMessage("apidemo: game player " + api.getUser_Obfuscated(target).getName()
+		sender.sendMessage("apidemo: game player " + api.getUser(target).getName()
 				+ answer.format(", arena %s, playing %s"));
 		if (args.length > 1 && args[1].equalsIgnoreCase("votekick") && sender instanceof Player) {
 			if (arena == null) {
 				sender.sendMessage("apidemo: " + target.getName() + " is in no arena");
 			} else {
-				arena.startVoteKick(api.getUser_Obfuscated(target), api.getUser_Obfuscated((Player) sender));
+				arena.startVoteKick(api.getUser(target), api.getUser((Player) sender));
 			}
 		}
 		return true;

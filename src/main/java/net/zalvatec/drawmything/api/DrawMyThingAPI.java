@@ -28,7 +28,7 @@ public class DrawMyThingAPI
         instance = this;
     }
     
-    public GamePlayer getUser_Obfuscated(Player player)
+    public GamePlayer getUser(Player player)
     {
         return dmt.getUser(player);
     }
