@@ -185,7 +185,7 @@ public class BlockLocation implements Cloneable {
 	 * Compares exact coordinates, not block coordinates; detailed also requires equal yaw and
 	 * pitch.
 	 */
-	public boolean isSameBlock(BlockLocation loc, boolean detailed) {
+	public boolean isSameLocation(BlockLocation loc, boolean detailed) {
 		if (detailed) {
 			if ((getX() == loc.getX()) && (getY() == loc.getY()) && (getZ() == loc.getZ())
 					&& (getYaw() == loc.getYaw()) && (getPitch() == loc.getPitch())) {

@@ -2095,7 +2095,7 @@ public class Arena extends ArenaBase implements Cloneable {
       plr.sendMessage(StringUtils.join(Messages.get("prefix"),
         Messages.get("arenaFull")));
       if (this.plugin.bungee.isInstantLeave()) {
-        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getInstantLeaveDestination());
+        this.plugin.getBungee().connect(plr, this.plugin.bungee.getInstantLeaveDestination());
       }
       return;
     }
@@ -2104,7 +2104,7 @@ public class Arena extends ArenaBase implements Cloneable {
       plr.sendMessage(StringUtils.join(Messages.get("prefix"),
         Messages.get("kick1_7")));
       if (this.plugin.bungee.isInstantLeave()) {
-        this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getInstantLeaveDestination());
+        this.plugin.getBungee().connect(plr, this.plugin.bungee.getInstantLeaveDestination());
       }
       return;
     }
@@ -2222,7 +2222,7 @@ public class Arena extends ArenaBase implements Cloneable {
       this.settings.resetPath();
     }
     if (this.plugin.bungee.isInstantLeave()) {
-      this.plugin.getBungee().sendMessage(plr, this.plugin.bungee.getInstantLeaveDestination());
+      this.plugin.getBungee().connect(plr, this.plugin.bungee.getInstantLeaveDestination());
     }
   }
 

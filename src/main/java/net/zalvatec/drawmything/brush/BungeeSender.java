@@ -30,17 +30,17 @@ public class BungeeSender implements MessageSender {
 	}
 
 	@Override
-	public void sendMessage(GamePlayer gamePlayer, String server) {
+	public void connect(GamePlayer gamePlayer, String server) {
 		try {
 			// Failures are printed and swallowed, so callers of this overload never see them.
-			this.sendMessage(gamePlayer.getBukkitPlayer(), server);
+			this.connect(gamePlayer.getBukkitPlayer(), server);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void sendMessage(Player player, String server) {
+	public void connect(Player player, String server) {
 		try {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);

@@ -343,7 +343,7 @@ public class GamePlayerImpl implements GamePlayer {
 		if (arena.getPlayerMap().size() >= arena.getMaxPlayers()) {
 			if (!arena.isReady()) {
 				this.sendMessage(StringUtils.concat(Messages.getMessage("prefix"),Messages.getMessage("arenaFull")));
-				if (this.plugin.settings.isInstantLeave()) this.plugin.getMessageSender().sendMessage(this.self,this.plugin.settings.getInstantLeaveDestination());
+				if (this.plugin.settings.isInstantLeave()) this.plugin.getMessageSender().connect(this.self,this.plugin.settings.getInstantLeaveDestination());
 				return;
 			}
 			arena.addPlayer(this);

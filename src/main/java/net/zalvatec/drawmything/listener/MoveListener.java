@@ -26,9 +26,9 @@ public class MoveListener extends BaseListener {
 		Arena arena = p.getArena();
 		BlockLocation from = new BlockLocation(event.getFrom());
 		BlockLocation to = new BlockLocation(event.getTo());
-		// Moves within the same block, such as turning the head, are ignored, so a held drawer can
-		// still look around.
-		if(from.isSameBlock(to, false))
+		// Moves that keep the exact position, such as turning the head, are ignored, so a held
+		// drawer can still look around.
+		if(from.isSameLocation(to, false))
 			return;
 
 		// The drawer is held in place while moving is not allowed

@@ -5,11 +5,11 @@ import net.zalvatec.drawmything.player.GamePlayer;
 import org.bukkit.entity.Player;
 
 /**
- * Messages can target either player form; RefreshTask calls refresh.
+ * Connects either player form to another server; RefreshTask calls refresh.
  */
 public interface MessageSender {
-	public void sendMessage(GamePlayer p, String val);
-	public void sendMessage(Player p, String val);
+	public void connect(GamePlayer p, String server);
+	public void connect(Player p, String server);
 	public void refresh();
 	
 }
