@@ -11,8 +11,8 @@ public abstract class ArenaBase implements Runnable {
       .scheduleSyncDelayedTask(DrawMyThing.getInstance(),  this,  unit.toTicks(delay));
   }
 
-  public int runTimer(TimeUnit unit, long delay, TimeUnit period, long p) {
+  public int runTimer(TimeUnit delayUnit, long delay, TimeUnit periodUnit, long period) {
     return DrawMyThing.getInstance().server.getScheduler()
-      .scheduleSyncRepeatingTask(DrawMyThing.getInstance(), this, unit.toTicks(delay), period.toTicks(p));
+      .scheduleSyncRepeatingTask(DrawMyThing.getInstance(), this, delayUnit.toTicks(delay), periodUnit.toTicks(period));
   }
 }

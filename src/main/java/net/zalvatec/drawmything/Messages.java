@@ -32,7 +32,6 @@ public class Messages {
 	 * "" when there is none.
 	 */
 	public String getTranslation(String key) {
-		String original = key;
 		String text;
 		if (MessageConfig.getInstance().getMessage(key) == null) {
 			DrawMyThing.getInstance().getConsoleSender().sendMessage(
@@ -52,7 +51,7 @@ public class Messages {
 
 	public String format(String key, Object... params) {
 		String text = getTranslation(key);
-		MessageFormat fmt = (MessageFormat) this.formatCache.get(text);
+		MessageFormat fmt = this.formatCache.get(text);
 		if (fmt == null) {
 			try {
 				fmt = new MessageFormat(text);

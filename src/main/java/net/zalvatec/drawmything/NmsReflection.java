@@ -72,10 +72,10 @@ public class NmsReflection {
 	 * Returns null on any failure, including a null argument or a class without a public
 	 * getHandle.
 	 */
-	public static Object getNmsHandle(final Object craftobj) {
+	public static Object getNmsHandle(final Object craftObject) {
 		try {
-			final Method getHandle = getMethod(craftobj.getClass(), "getHandle");
-			return getHandle.invoke(craftobj);
+			final Method getHandle = getMethod(craftObject.getClass(), "getHandle");
+			return getHandle.invoke(craftObject);
 		} catch (final Exception e) {
 			return null;
 		}
@@ -105,16 +105,16 @@ public class NmsReflection {
 	 *
 	 * @param clazz The class you want to get method
 	 * @param methodName Name of method
-	 * @param parmeters Parameter types
+	 * @param parameterTypes Parameter types
 	 * @return The method. May null if not exist.
 	 */
 	public static Method getMethod(final Class<?> clazz, final String methodName,
-			final Class<?>... parmeters) {
+			final Class<?>... parameterTypes) {
 		// getMethods lists public methods, inherited ones included. The first name match wins. An
 		// empty parameter list accepts any overload with that name.
 		for (final Method m : clazz.getMethods())
-			if (m.getName().equals(methodName) && (parmeters.length == 0
-					|| sameParameterTypes(parmeters, m.getParameterTypes()))) {
+			if (m.getName().equals(methodName) && (parameterTypes.length == 0
+					|| sameParameterTypes(parameterTypes, m.getParameterTypes()))) {
 				m.setAccessible(true);
 				return m;
 			}

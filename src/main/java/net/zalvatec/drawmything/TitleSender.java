@@ -192,7 +192,7 @@ public class TitleSender {
 						NmsReflection.getMethod(this.chatSerializerClass, "a", String.class);
 				final Object serializedChat = serialize.invoke(this.chatSerializerClass,
 						"{\"text\":\"\",\"extra\":[{\"text\":\"" + escapeJson(message) + "\"}]}");
-				Object packetChat = null;
+				Object titlePacket = null;
 
 				if (!this.serverVersion.contains("1_7")
 						|| Class.forName("org.spigotmc.ProtocolInjector") != null) {
@@ -200,18 +200,18 @@ public class TitleSender {
 					// On 1_8 the action is picked by enum position. Index 0 is used here and index
 					// 1 for subtitles, so reordering the enum changes what is sent.
 					if (this.serverVersion.contains("1_7"))
-						packetChat = ProtocolInjector.PacketTitle.class
+						titlePacket = ProtocolInjector.PacketTitle.class
 						.getConstructor(ProtocolInjector.PacketTitle.Action.class,
 								this.chatComponentClass)
 						.newInstance(ProtocolInjector.PacketTitle.Action.TITLE,
 								serializedChat);
 					else if (this.serverVersion.contains("1_8"))
-						packetChat = this.titlePacketClass
+						titlePacket = this.titlePacketClass
 						.getConstructor(this.titleActionClass, this.chatComponentClass)
 						.newInstance(this.titleActionClass.getEnumConstants()[0],
 								serializedChat);
 					NmsReflection.getMethod(connection.getClass(), this.sendPacketMethod)
-					.invoke(connection, packetChat);
+					.invoke(connection, titlePacket);
 
 				} else if (this.plugin.debug)
 					this.plugin.getConsoleSender().sendMessage(StringUtils.concat(Messages.get("prefix"),
@@ -245,23 +245,23 @@ public class TitleSender {
 				final Object serializedChat = serialize.invoke(this.chatSerializerClass,
 						"{\"text\":\"\",\"extra\":[{\"text\":\"" + escapeJson(message) + "\"}]}");
 
-				Object packetChat = null;
+				Object titlePacket = null;
 
 				// Unlike the title and the action bar, subtitles skip the ProtocolInjector check,
 				// and every failure is silent, even in debug mode.
 				if (this.serverVersion.contains("1_7"))
-					packetChat = ProtocolInjector.PacketTitle.class
+					titlePacket = ProtocolInjector.PacketTitle.class
 					.getConstructor(ProtocolInjector.PacketTitle.Action.class,
 							this.chatComponentClass)
 					.newInstance(ProtocolInjector.PacketTitle.Action.SUBTITLE,
 							serializedChat);
 				else if (this.serverVersion.contains("1_8")) // 1_8
-					packetChat = this.titlePacketClass
+					titlePacket = this.titlePacketClass
 					.getConstructor(this.titleActionClass, this.chatComponentClass)
 					.newInstance(this.titleActionClass.getEnumConstants()[1],
 							serializedChat);
 				NmsReflection.getMethod(connection.getClass(), this.sendPacketMethod)
-				.invoke(connection, packetChat);
+				.invoke(connection, titlePacket);
 
 			} catch (final Exception e) {
 			}

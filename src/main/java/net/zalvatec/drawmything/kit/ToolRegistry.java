@@ -39,10 +39,7 @@ public class ToolRegistry {
     public Kit getTool(String name) {
         // Stays null when no tool matches, so callers get null for unknown names.
         Kit ret = null;
-        Kit[] registered;
-        int count = (registered = this.tools).length;
-        for (int i = 0; i < count; i++) {
-            Kit tool = registered[i];
+        for (Kit tool : this.tools) {
             if (tool.getName().equalsIgnoreCase(name)) {
                 ret = tool;
             }

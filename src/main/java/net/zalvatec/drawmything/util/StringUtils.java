@@ -200,7 +200,7 @@ public class StringUtils
 		return base.substring(0, base.length() - separator.length());
 	}
 	
-	public static String trim2(String string)
+	public static String trim(String string)
 	{
 		return string.trim();
 	}
