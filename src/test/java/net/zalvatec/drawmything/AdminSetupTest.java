@@ -28,7 +28,7 @@ import org.standin.server.v1_8_R3.StandInPlayer;
 
 import net.zalvatec.drawmything.api.DrawMyThingAPI;
 
-/** Admin setup, jobs 2 to 14 of JOBS.md (job 1 is in StartTest), each typed as a player or the console types it. */
+/** Admin setup (the help pages are in StartTest), each command typed as a player or the console types it. */
 class AdminSetupTest {
 
 	static final String NO_PERMISSION = "[DrawMyThing] You do not have permission to do this.";
@@ -74,7 +74,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void jobs2to4CreateDeleteList() throws Exception {
+	void createDeleteList() throws Exception {
 		List<String> out = run(this.admin, "/dmt arena create castle");
 		assertTrue(out.get(out.size() - 1).startsWith("[DrawMyThing] Arena Castle created in "), out.toString());
 		run(this.admin, "/dmt arena create Tower");
@@ -99,7 +99,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job5Info() {
+	void info() {
 		run(this.admin, "/dmt arena create castle");
 		this.f.type(this.admin, "/dmt info castle");
 		String info = this.f.take();
@@ -110,7 +110,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job6Positions() {
+	void positions() {
 		run(this.admin, "/dmt arena create castle");
 		this.admin.teleport(new Location(this.f.world, 5, 61, 3));
 		assertEquals(Arrays.asList("[DrawMyThing] Added a spawn to arena Castle."), run(this.admin, "/dmt arena addspawn castle"));
@@ -132,7 +132,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job7WandAndPositions() {
+	void wandAndPositions() {
 		run(this.admin, "/dmt wand");
 		assertEquals(Material.STICK, this.admin.getItemInHand().getType());
 		click(this.admin, Action.LEFT_CLICK_BLOCK, 1, 60, 10);
@@ -152,7 +152,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job8SetCanvas() {
+	void setCanvas() {
 		run(this.admin, "/dmt arena create castle");
 		assertEquals(Arrays.asList("[DrawMyThing] Make a selection with the wand first."), run(this.admin, "/dmt arena setcanvas castle"));
 		for (int x = 0; x < 5; x++) {
@@ -176,7 +176,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job9ColorData() {
+	void colorData() {
 		assertEquals(Arrays.asList("[DrawMyThing] Make a selection with the wand first."), run(this.admin, "/dmt colordata wool"));
 		for (int x = 20; x < 23; x++) {
 			this.f.world.getBlockAt(x, 60, 0).setType(Material.WOOL);
@@ -197,7 +197,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void jobs10and11SetEndAndTasks() {
+	void setEndAndTasks() {
 		this.admin.teleport(new Location(this.f.world, 3, 70, 4));
 		run(this.admin, "/dmt setend");
 		assertEquals("world|3.0|70.0|4.0|0.0|0.0", yaml("config.yml").getString("end-location"));
@@ -210,7 +210,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job12Integrity() throws Exception {
+	void integrity() throws Exception {
 		run(this.admin, "/dmt arena create castle");
 		run(this.admin, "/dmt arena create tower");
 		List<String> none = run(this.admin, "/dmt integrity");
@@ -244,7 +244,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job13Import() throws Exception {
+	void importSchematic() throws Exception {
 		run(this.admin, "/dmt arena create castle");
 		File schematic = data("tree.schematic");
 		Files.write(schematic.toPath(), "tree".getBytes(StandardCharsets.UTF_8));
@@ -273,7 +273,7 @@ class AdminSetupTest {
 	}
 
 	@Test
-	void job14JoinSigns() {
+	void joinSigns() {
 		this.f.setUpArena(this.admin, "castle");
 		this.f.seconds(3);
 		Block block = this.f.world.getBlockAt(20, 61, 0);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.standin.server.v1_8_R3.StandInPlayer;
 
-/** The rules the admin jobs rest on: one selection for wand and commands, locations after a refused join, deletion. */
+/** The rules the admin setup rests on: one selection for wand and commands, locations after a refused join, deletion. */
 class ArenaRulesTest {
 
 	@TempDir

@@ -34,7 +34,7 @@ import org.standin.server.v1_8_R3.StandInScoreboard;
 
 import net.zalvatec.drawmything.arena.GameState;
 
-/** Jobs 15 to 24: whole games played by three players in an arena set up as an admin does. */
+/** Whole games played by three players in an arena set up as an admin does. */
 class GamePlayTest {
 
 	@TempDir
@@ -113,7 +113,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job15joinMovesToLobbyWithItemsScoreboardAndTitle() {
+	void joinMovesToLobbyWithItemsScoreboardAndTitle() {
 		arena();
 		this.f.type(this.alice, "/dmt join castle");
 		this.f.type(this.alice, "/dmt join castle");
@@ -131,7 +131,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job16leaveGivesBackTheSnapshot() {
+	void leaveGivesBackTheSnapshot() {
 		arena();
 		this.alice.getInventory().setItem(3, new ItemStack(Material.DIRT, 5));
 		this.alice.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
@@ -160,7 +160,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job16backToHubItemLeaves() {
+	void backToHubItemLeaves() {
 		arena();
 		this.f.arena("castle").getSettingsConfig().set("other-items.back-to-hub.enabled", true);
 		this.f.type(this.bob, "/dmt join castle");
@@ -172,7 +172,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job17countdownTitlesSoundsStartAndSpawns() {
+	void countdownTitlesSoundsStartAndSpawns() {
 		arena();
 		joinAll();
 		this.f.type(this.bob, "/dmt forcestart");
@@ -191,7 +191,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job18gameRunsToItsEndWithRewardsAndEveryoneGivenBack() {
+	void gameRunsToItsEndWithRewardsAndEveryoneGivenBack() {
 		arena();
 		// a reward naming a fourth player is skipped in a game of three
 		this.f.arena("castle").getSettingsConfig().set("rewards", Arrays.asList("give {player1} diamond 3", "give {player2} diamond 2", "give {player3} diamond 1", "give {player4} diamond 9"));
@@ -231,7 +231,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job19guessingByChatAndCommand() {
+	void guessingByChatAndCommand() {
 		arena();
 		StandInPlayer dave = this.f.connect("Dave");
 		String out = startGame();
@@ -265,7 +265,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job20kitsGuiSelectWordAndExtraTime() {
+	void kitsGuiSelectWordAndExtraTime() {
 		arena();
 		joinAll();
 		this.bob.getInventory().setHeldItemSlot(7);
@@ -306,7 +306,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job21drawingBrushPaletteBoldColoursClearFill() {
+	void drawingBrushPaletteBoldColoursClearFill() {
 		arena();
 		this.f.world.getBlockAt(9, 61, 10).setType(Material.WOOL);
 		this.f.world.getBlockAt(9, 61, 10).setData((byte) 14);
@@ -350,7 +350,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job22protectionsInTheArena() throws Exception {
+	void protectionsInTheArena() throws Exception {
 		File config = new File(this.dir, "plugins/DrawMyThing/config.yml");
 		config.getParentFile().mkdirs();
 		String yml = new String(Files.readAllBytes(new File("src/main/resources/config.yml").toPath()), "UTF-8");
@@ -391,7 +391,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job23sidebarPerStateAndLevelTimer() {
+	void sidebarPerStateAndLevelTimer() {
 		arena();
 		this.f.type(this.bob, "/dmt join castle");
 		this.f.seconds(1);
@@ -408,7 +408,7 @@ class GamePlayTest {
 	}
 
 	@Test
-	void job24titlesActionBarAndBossBar() {
+	void titlesActionBarAndBossBar() {
 		this.f = new ServerFixture(this.dir, "BossBarAPI");
 		StandInPlayer admin = this.f.admin("Admin");
 		this.f.setUpArena(admin, "castle");

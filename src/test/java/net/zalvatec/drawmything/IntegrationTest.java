@@ -20,10 +20,10 @@ import org.standin.server.v1_8_R3.StandInBlock;
 import org.standin.server.v1_8_R3.StandInPlayer;
 
 /**
- * Jobs 25 to 30: server integration (bungee mode, MOTD, world load) driven from the stand-in as an
- * admin runs it (config.yml edited, server restarted), and the callers' side (the API, a vote kick,
- * locales) through the example plug-in ApiDemo (src/test/java/example/apidemo, plugin.yml in
- * src/test/resources/apidemo), loaded as a second plug-in. Job 31 is MessagesAndPairTest's pairs test.
+ * Server integration (bungee mode, MOTD, world load) driven from the stand-in as an admin runs it
+ * (config.yml edited, server restarted), and the callers' side (the API, a vote kick, locales)
+ * through the example plug-in ApiDemo (src/test/java/example/apidemo, plugin.yml in
+ * src/test/resources/apidemo), loaded as a second plug-in. The pairs are tested in MessagesAndPairTest.
  */
 class IntegrationTest {
 
@@ -54,7 +54,7 @@ class IntegrationTest {
 	}
 
 	@Test
-	void job25BungeeMode() {
+	void bungeeMode() {
 		bungeeArena(1);
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.hub-server", "hub-1");
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-leave.enabled", true);
@@ -78,7 +78,7 @@ class IntegrationTest {
 	}
 
 	@Test
-	void job26MotdFollowsArenaState() {
+	void motdFollowsArenaState() {
 		f = new ServerFixture(dir);
 		f.setUpArena(f.admin("Admin"), "castle");
 		ServerFixture.edit(dir, "config.yml", "server.motd.enabled", true);
@@ -97,7 +97,7 @@ class IntegrationTest {
 	}
 
 	@Test
-	void job27WorldLoadRefreshesCanvas() {
+	void worldLoadRefreshesCanvas() {
 		f = new ServerFixture(dir);
 		StandInPlayer admin = f.admin("Admin");
 		World arts = f.server.loadWorld("arts");
@@ -133,7 +133,7 @@ class IntegrationTest {
 
 	/** The example plug-in asking the API about Bob, before and after he joins. */
 	@Test
-	void job28ApiForOtherPlugins() {
+	void apiForOtherPlugins() {
 		f = new ServerFixture(dir);
 		f.server.loadPlugin(new File("target/test-classes/apidemo"));
 		f.setUpArena(f.admin("Admin"), "castle");
@@ -150,7 +150,7 @@ class IntegrationTest {
 	}
 
 	@Test
-	void job29VoteKick() {
+	void voteKick() {
 		f = new ServerFixture(dir);
 		f.server.loadPlugin(new File("target/test-classes/apidemo"));
 		StandInPlayer admin = f.admin("Admin");
@@ -182,7 +182,7 @@ class IntegrationTest {
 	}
 
 	@Test
-	void job30LocaleFromConfig() {
+	void localeFromConfig() {
 		f = new ServerFixture(dir);
 		ServerFixture.edit(dir, "config.yml", "locale", "nb_NO");
 		restart();

@@ -21,7 +21,7 @@ import app.util.pair.ImmutableTriple;
 import app.util.pair.Pair;
 import app.util.pair.Triple;
 
-/** The rules and error paths under jobs 25 to 30, and job 31, the pair classes. */
+/** The rules and error paths under the server integration and the API, and the pair classes. */
 class MessagesAndPairTest {
 
 	@TempDir
@@ -106,7 +106,7 @@ class MessagesAndPairTest {
 	}
 
 	@Test
-	void job31PairsAndTriples() {
+	void pairsAndTriples() {
 		// mutable and immutable forms are equal, hash alike, and equal any Map.Entry with the same values
 		assertEquals(Pair.of("a", 1), ImmutablePair.of("a", 1));
 		assertEquals(Pair.of("a", 1).hashCode(), ImmutablePair.of("a", 1).hashCode());

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.standin.server.v1_8_R3.StandInMain;
 
-/** Job 0 (start) and job 1 (help), through the console entry that the README's start runs. */
+/** The start and the help pages, through the console entry that the README's start runs. */
 class StartTest {
 
 	@TempDir
