@@ -136,7 +136,7 @@ public class StandInConsole {
 		return true;
 	}
 
-	private void run(String command, String[] w, String line) {
+	private void run(String command, String[] words, String line) {
 		switch (command) {
 		case "help":
 			for (String usage : USAGE.split("\n")) {
@@ -144,115 +144,115 @@ public class StandInConsole {
 			}
 			break;
 		case "connect":
-			need(w, 2, "connect <player>");
-			StandInPlayer known = this.server.findPlayer(w[1]);
+			need(words, 2, "connect <player>");
+			StandInPlayer known = this.server.findPlayer(words[1]);
 			if (known != null && known.isOnline()) {
 				throw new UsageException(known.getName() + " is already online");
 			}
-			this.server.connect(w[1]);
+			this.server.connect(words[1]);
 			break;
 		case "quit":
-			need(w, 2, "quit <player>");
-			this.server.quit(online(w[1]));
+			need(words, 2, "quit <player>");
+			this.server.quit(online(words[1]));
 			break;
 		case "kick":
-			need(w, 2, "kick <player> [reason]");
+			need(words, 2, "kick <player> [reason]");
 			String reason = rest(line, 2);
-			this.server.kick(online(w[1]), reason.isEmpty() ? "Kicked by an operator." : reason);
+			this.server.kick(online(words[1]), reason.isEmpty() ? "Kicked by an operator." : reason);
 			break;
 		case "op":
 		case "deop":
-			need(w, 2, command + " <player>");
-			known(w[1]).setOp(command.equals("op"));
-			Output.print(command, known(w[1]).getName() + (command.equals("op") ? " is an operator" : " is no operator"));
+			need(words, 2, command + " <player>");
+			known(words[1]).setOp(command.equals("op"));
+			Output.print(command, known(words[1]).getName() + (command.equals("op") ? " is an operator" : " is no operator"));
 			break;
 		case "perm":
-			perm(w);
+			perm(words);
 			break;
 		case "cmd":
-			need(w, 3, "cmd <player> /<command line>");
+			need(words, 3, "cmd <player> /<command line>");
 			String commandLine = rest(line, 2);
-			this.server.chat(online(w[1]), commandLine.startsWith("/") ? commandLine : "/" + commandLine);
+			this.server.chat(online(words[1]), commandLine.startsWith("/") ? commandLine : "/" + commandLine);
 			break;
 		case "chat":
-			need(w, 3, "chat <player> <text>");
-			this.server.chat(online(w[1]), rest(line, 2));
+			need(words, 3, "chat <player> <text>");
+			this.server.chat(online(words[1]), rest(line, 2));
 			break;
 		case "console":
-			need(w, 2, "console <command line>");
+			need(words, 2, "console <command line>");
 			String consoleLine = rest(line, 1);
 			this.server.runConsoleCommand(consoleLine.startsWith("/") ? consoleLine.substring(1) : consoleLine);
 			break;
 		case "tp":
-			tp(w);
+			tp(words);
 			break;
 		case "move":
-			move(w);
+			move(words);
 			break;
 		case "look":
-			look(w);
+			look(words);
 			break;
 		case "give":
-			give(w, line);
+			give(words, line);
 			break;
 		case "hold":
-			need(w, 3, "hold <player> <slot>");
-			StandInPlayer holder = online(w[1]);
-			holder.getInventory().setHeldItemSlot(integer(w[2]));
+			need(words, 3, "hold <player> <slot>");
+			StandInPlayer holder = online(words[1]);
+			holder.getInventory().setHeldItemSlot(integer(words[2]));
 			ItemStack held = holder.getItemInHand();
-			Output.print("hold", holder.getName() + " holds slot " + w[2] + ": "
+			Output.print("hold", holder.getName() + " holds slot " + words[2] + ": "
 					+ (held.getType() == Material.AIR ? "nothing" : StandInInventory.describe(held)));
 			break;
 		case "click":
-			click(w);
+			click(words);
 			break;
 		case "block":
-			need(w, 3, "block <player> on|off");
-			StandInPlayer blocker = online(w[1]);
-			blocker.setBlocking(onOff(w[2]));
+			need(words, 3, "block <player> on|off");
+			StandInPlayer blocker = online(words[1]);
+			blocker.setBlocking(onOff(words[2]));
 			Output.print("block", blocker.getName() + (blocker.isBlocking() ? " is blocking" : " is not blocking"));
 			break;
 		case "drop":
-			drop(w);
+			drop(words);
 			break;
 		case "invclick":
-			invclick(w);
+			invclick(words);
 			break;
 		case "sign":
-			sign(w, line);
+			sign(words, line);
 			break;
 		case "place":
-			place(w);
+			place(words);
 			break;
 		case "break":
-			breakBlock(w);
+			breakBlock(words);
 			break;
 		case "damage":
-			damage(w);
+			damage(words);
 			break;
 		case "setblock":
-			need(w, 6, "setblock <world> <x> <y> <z> <material[:data]>");
-			Block set = world(w[1]).getBlockAt(integer(w[2]), integer(w[3]), integer(w[4]));
-			setBlock(set, w[5]);
+			need(words, 6, "setblock <world> <x> <y> <z> <material[:data]>");
+			Block set = world(words[1]).getBlockAt(integer(words[2]), integer(words[3]), integer(words[4]));
+			setBlock(set, words[5]);
 			Output.print("setblock", describe(set));
 			break;
 		case "fill":
-			fill(w);
+			fill(words);
 			break;
 		case "show":
-			show(w);
+			show(words);
 			break;
 		case "blockinfo":
-			need(w, 5, "blockinfo <world> <x> <y> <z>");
-			blockInfo(world(w[1]).getBlockAt(integer(w[2]), integer(w[3]), integer(w[4])));
+			need(words, 5, "blockinfo <world> <x> <y> <z>");
+			blockInfo(world(words[1]).getBlockAt(integer(words[2]), integer(words[3]), integer(words[4])));
 			break;
 		case "loadworld":
-			need(w, 2, "loadworld <name>");
-			if (this.server.getStandInWorld(w[1]) != null) {
-				throw new UsageException("world " + w[1] + " is already loaded");
+			need(words, 2, "loadworld <name>");
+			if (this.server.getStandInWorld(words[1]) != null) {
+				throw new UsageException("world " + words[1] + " is already loaded");
 			}
-			this.server.loadWorld(w[1]);
-			Output.print("loadworld", "loaded " + w[1]);
+			this.server.loadWorld(words[1]);
+			Output.print("loadworld", "loaded " + words[1]);
 			break;
 		case "ping":
 			this.server.ping();
@@ -262,19 +262,19 @@ public class StandInConsole {
 			Output.print("motd", this.server.getMotd());
 			break;
 		case "tick":
-			need(w, 2, "tick <n>");
-			this.server.tick(integer(w[1]));
+			need(words, 2, "tick <n>");
+			this.server.tick(integer(words[1]));
 			Output.print("time", "tick " + this.server.getCurrentTick());
 			break;
 		case "wait":
-			need(w, 2, "wait <seconds>");
-			this.server.tick((int) Math.round(number(w[1]) * 20));
+			need(words, 2, "wait <seconds>");
+			this.server.tick((int) Math.round(number(words[1]) * 20));
 			Output.print("time", "tick " + this.server.getCurrentTick());
 			break;
 		case "plugin":
-			need(w, 2, "plugin <name>");
-			this.server.markPluginPresent(w[1]);
-			Output.print("plugin", w[1] + " is present");
+			need(words, 2, "plugin <name>");
+			this.server.markPluginPresent(words[1]);
+			Output.print("plugin", words[1] + " is present");
 			break;
 		case "players":
 			List<String> names = new ArrayList<String>();
@@ -284,15 +284,15 @@ public class StandInConsole {
 			Output.print("players", names.size() + " online: " + String.join(", ", names));
 			break;
 		case "inv":
-			inv(w);
+			inv(words);
 			break;
 		case "board":
-			need(w, 2, "board <player>");
-			board(known(w[1]));
+			need(words, 2, "board <player>");
+			board(known(words[1]));
 			break;
 		case "state":
-			need(w, 2, "state <player>");
-			state(known(w[1]));
+			need(words, 2, "state <player>");
+			state(known(words[1]));
 			break;
 		default:
 			throw new UsageException("unknown command " + command + " (try help)");
@@ -301,25 +301,25 @@ public class StandInConsole {
 
 	// ----- players
 
-	private void perm(String[] w) {
-		need(w, 3, "perm <player> <node> [true|false]");
-		StandInPlayer player = known(w[1]);
-		boolean value = w.length < 4 || Boolean.parseBoolean(w[3]);
-		player.setPermission(w[2], value);
+	private void perm(String[] words) {
+		need(words, 3, "perm <player> <node> [true|false]");
+		StandInPlayer player = known(words[1]);
+		boolean value = words.length < 4 || Boolean.parseBoolean(words[3]);
+		player.setPermission(words[2], value);
 		String key = player.getName().toLowerCase(Locale.ROOT);
 		if (!this.permissions.containsKey(key)) {
 			this.permissions.put(key, new LinkedHashMap<String, Boolean>());
 		}
-		this.permissions.get(key).put(w[2].toLowerCase(Locale.ROOT), value);
-		Output.print("perm", player.getName() + (value ? " has " : " lacks ") + w[2]);
+		this.permissions.get(key).put(words[2].toLowerCase(Locale.ROOT), value);
+		Output.print("perm", player.getName() + (value ? " has " : " lacks ") + words[2]);
 	}
 
-	private void tp(String[] w) {
-		need(w, 6, "tp <player> <world> <x> <y> <z> [yaw pitch]");
-		StandInPlayer player = online(w[1]);
-		Location to = new Location(world(w[2]), number(w[3]), number(w[4]), number(w[5]));
-		to.setYaw(w.length > 6 ? (float) number(w[6]) : player.getLocation().getYaw());
-		to.setPitch(w.length > 7 ? (float) number(w[7]) : player.getLocation().getPitch());
+	private void tp(String[] words) {
+		need(words, 6, "tp <player> <world> <x> <y> <z> [yaw pitch]");
+		StandInPlayer player = online(words[1]);
+		Location to = new Location(world(words[2]), number(words[3]), number(words[4]), number(words[5]));
+		to.setYaw(words.length > 6 ? (float) number(words[6]) : player.getLocation().getYaw());
+		to.setPitch(words.length > 7 ? (float) number(words[7]) : player.getLocation().getPitch());
 		player.teleport(to);
 	}
 
@@ -327,12 +327,12 @@ public class StandInConsole {
 	 * PlayerMoveEvent from the player's location to the new one. A cancelled move leaves the
 	 * player where they were; so does a move during which a listener teleported the player.
 	 */
-	private void move(String[] w) {
-		need(w, 5, "move <player> <x> <y> <z> [yaw pitch]");
-		StandInPlayer player = online(w[1]);
+	private void move(String[] words) {
+		need(words, 5, "move <player> <x> <y> <z> [yaw pitch]");
+		StandInPlayer player = online(words[1]);
 		Location from = player.getLocation();
-		Location to = new Location(from.getWorld(), number(w[2]), number(w[3]), number(w[4]),
-				w.length > 5 ? (float) number(w[5]) : from.getYaw(), w.length > 6 ? (float) number(w[6]) : from.getPitch());
+		Location to = new Location(from.getWorld(), number(words[2]), number(words[3]), number(words[4]),
+				words.length > 5 ? (float) number(words[5]) : from.getYaw(), words.length > 6 ? (float) number(words[6]) : from.getPitch());
 		PlayerMoveEvent event = new PlayerMoveEvent(player, from.clone(), to);
 		Object before = storedLocation(player);
 		if (fire(event)) {
@@ -353,53 +353,53 @@ public class StandInConsole {
 		return entity.location;
 	}
 
-	private void look(String[] w) {
-		need(w, 3, "look <player> <world> <x> <y> <z> | look <player> off");
-		StandInPlayer player = known(w[1]);
-		if (w.length == 3 && w[2].equalsIgnoreCase("off")) {
+	private void look(String[] words) {
+		need(words, 3, "look <player> <world> <x> <y> <z> | look <player> off");
+		StandInPlayer player = known(words[1]);
+		if (words.length == 3 && words[2].equalsIgnoreCase("off")) {
 			player.clearTargetBlock();
 			Output.print("look", player.getName() + " looks where they face");
 			return;
 		}
-		need(w, 6, "look <player> <world> <x> <y> <z>");
-		Block block = world(w[2]).getBlockAt(integer(w[3]), integer(w[4]), integer(w[5]));
+		need(words, 6, "look <player> <world> <x> <y> <z>");
+		Block block = world(words[2]).getBlockAt(integer(words[3]), integer(words[4]), integer(words[5]));
 		player.setTargetBlock(block);
 		Output.print("look", player.getName() + " looks at " + describe(block));
 	}
 
 	// ----- items and clicks
 
-	private void give(String[] w, String line) {
-		need(w, 3, "give <player> <material[:data]> [amount] [slot] [name]");
-		StandInPlayer player = online(w[1]);
-		ItemStack stack = item(w[2], w.length > 3 ? integer(w[3]) : 1);
-		if (w.length > 5) {
+	private void give(String[] words, String line) {
+		need(words, 3, "give <player> <material[:data]> [amount] [slot] [name]");
+		StandInPlayer player = online(words[1]);
+		ItemStack stack = item(words[2], words.length > 3 ? integer(words[3]) : 1);
+		if (words.length > 5) {
 			ItemMeta meta = stack.getItemMeta();
 			meta.setDisplayName(rest(line, 5).replaceAll("&([0-9a-fk-orA-FK-OR])", "\u00a7$1"));
 			stack.setItemMeta(meta);
 		}
-		if (w.length > 4) {
-			player.getInventory().setItem(integer(w[4]), stack);
+		if (words.length > 4) {
+			player.getInventory().setItem(integer(words[4]), stack);
 		} else if (!player.getInventory().addItem(stack).isEmpty()) {
 			throw new UsageException(player.getName() + "'s inventory is full");
 		}
 		Output.print("give", player.getName() + " got " + StandInInventory.describe(stack));
 	}
 
-	private void click(String[] w) {
-		need(w, 4, "click <player> left|right air|block [<x> <y> <z>]");
-		StandInPlayer player = online(w[1]);
-		boolean left = choose(w[2], "left", "right");
-		boolean air = choose(w[3], "air", "block");
+	private void click(String[] words) {
+		need(words, 4, "click <player> left|right air|block [<x> <y> <z>]");
+		StandInPlayer player = online(words[1]);
+		boolean left = choose(words[2], "left", "right");
+		boolean air = choose(words[3], "air", "block");
 		Block block = null;
 		if (!air) {
-			if (w.length >= 7) {
-				block = player.getWorld().getBlockAt(integer(w[4]), integer(w[5]), integer(w[6]));
+			if (words.length >= 7) {
+				block = player.getWorld().getBlockAt(integer(words[4]), integer(words[5]), integer(words[6]));
 			} else {
 				block = player.getTargetBlock(null, 5);
 				if (block == null || block.getType() == Material.AIR) {
 					throw new UsageException(player.getName() + " looks at no block within 5 blocks (click "
-							+ w[2] + " air, or give the block)");
+							+ words[2] + " air, or give the block)");
 				}
 			}
 		}
@@ -409,9 +409,9 @@ public class StandInConsole {
 	}
 
 	/** Drops one of the held item unless PlayerDropItemEvent is cancelled. */
-	private void drop(String[] w) {
-		need(w, 2, "drop <player>");
-		StandInPlayer player = online(w[1]);
+	private void drop(String[] words) {
+		need(words, 2, "drop <player>");
+		StandInPlayer player = online(words[1]);
 		ItemStack held = player.getItemInHand();
 		if (held == null || held.getType() == Material.AIR) {
 			throw new UsageException(player.getName() + " holds nothing");
@@ -435,10 +435,10 @@ public class StandInConsole {
 	 * client numbers them (main inventory 9-35, then hot bar 0-8). Without an open inventory the
 	 * slot is one of the player's inventory.
 	 */
-	private void invclick(String[] w) {
-		need(w, 3, "invclick <player> <slot>");
-		StandInPlayer player = online(w[1]);
-		int slot = integer(w[2]);
+	private void invclick(String[] words) {
+		need(words, 3, "invclick <player> <slot>");
+		StandInPlayer player = online(words[1]);
+		int slot = integer(words[2]);
 		Inventory top = player.getOpenTopInventory();
 		PlayerInventory own = player.getInventory();
 		ItemStack current;
@@ -459,10 +459,10 @@ public class StandInConsole {
 	}
 
 	/** The block becomes a sign post if it is no sign; the lines are written unless cancelled. */
-	private void sign(String[] w, String line) {
-		need(w, 6, "sign <player> <x> <y> <z> <line1>|<line2>|<line3>|<line4>");
-		StandInPlayer player = online(w[1]);
-		Block block = player.getWorld().getBlockAt(integer(w[2]), integer(w[3]), integer(w[4]));
+	private void sign(String[] words, String line) {
+		need(words, 6, "sign <player> <x> <y> <z> <line1>|<line2>|<line3>|<line4>");
+		StandInPlayer player = online(words[1]);
+		Block block = player.getWorld().getBlockAt(integer(words[2]), integer(words[3]), integer(words[4]));
 		if (!StandInWorld.isSign(block.getTypeId())) {
 			block.setType(Material.SIGN_POST);
 		}
@@ -483,11 +483,11 @@ public class StandInConsole {
 		Output.print("sign", describe(block) + " reads " + Arrays.toString(((Sign) block.getState()).getLines()));
 	}
 
-	private void place(String[] w) {
-		need(w, 6, "place <player> <material[:data]> <x> <y> <z>");
-		StandInPlayer player = online(w[1]);
-		Block block = player.getWorld().getBlockAt(integer(w[3]), integer(w[4]), integer(w[5]));
-		ItemStack what = item(w[2], 1);
+	private void place(String[] words) {
+		need(words, 6, "place <player> <material[:data]> <x> <y> <z>");
+		StandInPlayer player = online(words[1]);
+		Block block = player.getWorld().getBlockAt(integer(words[3]), integer(words[4]), integer(words[5]));
+		ItemStack what = item(words[2], 1);
 		if (!what.getType().isBlock()) {
 			throw new UsageException(what.getType() + " is no block");
 		}
@@ -498,10 +498,10 @@ public class StandInConsole {
 		Output.print("place", player.getName() + " placed " + describe(block));
 	}
 
-	private void breakBlock(String[] w) {
-		need(w, 5, "break <player> <x> <y> <z>");
-		StandInPlayer player = online(w[1]);
-		Block block = player.getWorld().getBlockAt(integer(w[2]), integer(w[3]), integer(w[4]));
+	private void breakBlock(String[] words) {
+		need(words, 5, "break <player> <x> <y> <z>");
+		StandInPlayer player = online(words[1]);
+		Block block = player.getWorld().getBlockAt(integer(words[2]), integer(words[3]), integer(words[4]));
 		if (fire(new BlockBreakEvent(block, player))) {
 			return;
 		}
@@ -511,16 +511,16 @@ public class StandInConsole {
 	}
 
 	/** Unless EntityDamageEvent is cancelled, the player's health goes down (not below 0). */
-	private void damage(String[] w) {
-		need(w, 3, "damage <player> <cause> [amount]");
-		StandInPlayer player = online(w[1]);
+	private void damage(String[] words) {
+		need(words, 3, "damage <player> <cause> [amount]");
+		StandInPlayer player = online(words[1]);
 		DamageCause cause;
 		try {
-			cause = DamageCause.valueOf(w[2].toUpperCase(Locale.ROOT));
+			cause = DamageCause.valueOf(words[2].toUpperCase(Locale.ROOT));
 		} catch (IllegalArgumentException ex) {
-			throw new UsageException("unknown damage cause " + w[2] + "; one of " + Arrays.toString(DamageCause.values()));
+			throw new UsageException("unknown damage cause " + words[2] + "; one of " + Arrays.toString(DamageCause.values()));
 		}
-		EntityDamageEvent event = new EntityDamageEvent(player, cause, w.length > 3 ? number(w[3]) : 1.0);
+		EntityDamageEvent event = new EntityDamageEvent(player, cause, words.length > 3 ? number(words[3]) : 1.0);
 		if (fire(event)) {
 			return;
 		}
@@ -538,15 +538,15 @@ public class StandInConsole {
 		block.setTypeIdAndData(what.getTypeId(), (byte) what.getDurability(), false);
 	}
 
-	private void fill(String[] w) {
-		need(w, 9, "fill <world> <x1> <y1> <z1> <x2> <y2> <z2> <material[:data]>");
-		StandInWorld world = world(w[1]);
-		int[] box = box(w);
+	private void fill(String[] words) {
+		need(words, 9, "fill <world> <x1> <y1> <z1> <x2> <y2> <z2> <material[:data]>");
+		StandInWorld world = world(words[1]);
+		int[] box = box(words);
 		int count = 0;
 		for (int x = box[0]; x <= box[3]; x++) {
 			for (int y = box[1]; y <= box[4]; y++) {
 				for (int z = box[2]; z <= box[5]; z++) {
-					setBlock(world.getBlockAt(x, y, z), w[8]);
+					setBlock(world.getBlockAt(x, y, z), words[8]);
 					count++;
 				}
 			}
@@ -558,10 +558,10 @@ public class StandInConsole {
 	 * Prints the box one row per height and depth, top layer first. Columns run along x, or along
 	 * z when the box is one block wide in x (so a wall facing either way reads as a picture).
 	 */
-	private void show(String[] w) {
-		need(w, 8, "show <world> <x1> <y1> <z1> <x2> <y2> <z2>");
-		StandInWorld world = world(w[1]);
-		int[] box = box(w);
+	private void show(String[] words) {
+		need(words, 8, "show <world> <x1> <y1> <z1> <x2> <y2> <z2>");
+		StandInWorld world = world(words[1]);
+		int[] box = box(words);
 		boolean alongZ = box[0] == box[3] && box[2] != box[5];
 		List<String[]> rows = new ArrayList<String[]>();
 		List<String> labels = new ArrayList<String>();
@@ -608,9 +608,9 @@ public class StandInConsole {
 
 	// ----- inspection
 
-	private void inv(String[] w) {
-		need(w, 2, "inv <player>");
-		StandInPlayer player = known(w[1]);
+	private void inv(String[] words) {
+		need(words, 2, "inv <player>");
+		StandInPlayer player = known(words[1]);
 		String who = "inv " + player.getName();
 		for (String text : ((StandInPlayerInventory) player.getInventory()).describe()) {
 			Output.print(who, text);
@@ -711,9 +711,9 @@ public class StandInConsole {
 	}
 
 	/** The box of words 2 to 7 as min x, y, z then max x, y, z. */
-	private static int[] box(String[] w) {
-		int x1 = integer(w[2]), y1 = integer(w[3]), z1 = integer(w[4]);
-		int x2 = integer(w[5]), y2 = integer(w[6]), z2 = integer(w[7]);
+	private static int[] box(String[] words) {
+		int x1 = integer(words[2]), y1 = integer(words[3]), z1 = integer(words[4]);
+		int x2 = integer(words[5]), y2 = integer(words[6]), z2 = integer(words[7]);
 		return new int[] { Math.min(x1, x2), Math.min(y1, y2), Math.min(z1, z2), Math.max(x1, x2), Math.max(y1, y2),
 				Math.max(z1, z2) };
 	}
@@ -727,8 +727,8 @@ public class StandInConsole {
 		return rest;
 	}
 
-	private static void need(String[] w, int count, String usage) {
-		if (w.length < count) {
+	private static void need(String[] words, int count, String usage) {
+		if (words.length < count) {
 			throw new UsageException("usage: " + usage);
 		}
 	}
