@@ -317,11 +317,11 @@ public class StandInServer implements Server {
 		}
 	}
 
-	private void register(String label, PluginCommand command, boolean name) {
+	private void register(String label, PluginCommand command, boolean isName) {
 		String key = label.toLowerCase();
 		if (!this.commands.containsKey(key)) {
 			this.commands.put(key, command);
-		} else if (name) {
+		} else if (isName) {
 			Output.print("console", "WARNING: command " + key + " is taken; " + command.getPlugin().getName() + " keeps it as "
 					+ command.getPlugin().getName().toLowerCase() + ":" + key);
 		}
