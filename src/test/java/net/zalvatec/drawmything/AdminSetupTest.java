@@ -37,22 +37,22 @@ class AdminSetupTest {
 	File dir;
 	/** The server folder as a path relative to the working folder, as the README start gives it. */
 	File folder;
-	ServerFixture f;
+	ServerFixture fixture;
 	StandInPlayer admin;
 	StandInPlayer bob;
 
 	@BeforeEach
 	void start() {
 		this.folder = new File("").getAbsoluteFile().toPath().relativize(this.dir.toPath()).toFile();
-		this.f = new ServerFixture(this.folder);
-		this.admin = this.f.admin("Admin");
-		this.bob = this.f.connect("Bob");
-		this.f.take();
+		this.fixture = new ServerFixture(this.folder);
+		this.admin = this.fixture.admin("Admin");
+		this.bob = this.fixture.connect("Bob");
+		this.fixture.take();
 	}
 
 	@AfterEach
 	void stop() {
-		this.f.stop();
+		this.fixture.stop();
 	}
 
 	File data(String path) {
@@ -64,13 +64,13 @@ class AdminSetupTest {
 	}
 
 	List<String> run(StandInPlayer p, String line) {
-		this.f.take();
-		this.f.type(p, line);
-		return ServerFixture.linesOf(this.f.take(), p.getName());
+		this.fixture.take();
+		this.fixture.type(p, line);
+		return ServerFixture.linesOf(this.fixture.take(), p.getName());
 	}
 
 	void click(StandInPlayer p, Action action, int x, int y, int z) {
-		this.f.server.getPluginManager().callEvent(new PlayerInteractEvent(p, action, this.f.world.getBlockAt(x, y, z)));
+		this.fixture.server.getPluginManager().callEvent(new PlayerInteractEvent(p, action, this.fixture.world.getBlockAt(x, y, z)));
 	}
 
 	@Test
@@ -101,8 +101,8 @@ class AdminSetupTest {
 	@Test
 	void info() {
 		run(this.admin, "/dmt arena create castle");
-		this.f.type(this.admin, "/dmt info castle");
-		String info = this.f.take();
+		this.fixture.type(this.admin, "/dmt info castle");
+		String info = this.fixture.take();
 		assertTrue(info.contains("[Admin] ------ Castle ------\nPlayers (0): \nState: Waiting"), info);
 		assertTrue(info.contains("Drawer: (None)"), info);
 		assertEquals(Arrays.asList("[DrawMyThing] Arena Nope does not exist."), run(this.admin, "/dmt info nope"));
@@ -112,13 +112,13 @@ class AdminSetupTest {
 	@Test
 	void positions() {
 		run(this.admin, "/dmt arena create castle");
-		this.admin.teleport(new Location(this.f.world, 5, 61, 3));
+		this.admin.teleport(new Location(this.fixture.world, 5, 61, 3));
 		assertEquals(Arrays.asList("[DrawMyThing] Added a spawn to arena Castle."), run(this.admin, "/dmt arena addspawn castle"));
-		this.admin.teleport(new Location(this.f.world, 7, 61, 3));
+		this.admin.teleport(new Location(this.fixture.world, 7, 61, 3));
 		run(this.admin, "/dmt arena addspawn castle");
-		this.admin.teleport(new Location(this.f.world, 0, 70, 0));
+		this.admin.teleport(new Location(this.fixture.world, 0, 70, 0));
 		assertEquals(Arrays.asList("[DrawMyThing] Lobby location set."), run(this.admin, "/dmt arena setlobby castle"));
-		this.admin.teleport(new Location(this.f.world, 2, 61, 6));
+		this.admin.teleport(new Location(this.fixture.world, 2, 61, 6));
 		assertEquals(Arrays.asList("[DrawMyThing] Drawer location set."), run(this.admin, "/dmt arena setdrawer castle"));
 		assertEquals(Arrays.asList("[DrawMyThing] Arena Nope does not exist."), run(this.admin, "/dmt arena addspawn nope"));
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt arena setlobby castle"));
@@ -137,16 +137,16 @@ class AdminSetupTest {
 		assertEquals(Material.STICK, this.admin.getItemInHand().getType());
 		click(this.admin, Action.LEFT_CLICK_BLOCK, 1, 60, 10);
 		click(this.admin, Action.RIGHT_CLICK_BLOCK, 3, 62, 10);
-		List<String> out = ServerFixture.linesOf(this.f.take(), "Admin");
+		List<String> out = ServerFixture.linesOf(this.fixture.take(), "Admin");
 		assertEquals(Arrays.asList("[DrawMyThing] Position 1 set to (world, 1, 60, 10).",
 				"[DrawMyThing] Position 2 set to (world, 3, 62, 10)."), out);
-		DrawSession s = this.f.plugin().selections.get("Admin");
+		DrawSession s = this.fixture.plugin().selections.get("Admin");
 		assertEquals(1, s.getStart().getBlockX());
 		assertEquals(62, s.getEnd().getBlockY());
 
 		assertEquals(Arrays.asList("[DrawMyThing] You are not looking at a block."), run(this.admin, "/dmt pos1"));
-		this.f.world.getBlockAt(4, 60, 10).setType(Material.WOOL);
-		this.admin.setTargetBlock(this.f.world.getBlockAt(4, 60, 10));
+		this.fixture.world.getBlockAt(4, 60, 10).setType(Material.WOOL);
+		this.admin.setTargetBlock(this.fixture.world.getBlockAt(4, 60, 10));
 		assertEquals(Arrays.asList("[DrawMyThing] Position 1 set to (world, 4, 60, 10)."), run(this.admin, "/dmt pos1"));
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt pos2"));
 	}
@@ -157,15 +157,15 @@ class AdminSetupTest {
 		assertEquals(Arrays.asList("[DrawMyThing] Make a selection with the wand first."), run(this.admin, "/dmt arena setcanvas castle"));
 		for (int x = 0; x < 5; x++) {
 			for (int y = 60; y < 64; y++) {
-				this.f.world.getBlockAt(x, y, 10).setType(Material.WOOL);
-				this.f.world.getBlockAt(x, y, 10).setData((byte) 5);
+				this.fixture.world.getBlockAt(x, y, 10).setType(Material.WOOL);
+				this.fixture.world.getBlockAt(x, y, 10).setData((byte) 5);
 			}
 		}
-		this.f.setUpArena(this.admin, "castle");
-		assertTrue(this.f.take().contains("[Admin] [DrawMyThing] Canvas set."));
+		this.fixture.setUpArena(this.admin, "castle");
+		assertTrue(this.fixture.take().contains("[Admin] [DrawMyThing] Canvas set."));
 		for (int x = 0; x < 5; x++) {
 			for (int y = 60; y < 64; y++) {
-				Block b = this.f.world.getBlockAt(x, y, 10);
+				Block b = this.fixture.world.getBlockAt(x, y, 10);
 				assertEquals(Material.WOOL, b.getType());
 				assertEquals(0, b.getData(), "painted blank at " + x + "," + y);
 			}
@@ -179,18 +179,18 @@ class AdminSetupTest {
 	void colorData() {
 		assertEquals(Arrays.asList("[DrawMyThing] Make a selection with the wand first."), run(this.admin, "/dmt colordata wool"));
 		for (int x = 20; x < 23; x++) {
-			this.f.world.getBlockAt(x, 60, 0).setType(Material.WOOL);
-			this.f.world.getBlockAt(x, 61, 0).setType(Material.STAINED_CLAY);
+			this.fixture.world.getBlockAt(x, 60, 0).setType(Material.WOOL);
+			this.fixture.world.getBlockAt(x, 61, 0).setType(Material.STAINED_CLAY);
 		}
-		this.admin.setTargetBlock(this.f.world.getBlockAt(22, 61, 0));
+		this.admin.setTargetBlock(this.fixture.world.getBlockAt(22, 61, 0));
 		run(this.admin, "/dmt pos1");
-		this.admin.setTargetBlock(this.f.world.getBlockAt(20, 60, 0));
+		this.admin.setTargetBlock(this.fixture.world.getBlockAt(20, 60, 0));
 		run(this.admin, "/dmt pos2");
 		assertEquals(Arrays.asList("[DrawMyThing] Colour blocks updated."), run(this.admin, "/dmt colordata wool"));
-		assertEquals(Arrays.asList("dmtColor"), ((StandInBlock) this.f.world.getBlockAt(21, 60, 0)).getMetadataKeys());
-		assertTrue(((StandInBlock) this.f.world.getBlockAt(21, 61, 0)).getMetadataKeys().isEmpty());
+		assertEquals(Arrays.asList("dmtColor"), ((StandInBlock) this.fixture.world.getBlockAt(21, 60, 0)).getMetadataKeys());
+		assertTrue(((StandInBlock) this.fixture.world.getBlockAt(21, 61, 0)).getMetadataKeys().isEmpty());
 		run(this.admin, "/dmt colordata stained");
-		assertEquals(Arrays.asList("dmtColor"), ((StandInBlock) this.f.world.getBlockAt(21, 61, 0)).getMetadataKeys());
+		assertEquals(Arrays.asList("dmtColor"), ((StandInBlock) this.fixture.world.getBlockAt(21, 61, 0)).getMetadataKeys());
 		List<String> regions = yaml("colordata.yml").getStringList("regions");
 		assertEquals(2, regions.size(), regions.toString());
 		assertTrue(regions.get(0).endsWith(" wool") && regions.get(1).endsWith(" stained"), regions.toString());
@@ -198,7 +198,7 @@ class AdminSetupTest {
 
 	@Test
 	void setEndAndTasks() {
-		this.admin.teleport(new Location(this.f.world, 3, 70, 4));
+		this.admin.teleport(new Location(this.fixture.world, 3, 70, 4));
 		run(this.admin, "/dmt setend");
 		assertEquals("world|3.0|70.0|4.0|0.0|0.0", yaml("config.yml").getString("end-location"));
 		assertEquals(Arrays.asList(NO_PERMISSION), run(this.bob, "/dmt setend"));
@@ -248,7 +248,7 @@ class AdminSetupTest {
 		run(this.admin, "/dmt arena create castle");
 		File schematic = data("tree.schematic");
 		Files.write(schematic.toPath(), "tree".getBytes(StandardCharsets.UTF_8));
-		this.admin.teleport(new Location(this.f.world, 3, 70, 4));
+		this.admin.teleport(new Location(this.fixture.world, 3, 70, 4));
 		assertEquals(Arrays.asList("[DrawMyThing] Imported " + schematic.getPath() + " into arena castle as oak.schematic."),
 				run(this.admin, "/dmt import castle tree.schematic Oak"));
 		assertEquals("tree", new String(Files.readAllBytes(data("arenas/castle/words/oak.schematic").toPath()), StandardCharsets.UTF_8));
@@ -264,7 +264,7 @@ class AdminSetupTest {
 	/** A player writes a sign: SignChangeEvent, then its lines land on the sign, as the server does it. */
 	void writeSign(StandInPlayer p, Block block, String... lines) {
 		SignChangeEvent event = new SignChangeEvent(block, p, lines);
-		this.f.server.getPluginManager().callEvent(event);
+		this.fixture.server.getPluginManager().callEvent(event);
 		Sign sign = (Sign) block.getState();
 		for (int i = 0; i < 4; i++) {
 			sign.setLine(i, event.getLine(i));
@@ -274,27 +274,27 @@ class AdminSetupTest {
 
 	@Test
 	void joinSigns() {
-		this.f.setUpArena(this.admin, "castle");
-		this.f.seconds(3);
-		Block block = this.f.world.getBlockAt(20, 61, 0);
+		this.fixture.setUpArena(this.admin, "castle");
+		this.fixture.seconds(3);
+		Block block = this.fixture.world.getBlockAt(20, 61, 0);
 		block.setType(Material.SIGN_POST);
 		writeSign(this.bob, block, "[dmt]", "castle", "", "");
-		assertEquals(Arrays.asList(NO_PERMISSION), ServerFixture.linesOf(this.f.take(), "Bob"));
+		assertEquals(Arrays.asList(NO_PERMISSION), ServerFixture.linesOf(this.fixture.take(), "Bob"));
 		writeSign(this.admin, block, "[dmt]", "nope", "", "");
-		assertEquals(Arrays.asList("[DrawMyThing] Arena Nope does not exist."), ServerFixture.linesOf(this.f.take(), "Admin"));
+		assertEquals(Arrays.asList("[DrawMyThing] Arena Nope does not exist."), ServerFixture.linesOf(this.fixture.take(), "Admin"));
 		writeSign(this.admin, block, "[DMT]", "Castle", "", "");
 		assertEquals(Arrays.asList("world|20.0|61.0|0.0|0.0|0.0"), yaml("arenas/castle/locations.yml").getStringList("signs"));
 		assertEquals("", ((Sign) block.getState()).getLine(2));
-		this.f.seconds(2);
+		this.fixture.seconds(2);
 		Sign sign = (Sign) block.getState();
 		assertEquals("castle", sign.getLine(1));
 		assertEquals("0/8", sign.getLine(2));
 		assertEquals("Waiting", sign.getLine(3));
 
 		click(this.bob, Action.RIGHT_CLICK_BLOCK, 20, 61, 0);
-		assertTrue(this.f.take().contains("[Bob] [DrawMyThing] Bob joined the game (1/8)."));
+		assertTrue(this.fixture.take().contains("[Bob] [DrawMyThing] Bob joined the game (1/8)."));
 		assertNotNull(DrawMyThingAPI.getAPI().getArena(this.bob));
-		this.f.seconds(2);
+		this.fixture.seconds(2);
 		assertEquals("1/8", ((Sign) block.getState()).getLine(2));
 	}
 }

@@ -23,36 +23,36 @@ class ArenaRulesTest {
 
 	@TempDir
 	File dir;
-	ServerFixture f;
+	ServerFixture fixture;
 	StandInPlayer admin;
 
 	@BeforeEach
 	void start() {
-		this.f = new ServerFixture(this.dir);
-		this.admin = this.f.admin("Admin");
-		this.f.take();
+		this.fixture = new ServerFixture(this.dir);
+		this.admin = this.fixture.admin("Admin");
+		this.fixture.take();
 	}
 
 	@AfterEach
 	void stop() {
-		this.f.stop();
+		this.fixture.stop();
 	}
 
 	List<String> run(String line) {
-		this.f.take();
-		this.f.type(this.admin, line);
-		return ServerFixture.linesOf(this.f.take(), "Admin");
+		this.fixture.take();
+		this.fixture.type(this.admin, line);
+		return ServerFixture.linesOf(this.fixture.take(), "Admin");
 	}
 
 	@Test
 	void wandAndCommandsShareOneSelection() {
 		run("/dmt arena create castle");
 		for (int x = 0; x < 3; x++) {
-			this.f.world.getBlockAt(x, 60, 10).setType(Material.WOOL);
+			this.fixture.world.getBlockAt(x, 60, 10).setType(Material.WOOL);
 		}
 		run("/dmt wand");
-		this.f.server.getPluginManager().callEvent(new PlayerInteractEvent(this.admin, Action.LEFT_CLICK_BLOCK, this.f.world.getBlockAt(0, 60, 10)));
-		this.admin.setTargetBlock(this.f.world.getBlockAt(2, 60, 10));
+		this.fixture.server.getPluginManager().callEvent(new PlayerInteractEvent(this.admin, Action.LEFT_CLICK_BLOCK, this.fixture.world.getBlockAt(0, 60, 10)));
+		this.admin.setTargetBlock(this.fixture.world.getBlockAt(2, 60, 10));
 		run("/dmt pos2");
 		assertEquals(Arrays.asList("[DrawMyThing] Canvas set."), run("/dmt arena setcanvas castle"));
 	}
@@ -60,14 +60,14 @@ class ArenaRulesTest {
 	@Test
 	void aRefusedJoinLeavesLaterLocationsAtTheirOwnKeys() {
 		run("/dmt arena create castle");
-		StandInPlayer bob = this.f.connect("Bob");
+		StandInPlayer bob = this.fixture.connect("Bob");
 		// Refused for the missing drawer spot, then for the missing lobby.
-		this.f.type(bob, "/dmt join castle");
+		this.fixture.type(bob, "/dmt join castle");
 		run("/dmt arena setdrawer castle");
 		run("/dmt arena addspawn castle");
-		this.f.type(bob, "/dmt join castle");
-		this.f.world.getBlockAt(0, 60, 10).setType(Material.WOOL);
-		this.admin.setTargetBlock(this.f.world.getBlockAt(0, 60, 10));
+		this.fixture.type(bob, "/dmt join castle");
+		this.fixture.world.getBlockAt(0, 60, 10).setType(Material.WOOL);
+		this.admin.setTargetBlock(this.fixture.world.getBlockAt(0, 60, 10));
 		run("/dmt pos1");
 		run("/dmt pos2");
 		run("/dmt arena setcanvas castle");

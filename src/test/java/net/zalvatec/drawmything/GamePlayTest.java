@@ -39,43 +39,43 @@ class GamePlayTest {
 
 	@TempDir
 	File dir;
-	ServerFixture f;
+	ServerFixture fixture;
 	StandInPlayer alice, bob, carol;
 
 	@AfterEach
 	void stop() {
-		if (this.f != null) {
-			this.f.stop();
+		if (this.fixture != null) {
+			this.fixture.stop();
 		}
 	}
 
 	/** Arena "castle"; Alice (op), Bob and Carol online; the given ones joined. */
 	void arena() {
-		this.f = new ServerFixture(this.dir);
-		this.f.setUpArena(this.f.admin("Admin"), "castle");
-		this.alice = this.f.connect("Alice");
+		this.fixture = new ServerFixture(this.dir);
+		this.fixture.setUpArena(this.fixture.admin("Admin"), "castle");
+		this.alice = this.fixture.connect("Alice");
 		this.alice.setOp(true);
-		this.bob = this.f.connect("Bob");
-		this.carol = this.f.connect("Carol");
-		this.f.take();
+		this.bob = this.fixture.connect("Bob");
+		this.carol = this.fixture.connect("Carol");
+		this.fixture.take();
 	}
 
 	void joinAll() {
 		for (StandInPlayer p : new StandInPlayer[] { this.alice, this.bob, this.carol }) {
-			this.f.type(p, "/dmt join castle");
+			this.fixture.type(p, "/dmt join castle");
 		}
 	}
 
 	/** Force-started and run until the first round's drawer has their word; returns the output. */
 	String startGame() {
 		joinAll();
-		this.f.type(this.alice, "/dmt forcestart");
-		this.f.seconds(7);
-		return this.f.take();
+		this.fixture.type(this.alice, "/dmt forcestart");
+		this.fixture.seconds(7);
+		return this.fixture.take();
 	}
 
 	StandInPlayer drawer() {
-		return (StandInPlayer) this.f.server.getPlayerExact(this.f.arena("castle").getDrawer().getName());
+		return (StandInPlayer) this.fixture.server.getPlayerExact(this.fixture.arena("castle").getDrawer().getName());
 	}
 
 	/** The word, as the drawer was told it ("You are drawing: Apple"). */
@@ -89,15 +89,15 @@ class GamePlayTest {
 	}
 
 	<T extends Event> T fire(T event) {
-		this.f.server.getPluginManager().callEvent(event);
+		this.fixture.server.getPluginManager().callEvent(event);
 		return event;
 	}
 
-	static String canvas(ServerFixture f) {
+	static String canvas(ServerFixture fixture) {
 		StringBuilder s = new StringBuilder();
 		for (int y = 63; y >= 60; y--) {
 			for (int x = 0; x < 5; x++) {
-				s.append(Integer.toHexString(f.world.getBlockAt(x, y, 10).getData()));
+				s.append(Integer.toHexString(fixture.world.getBlockAt(x, y, 10).getData()));
 			}
 			s.append(y > 60 ? "/" : "");
 		}
@@ -115,10 +115,10 @@ class GamePlayTest {
 	@Test
 	void joinMovesToLobbyWithItemsScoreboardAndTitle() {
 		arena();
-		this.f.type(this.alice, "/dmt join castle");
-		this.f.type(this.alice, "/dmt join castle");
-		this.f.type(this.bob, "/dmt join nowhere");
-		String out = this.f.take();
+		this.fixture.type(this.alice, "/dmt join castle");
+		this.fixture.type(this.alice, "/dmt join castle");
+		this.fixture.type(this.bob, "/dmt join nowhere");
+		String out = this.fixture.take();
 		List<String> a = linesOf(out, "Alice");
 		assertTrue(a.contains("[teleport] (world, 0, 71, 0)"), out);
 		assertTrue(a.contains("[DrawMyThing] Alice joined the game (1/8)."), out);
@@ -127,7 +127,7 @@ class GamePlayTest {
 		assertTrue(linesOf(out, "Bob").contains("[DrawMyThing] Arena nowhere does not exist."), out);
 		assertEquals(Material.NETHER_STAR, this.alice.getInventory().getItem(7).getType());
 		assertTrue(sidebar(this.alice).toString().contains("§a1/8"), sidebar(this.alice).toString());
-		assertEquals(Arrays.asList("Alice"), this.f.arena("castle").getPlayerList());
+		assertEquals(Arrays.asList("Alice"), this.fixture.arena("castle").getPlayerList());
 	}
 
 	@Test
@@ -141,33 +141,33 @@ class GamePlayTest {
 		List<String> before = inv(this.alice);
 		Object board = this.alice.getScoreboard();
 		joinAll();
-		this.f.type(this.alice, "/dmt leave");
-		this.f.server.quit(this.bob);
-		this.f.server.kick(this.carol, "bye");
-		String out = this.f.take();
+		this.fixture.type(this.alice, "/dmt leave");
+		this.fixture.server.quit(this.bob);
+		this.fixture.server.kick(this.carol, "bye");
+		String out = this.fixture.take();
 		assertEquals(before, inv(this.alice));
 		assertEquals(7, this.alice.getLevel());
 		assertTrue(this.alice.getAllowFlight() && this.alice.isFlying());
 		assertTrue(board == this.alice.getScoreboard());
-		assertEquals(new Location(this.f.world, 0.5, 65, 0.5), this.alice.getLocation());
+		assertEquals(new Location(this.fixture.world, 0.5, 65, 0.5), this.alice.getLocation());
 		assertTrue(linesOf(out, "Bob").contains("[DrawMyThing] Alice left the game (2/8)."), out);
 		assertTrue(linesOf(out, "Carol").contains("[DrawMyThing] Bob left the game (1/8)."), out);
 		assertTrue(linesOf(out, "Alice").contains("[title] You left"), out);
-		assertTrue(this.f.arena("castle").getPlayerList().isEmpty());
+		assertTrue(this.fixture.arena("castle").getPlayerList().isEmpty());
 		// Leaving when not playing does nothing.
-		this.f.type(this.alice, "/dmt leave");
-		assertEquals(Arrays.asList("[console] Alice issued server command: /dmt leave"), Arrays.asList(this.f.take().trim()));
+		this.fixture.type(this.alice, "/dmt leave");
+		assertEquals(Arrays.asList("[console] Alice issued server command: /dmt leave"), Arrays.asList(this.fixture.take().trim()));
 	}
 
 	@Test
 	void backToHubItemLeaves() {
 		arena();
-		this.f.arena("castle").getSettingsConfig().set("other-items.back-to-hub.enabled", true);
-		this.f.type(this.bob, "/dmt join castle");
+		this.fixture.arena("castle").getSettingsConfig().set("other-items.back-to-hub.enabled", true);
+		this.fixture.type(this.bob, "/dmt join castle");
 		assertEquals(Material.WATCH, this.bob.getInventory().getItem(8).getType());
 		this.bob.getInventory().setHeldItemSlot(8);
 		fire(new PlayerInteractEvent(this.bob, Action.RIGHT_CLICK_AIR, null));
-		assertTrue(this.f.arena("castle").getPlayerList().isEmpty());
+		assertTrue(this.fixture.arena("castle").getPlayerList().isEmpty());
 		assertNull(this.bob.getInventory().getItem(8));
 	}
 
@@ -175,10 +175,10 @@ class GamePlayTest {
 	void countdownTitlesSoundsStartAndSpawns() {
 		arena();
 		joinAll();
-		this.f.type(this.bob, "/dmt forcestart");
-		this.f.type(this.alice, "/dmt forcestart");
-		this.f.seconds(6);
-		String out = this.f.take();
+		this.fixture.type(this.bob, "/dmt forcestart");
+		this.fixture.type(this.alice, "/dmt forcestart");
+		this.fixture.seconds(6);
+		String out = this.fixture.take();
 		List<String> b = linesOf(out, "Bob");
 		assertTrue(b.contains("[DrawMyThing] You do not have permission to do this."), out);
 		for (String t : new String[] { "5", "3", "2", "1" }) {
@@ -194,24 +194,24 @@ class GamePlayTest {
 	void gameRunsToItsEndWithRewardsAndEveryoneGivenBack() {
 		arena();
 		// a reward naming a fourth player is skipped in a game of three
-		this.f.arena("castle").getSettingsConfig().set("rewards", Arrays.asList("give {player1} diamond 3", "give {player2} diamond 2", "give {player3} diamond 1", "give {player4} diamond 9"));
+		this.fixture.arena("castle").getSettingsConfig().set("rewards", Arrays.asList("give {player1} diamond 3", "give {player2} diamond 2", "give {player3} diamond 1", "give {player4} diamond 9"));
 		this.bob.getInventory().setItem(0, new ItemStack(Material.APPLE, 2));
 		List<String> bobBefore = inv(this.bob);
 		String out = startGame();
 		StringBuilder all = new StringBuilder(out);
 		String first = drawer().getName();
-		assertEquals(new Location(this.f.world, 2, 61, 6), drawer().getLocation());
+		assertEquals(new Location(this.fixture.world, 2, 61, 6), drawer().getLocation());
 		assertEquals(Material.IRON_SWORD, drawer().getInventory().getItem(0).getType());
 		String w = word(out, first);
-		this.f.seconds(1);
-		out = this.f.take();
+		this.fixture.seconds(1);
+		out = this.fixture.take();
 		String mask = w.replaceAll("[^ ]", "_");
 		for (String p : new String[] { "Alice", "Bob", "Carol" }) {
 			assertTrue(linesOf(out, p).contains(p.equals(first) ? "[action bar] Your word: " + Character.toUpperCase(w.charAt(0)) + w.substring(1) : "[action bar] Word: " + mask), out);
 		}
-		for (int i = 0; i < 300 && this.f.arena("castle").getState() != GameState.WAITING; i++) {
-			this.f.seconds(1);
-			all.append(this.f.take());
+		for (int i = 0; i < 300 && this.fixture.arena("castle").getState() != GameState.WAITING; i++) {
+			this.fixture.seconds(1);
+			all.append(this.fixture.take());
 		}
 		out = all.toString();
 		assertTrue(out.contains("Round 1 is over.") && out.contains("Round 3 is over."), out);
@@ -223,32 +223,32 @@ class GamePlayTest {
 		assertTrue(out.contains("[console] ran command: give " + first + " diamond") && out.contains(" diamond 1\n"), out);
 		assertFalse(out.contains("diamond 9"), out);
 		assertEquals(bobBefore, inv(this.bob));
-		assertEquals(new Location(this.f.world, 0.5, 65, 0.5), this.bob.getLocation());
-		assertTrue(this.f.arena("castle").getPlayerList().isEmpty());
-		assertEquals("00000/00000/00000/00000", canvas(this.f));
-		this.f.type(this.bob, "/dmt join castle");
-		assertEquals(Arrays.asList("Bob"), this.f.arena("castle").getPlayerList());
+		assertEquals(new Location(this.fixture.world, 0.5, 65, 0.5), this.bob.getLocation());
+		assertTrue(this.fixture.arena("castle").getPlayerList().isEmpty());
+		assertEquals("00000/00000/00000/00000", canvas(this.fixture));
+		this.fixture.type(this.bob, "/dmt join castle");
+		assertEquals(Arrays.asList("Bob"), this.fixture.arena("castle").getPlayerList());
 	}
 
 	@Test
 	void guessingByChatAndCommand() {
 		arena();
-		StandInPlayer dave = this.f.connect("Dave");
+		StandInPlayer dave = this.fixture.connect("Dave");
 		String out = startGame();
 		String d = drawer().getName();
 		String w = word(out, d);
 		StandInPlayer[] guessers = Arrays.stream(new StandInPlayer[] { this.alice, this.bob, this.carol })
 				.filter(p -> !p.getName().equals(d)).toArray(StandInPlayer[]::new);
-		this.f.type(drawer(), "it is " + w);
-		this.f.type(drawer(), "/dmt guess " + w);
-		this.f.type(guessers[0], "hello");
-		this.f.type(guessers[0], "Is it " + w.toUpperCase() + "?");
-		this.f.type(guessers[1], "/dmt guess " + w);
+		this.fixture.type(drawer(), "it is " + w);
+		this.fixture.type(drawer(), "/dmt guess " + w);
+		this.fixture.type(guessers[0], "hello");
+		this.fixture.type(guessers[0], "Is it " + w.toUpperCase() + "?");
+		this.fixture.type(guessers[1], "/dmt guess " + w);
 		// a command that only starts with the label, or has nothing after it, is no guess
-		this.f.type(guessers[1], "/dmt ");
-		this.f.type(guessers[1], "/dmtx");
-		this.f.seconds(1);
-		out = this.f.take();
+		this.fixture.type(guessers[1], "/dmt ");
+		this.fixture.type(guessers[1], "/dmtx");
+		this.fixture.seconds(1);
+		out = this.fixture.take();
 		String g0 = guessers[0].getName(), g1 = guessers[1].getName();
 		assertFalse(out.contains("it is " + w) || out.contains("Could not pass event"), out);
 		assertTrue(linesOf(out, d).contains("<" + g0 + "> hello") && !linesOf(out, "Dave").contains("<" + g0 + "> hello"), out);
@@ -259,9 +259,9 @@ class GamePlayTest {
 		assertTrue(out.contains("[firework] "), out);
 		assertTrue(linesOf(out, d).stream().anyMatch(l -> l.equalsIgnoreCase("Round 1 is over. The word was " + w + ".")), out);
 		assertTrue(sidebar(this.bob).toString().contains("§e3 §f" + g0) && sidebar(this.bob).toString().contains("§e2 §f" + d), sidebar(this.bob).toString());
-		assertEquals(GameState.POST_DRAW, this.f.arena("castle").getState());
-		this.f.type(dave, "outside");
-		assertTrue(linesOf(this.f.take(), "Bob").contains("<Dave> outside"));
+		assertEquals(GameState.POST_DRAW, this.fixture.arena("castle").getState());
+		this.fixture.type(dave, "outside");
+		assertTrue(linesOf(this.fixture.take(), "Bob").contains("<Dave> outside"));
 	}
 
 	@Test
@@ -273,80 +273,80 @@ class GamePlayTest {
 		StandInInventory gui = (StandInInventory) this.bob.getOpenTopInventory();
 		assertEquals("[slot 2: WOOL x1 \"§f§lDefault Kit\", slot 4: WOOL:1 x1 \"§f§lExtra Time Kit\", slot 6: WOOL:2 x1 \"§f§lSelect Word Kit\"]", gui.describe().toString());
 		assertTrue(fire(new InventoryClickEvent(this.bob, gui, gui.getItem(6))).isCancelled());
-		this.f.type(this.alice, "/dmt kit select");
-		this.f.type(this.carol, "/dmt kit extra");
-		String out = this.f.take();
+		this.fixture.type(this.alice, "/dmt kit select");
+		this.fixture.type(this.carol, "/dmt kit extra");
+		String out = this.fixture.take();
 		assertTrue(linesOf(out, "Bob").contains("[DrawMyThing] Kit Select Word selected."), out);
 		assertNull(this.bob.getOpenTopInventory());
 		assertTrue(linesOf(out, "Carol").contains("[DrawMyThing] Kit Extra Time selected."), out);
-		this.f.type(this.alice, "/dmt forcestart");
+		this.fixture.type(this.alice, "/dmt forcestart");
 		for (int round = 0; round < 3; round++) {
-			while (this.f.arena("castle").getDrawer() == null || this.f.arena("castle").getState() == GameState.POST_DRAW) {
-				this.f.seconds(1);
+			while (this.fixture.arena("castle").getDrawer() == null || this.fixture.arena("castle").getState() == GameState.POST_DRAW) {
+				this.fixture.seconds(1);
 			}
-			out = this.f.take();
+			out = this.fixture.take();
 			StandInPlayer d = drawer();
 			if (d == this.carol) {
-				assertEquals(GameState.DRAWING, this.f.arena("castle").getState());
-				assertEquals(75, this.f.arena("castle").getTimeLeft());
+				assertEquals(GameState.DRAWING, this.fixture.arena("castle").getState());
+				assertEquals(75, this.fixture.arena("castle").getTimeLeft());
 			} else {
-				assertEquals(GameState.SELECTING_WORD, this.f.arena("castle").getState());
+				assertEquals(GameState.SELECTING_WORD, this.fixture.arena("castle").getState());
 				List<String> offered = linesOf(out, d.getName());
 				assertEquals("Click the word you want to draw:", offered.get(offered.size() - 5), out);
 				String choice = offered.get(offered.size() - 3);
 				String cmd = choice.substring(choice.indexOf("{run_command ") + 13, choice.length() - 1);
-				this.f.type(d, "/dmt selWord notoffered");
-				assertEquals(GameState.SELECTING_WORD, this.f.arena("castle").getState());
-				this.f.type(d, cmd);
-				assertEquals(GameState.DRAWING, this.f.arena("castle").getState());
-				assertEquals(("You are drawing: " + choice.substring(2, choice.indexOf(" {"))).toLowerCase(), linesOf(this.f.take(), d.getName()).get(1).toLowerCase());
+				this.fixture.type(d, "/dmt selWord notoffered");
+				assertEquals(GameState.SELECTING_WORD, this.fixture.arena("castle").getState());
+				this.fixture.type(d, cmd);
+				assertEquals(GameState.DRAWING, this.fixture.arena("castle").getState());
+				assertEquals(("You are drawing: " + choice.substring(2, choice.indexOf(" {"))).toLowerCase(), linesOf(this.fixture.take(), d.getName()).get(1).toLowerCase());
 			}
-			this.f.seconds(this.f.arena("castle").getTimeLeft() + 1);
+			this.fixture.seconds(this.fixture.arena("castle").getTimeLeft() + 1);
 		}
 	}
 
 	@Test
 	void drawingBrushPaletteBoldColoursClearFill() {
 		arena();
-		this.f.world.getBlockAt(9, 61, 10).setType(Material.WOOL);
-		this.f.world.getBlockAt(9, 61, 10).setData((byte) 14);
+		this.fixture.world.getBlockAt(9, 61, 10).setType(Material.WOOL);
+		this.fixture.world.getBlockAt(9, 61, 10).setData((byte) 14);
 		startGame();
 		StandInPlayer d = drawer();
 		StandInPlayer other = d == this.bob ? this.carol : this.bob;
-		other.setTargetBlock(this.f.world.getBlockAt(0, 60, 10));
+		other.setTargetBlock(this.fixture.world.getBlockAt(0, 60, 10));
 		other.setBlocking(true);
-		d.setTargetBlock(this.f.world.getBlockAt(1, 61, 10));
+		d.setTargetBlock(this.fixture.world.getBlockAt(1, 61, 10));
 		d.setBlocking(true);
-		this.f.server.tick(2);
-		d.setTargetBlock(this.f.world.getBlockAt(3, 61, 10));
-		this.f.server.tick(2);
+		this.fixture.server.tick(2);
+		d.setTargetBlock(this.fixture.world.getBlockAt(3, 61, 10));
+		this.fixture.server.tick(2);
 		d.setBlocking(false);
-		this.f.server.tick(1);
-		assertEquals("00000/00000/0fff0/00000", canvas(this.f));
+		this.fixture.server.tick(1);
+		assertEquals("00000/00000/0fff0/00000", canvas(this.fixture));
 		// A red canvas-material block outside the canvas is the palette; then the bold brush.
-		d.setTargetBlock(this.f.world.getBlockAt(9, 61, 10));
-		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.f.world.getBlockAt(9, 61, 10)));
+		d.setTargetBlock(this.fixture.world.getBlockAt(9, 61, 10));
+		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.fixture.world.getBlockAt(9, 61, 10)));
 		d.getInventory().setHeldItemSlot(1);
-		d.setTargetBlock(this.f.world.getBlockAt(3, 62, 10));
+		d.setTargetBlock(this.fixture.world.getBlockAt(3, 62, 10));
 		d.setBlocking(true);
-		this.f.server.tick(2);
+		this.fixture.server.tick(2);
 		d.setBlocking(false);
-		assertEquals("00eee/00eee/0feee/00000", canvas(this.f));
+		assertEquals("00eee/00eee/0feee/00000", canvas(this.fixture));
 		// The colours GUI, opened by dropping an item, picks lime.
 		assertTrue(fire(new PlayerDropItemEvent(d)).isCancelled());
 		StandInInventory gui = (StandInInventory) d.getOpenTopInventory();
 		fire(new InventoryClickEvent(d, gui, gui.getItem(5)));
 		assertNull(d.getOpenTopInventory());
-		assertEquals(5, this.f.arena("castle").getCurrentColor());
+		assertEquals(5, this.fixture.arena("castle").getCurrentColor());
 		// The fill tool floods from the block looked at; the clear tool blanks the canvas.
 		d.getInventory().setHeldItemSlot(3);
-		d.setTargetBlock(this.f.world.getBlockAt(0, 63, 10));
-		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.f.world.getBlockAt(0, 63, 10)));
-		assertFalse(canvas(this.f).contains("0"), canvas(this.f));
+		d.setTargetBlock(this.fixture.world.getBlockAt(0, 63, 10));
+		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.fixture.world.getBlockAt(0, 63, 10)));
+		assertFalse(canvas(this.fixture).contains("0"), canvas(this.fixture));
 		d.getInventory().setHeldItemSlot(2);
 		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_AIR, null));
-		assertEquals("00000/00000/00000/00000", canvas(this.f));
-		assertTrue(linesOf(this.f.take(), other.getName()).contains("[sound] ORB_PICKUP volume 1.0 pitch 1.0"));
+		assertEquals("00000/00000/00000/00000", canvas(this.fixture));
+		assertTrue(linesOf(this.fixture.take(), other.getName()).contains("[sound] ORB_PICKUP volume 1.0 pitch 1.0"));
 	}
 
 	@Test
@@ -357,71 +357,71 @@ class GamePlayTest {
 		Files.write(config.toPath(), yml.replace("blocked-commands: []", "blocked-commands: [/home]")
 				.replace("fake-plugins:\n    enabled: false\n    list:\n    - DrawMyThing", "fake-plugins:\n    enabled: true\n    list: [WorldEdit, Essentials]").getBytes("UTF-8"));
 		arena();
-		this.f.arena("castle").getSettingsConfig().set("game.cancel-movement", true);
-		this.f.type(this.bob, "/dmt join castle");
-		Block block = this.f.world.getBlockAt(0, 60, 10);
+		this.fixture.arena("castle").getSettingsConfig().set("game.cancel-movement", true);
+		this.fixture.type(this.bob, "/dmt join castle");
+		Block block = this.fixture.world.getBlockAt(0, 60, 10);
 		assertTrue(fire(new BlockBreakEvent(block, this.bob)).isCancelled());
 		assertTrue(fire(new BlockPlaceEvent(block, this.bob)).isCancelled());
 		assertTrue(fire(new PlayerDropItemEvent(this.bob)).isCancelled());
 		assertFalse(fire(new BlockBreakEvent(block, this.carol)).isCancelled());
-		this.bob.teleport(new Location(this.f.world, 50, -5, 50));
+		this.bob.teleport(new Location(this.fixture.world, 50, -5, 50));
 		assertTrue(fire(new EntityDamageEvent(this.bob, DamageCause.VOID, 4)).isCancelled());
-		assertEquals(new Location(this.f.world, 0, 70, 0), this.bob.getLocation());
-		this.f.take();
-		this.f.type(this.bob, "/tp Carol");
-		this.f.type(this.carol, "/home");
-		this.f.type(this.carol, "/pl");
-		String out = this.f.take();
+		assertEquals(new Location(this.fixture.world, 0, 70, 0), this.bob.getLocation());
+		this.fixture.take();
+		this.fixture.type(this.bob, "/tp Carol");
+		this.fixture.type(this.carol, "/home");
+		this.fixture.type(this.carol, "/pl");
+		String out = this.fixture.take();
 		assertFalse(out.contains("issued server command: /tp") || out.contains("issued server command: /home"), out);
 		assertEquals(Arrays.asList("Plugins (2): WorldEdit, Essentials"), linesOf(out, "Carol"));
-		this.f.type(this.alice, "/dmt join castle");
-		this.f.type(this.carol, "/dmt join castle");
-		this.f.type(this.alice, "/dmt forcestart");
-		this.f.seconds(7);
+		this.fixture.type(this.alice, "/dmt join castle");
+		this.fixture.type(this.carol, "/dmt join castle");
+		this.fixture.type(this.alice, "/dmt forcestart");
+		this.fixture.seconds(7);
 		StandInPlayer d = drawer();
 		Location at = d.getLocation();
 		fire(new PlayerMoveEvent(d, at, at.clone().add(2, 0, 0)));
-		assertTrue(linesOf(this.f.take(), d.getName()).contains("[sound] NOTE_BASS volume 1.0 pitch 1.0"));
+		assertTrue(linesOf(this.fixture.take(), d.getName()).contains("[sound] NOTE_BASS volume 1.0 pitch 1.0"));
 		assertTrue(fire(new EntityDamageEvent(d, DamageCause.FALL, 4)).isCancelled());
-		d.setTargetBlock(this.f.world.getBlockAt(2, 62, 10));
+		d.setTargetBlock(this.fixture.world.getBlockAt(2, 62, 10));
 		d.setBlocking(true);
-		this.f.server.tick(2);
+		this.fixture.server.tick(2);
 		fire(new PlayerMoveEvent(d, at, at.clone().add(2, 0, 0)));
-		assertFalse(this.f.take().contains("NOTE_BASS"));
+		assertFalse(this.fixture.take().contains("NOTE_BASS"));
 	}
 
 	@Test
 	void sidebarPerStateAndLevelTimer() {
 		arena();
-		this.f.type(this.bob, "/dmt join castle");
-		this.f.seconds(1);
+		this.fixture.type(this.bob, "/dmt join castle");
+		this.fixture.seconds(1);
 		assertTrue(sidebar(this.bob).contains("§a1 players  9"), sidebar(this.bob).toString());
-		this.f.type(this.carol, "/dmt join castle");
-		this.f.seconds(3);
+		this.fixture.type(this.carol, "/dmt join castle");
+		this.fixture.seconds(3);
 		assertTrue(sidebar(this.bob).contains("§7Starting in  10"), sidebar(this.bob).toString());
-		assertEquals(this.f.arena("castle").getTimeLeft(), this.bob.getLevel());
+		assertEquals(this.fixture.arena("castle").getTimeLeft(), this.bob.getLevel());
 		assertTrue(sidebar(this.bob).contains("§a" + (this.bob.getLevel() + 1) + "s  9"), sidebar(this.bob).toString());
-		this.f.seconds(20);
+		this.fixture.seconds(20);
 		assertEquals("§a§lDrawMyThing", sidebar(this.bob).get(0));
 		assertTrue(sidebar(this.bob).contains("§a1/2  9"), sidebar(this.bob).toString());
-		assertEquals(this.f.arena("castle").getTimeLeft(), this.carol.getLevel());
+		assertEquals(this.fixture.arena("castle").getTimeLeft(), this.carol.getLevel());
 	}
 
 	@Test
 	void titlesActionBarAndBossBar() {
-		this.f = new ServerFixture(this.dir, "BossBarAPI");
-		StandInPlayer admin = this.f.admin("Admin");
-		this.f.setUpArena(admin, "castle");
-		this.f.arena("castle").getSettingsConfig().set("clients.send-dragon-bar-to-1_8", true);
-		this.alice = this.f.connect("Alice");
-		this.bob = this.f.connect("Bob");
-		this.f.type(admin, "/dmt join castle");
-		this.f.type(this.alice, "/dmt join castle");
-		this.f.type(this.bob, "/dmt join castle");
-		this.f.type(admin, "/dmt forcestart");
-		this.f.seconds(8);
-		String out = this.f.take();
-		String d = this.f.arena("castle").getDrawer().getName();
+		this.fixture = new ServerFixture(this.dir, "BossBarAPI");
+		StandInPlayer admin = this.fixture.admin("Admin");
+		this.fixture.setUpArena(admin, "castle");
+		this.fixture.arena("castle").getSettingsConfig().set("clients.send-dragon-bar-to-1_8", true);
+		this.alice = this.fixture.connect("Alice");
+		this.bob = this.fixture.connect("Bob");
+		this.fixture.type(admin, "/dmt join castle");
+		this.fixture.type(this.alice, "/dmt join castle");
+		this.fixture.type(this.bob, "/dmt join castle");
+		this.fixture.type(admin, "/dmt forcestart");
+		this.fixture.seconds(8);
+		String out = this.fixture.take();
+		String d = this.fixture.arena("castle").getDrawer().getName();
 		String w = word(out, d);
 		String mask = w.replaceAll("[^ ]", "_");
 		String guesser = d.equals("Bob") ? "Alice" : "Bob";

@@ -26,13 +26,13 @@ class GameRulesTest {
 
 	@TempDir
 	File dir;
-	ServerFixture f;
+	ServerFixture fixture;
 	StandInPlayer admin;
 	final List<StandInPlayer> players = new ArrayList<StandInPlayer>();
 
 	@AfterEach
 	void stop() {
-		this.f.stop();
+		this.fixture.stop();
 	}
 
 	/**
@@ -40,27 +40,27 @@ class GameRulesTest {
 	 * started (the first drawer has a word).
 	 */
 	String game(int n) {
-		this.f = new ServerFixture(this.dir);
-		this.admin = this.f.admin("Admin");
-		this.f.setUpArena(this.admin, "castle");
+		this.fixture = new ServerFixture(this.dir);
+		this.admin = this.fixture.admin("Admin");
+		this.fixture.setUpArena(this.admin, "castle");
 		for (int i = 0; i < n; i++) {
-			StandInPlayer p = this.f.connect("P" + i);
+			StandInPlayer p = this.fixture.connect("P" + i);
 			p.getInventory().setItem(4, new ItemStack(Material.DIRT));
 			p.setAllowFlight(true);
 			p.setFlying(true);
 			this.players.add(p);
-			this.f.type(p, "/dmt join castle");
+			this.fixture.type(p, "/dmt join castle");
 		}
-		this.f.seconds(22);
-		return this.f.take();
+		this.fixture.seconds(22);
+		return this.fixture.take();
 	}
 
 	Arena arena() {
-		return this.f.arena("castle");
+		return this.fixture.arena("castle");
 	}
 
 	StandInPlayer drawer() {
-		return this.f.server.findPlayer(arena().getDrawer().getName());
+		return this.fixture.server.findPlayer(arena().getDrawer().getName());
 	}
 
 	List<StandInPlayer> guessers() {
@@ -71,33 +71,33 @@ class GameRulesTest {
 
 	@Test
 	void joinChecksRunInOrderAndRefuse() {
-		this.f = new ServerFixture(this.dir);
-		this.admin = this.f.admin("Admin");
-		StandInPlayer bob = this.f.connect("Bob");
-		this.f.type(this.admin, "/dmt arena create bare");
-		this.admin.teleport(new Location(this.f.world, 3, 61, 3));
+		this.fixture = new ServerFixture(this.dir);
+		this.admin = this.fixture.admin("Admin");
+		StandInPlayer bob = this.fixture.connect("Bob");
+		this.fixture.type(this.admin, "/dmt arena create bare");
+		this.admin.teleport(new Location(this.fixture.world, 3, 61, 3));
 		String[] steps = { "setdrawer", "addspawn", "setlobby" };
 		String[] refusals = { "The drawer location of this arena is not set.", "This arena has no spawns.",
 				"The lobby of this arena is not set.", "The canvas of this arena is not set." };
 		for (int i = 0; i < refusals.length; i++) {
-			this.f.take();
-			this.f.type(bob, "/dmt join bare");
-			assertEquals("[DrawMyThing] " + refusals[i], linesOf(this.f.take(), "Bob").get(0));
+			this.fixture.take();
+			this.fixture.type(bob, "/dmt join bare");
+			assertEquals("[DrawMyThing] " + refusals[i], linesOf(this.fixture.take(), "Bob").get(0));
 			if (i < steps.length) {
-				this.f.type(this.admin, "/dmt arena " + steps[i] + " bare");
+				this.fixture.type(this.admin, "/dmt arena " + steps[i] + " bare");
 			}
 		}
-		assertTrue(this.f.arena("bare").getPlayerList().isEmpty());
+		assertTrue(this.fixture.arena("bare").getPlayerList().isEmpty());
 		// A full arena (players.max 8) and a game already running refuse too.
-		this.f.setUpArena(this.admin, "castle");
+		this.fixture.setUpArena(this.admin, "castle");
 		for (int i = 0; i < 9; i++) {
-			this.f.type(this.f.connect("P" + i), "/dmt join castle");
+			this.fixture.type(this.fixture.connect("P" + i), "/dmt join castle");
 		}
-		assertTrue(linesOf(this.f.take(), "P8").contains("[DrawMyThing] This arena is full."));
-		assertEquals(8, this.f.arena("castle").getPlayerList().size());
-		this.f.seconds(22);
-		this.f.type(bob, "/dmt join castle");
-		assertTrue(linesOf(this.f.take(), "Bob").contains("This game has already started."));
+		assertTrue(linesOf(this.fixture.take(), "P8").contains("[DrawMyThing] This arena is full."));
+		assertEquals(8, this.fixture.arena("castle").getPlayerList().size());
+		this.fixture.seconds(22);
+		this.fixture.type(bob, "/dmt join castle");
+		assertTrue(linesOf(this.fixture.take(), "Bob").contains("This game has already started."));
 	}
 
 	@Test
@@ -105,17 +105,17 @@ class GameRulesTest {
 		String out = game(3);
 		String word = GamePlayTest.word(out, drawer().getName());
 		List<StandInPlayer> g = guessers();
-		this.f.type(g.get(0), word);
+		this.fixture.type(g.get(0), word);
 		// The first guess cuts the clock to time-once-guessed (20), guessing twice counts once.
 		assertEquals(20, arena().getTimeLeft());
-		this.f.type(g.get(0), word);
-		assertEquals(1, linesOf(this.f.take(), drawer().getName()).stream()
+		this.fixture.type(g.get(0), word);
+		assertEquals(1, linesOf(this.fixture.take(), drawer().getName()).stream()
 				.filter(l -> l.startsWith(g.get(0).getName() + " guessed the word")).count());
 		assertEquals(3, arena().getRankedPoints(1));
 		// A guess after the round scores nothing.
-		this.f.type(g.get(1), word);
-		this.f.seconds(1);
-		this.f.type(g.get(1), "/dmt guess " + word);
+		this.fixture.type(g.get(1), word);
+		this.fixture.seconds(1);
+		this.fixture.type(g.get(1), "/dmt guess " + word);
 		assertEquals(1, arena().getRankedPoints(3));
 	}
 
@@ -125,16 +125,16 @@ class GameRulesTest {
 		String word = GamePlayTest.word(out, drawer().getName());
 		String guesser = guessers().get(0).getName();
 		int per = 60 / word.length();
-		this.f.seconds(per);
-		String bar = lastBar(this.f.take(), guesser);
+		this.fixture.seconds(per);
+		String bar = lastBar(this.fixture.take(), guesser);
 		assertEquals(word.replaceAll("[^ ]", "_"), bar);
-		this.f.seconds(1);
-		bar = lastBar(this.f.take(), guesser);
+		this.fixture.seconds(1);
+		bar = lastBar(this.fixture.take(), guesser);
 		assertEquals(1, bar.replaceAll("[_ ]", "").length(), bar);
 		int i = bar.indexOf(bar.replaceAll("[_ ]", ""));
 		assertEquals(i == 0 ? Character.toUpperCase(word.charAt(0)) : word.charAt(i), bar.charAt(i));
-		this.f.seconds(per + 1);
-		assertEquals(2, lastBar(this.f.take(), guesser).replaceAll("[_ ]", "").length());
+		this.fixture.seconds(per + 1);
+		assertEquals(2, lastBar(this.fixture.take(), guesser).replaceAll("[_ ]", "").length());
 	}
 
 	static String lastBar(String out, String who) {
@@ -151,14 +151,14 @@ class GameRulesTest {
 	void aDrawerLeavingMidRoundEndsTheRoundAndIsGivenBackForGood() {
 		game(3);
 		StandInPlayer d = drawer();
-		this.f.type(d, "/dmt leave");
-		assertTrue(this.f.take().contains("Round 1 is over."));
+		this.fixture.type(d, "/dmt leave");
+		assertTrue(this.fixture.take().contains("Round 1 is over."));
 		assertEquals(GameState.POST_DRAW, arena().getState());
 		assertNull(arena().getDrawer());
 		// The next round does not touch the player who left.
-		this.f.seconds(6);
+		this.fixture.seconds(6);
 		assertEquals("[slot 4: DIRT x1, held slot: 0]", ((StandInInventory) d.getInventory()).describe().toString());
 		assertTrue(d.getAllowFlight() && d.isFlying());
-		assertEquals(new Location(this.f.world, 0.5, 65, 0.5), d.getLocation());
+		assertEquals(new Location(this.fixture.world, 0.5, 65, 0.5), d.getLocation());
 	}
 }

@@ -29,25 +29,25 @@ class IntegrationTest {
 
 	@TempDir
 	File dir;
-	ServerFixture f;
+	ServerFixture fixture;
 
 	@AfterEach
 	void stop() {
-		this.f.stop();
+		this.fixture.stop();
 	}
 
 	/** Stops the server and starts it again on the same folder, as an admin restarts it. */
 	ServerFixture restart() {
-		this.f.stop();
-		this.f = new ServerFixture(this.dir);
-		return this.f;
+		this.fixture.stop();
+		this.fixture = new ServerFixture(this.dir);
+		return this.fixture;
 	}
 
 	/** An arena "castle" set up by an admin, then bungee mode switched on for it in config.yml. */
 	void bungeeArena(int maxPlayers) {
-		this.f = new ServerFixture(this.dir);
-		this.f.setUpArena(this.f.admin("Admin"), "castle");
-		this.f.stop();
+		this.fixture = new ServerFixture(this.dir);
+		this.fixture.setUpArena(this.fixture.admin("Admin"), "castle");
+		this.fixture.stop();
 		ServerFixture.edit(this.dir, "config.yml", "server.bungeecord.instant-join.enabled", true);
 		ServerFixture.edit(this.dir, "config.yml", "server.bungeecord.instant-join.arena", "castle");
 		ServerFixture.edit(this.dir, "arenas/castle/settings.yml", "players.max", maxPlayers);
@@ -59,66 +59,66 @@ class IntegrationTest {
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.hub-server", "hub-1");
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-leave.enabled", true);
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-leave.destination", "lobby-2");
-		f = new ServerFixture(dir);
-		StandInPlayer ann = f.connect("Ann");
-		assertTrue(f.take().contains("[Ann] [DrawMyThing] Ann joined the game (1/1)."));
-		f.seconds(5); // ping-interval: the status goes to the hub through a player's connection
-		assertTrue(f.take().contains("[Ann] [plugin message BungeeCord] Forward, hub-1, DrawMyThing, "
+		fixture = new ServerFixture(dir);
+		StandInPlayer ann = fixture.connect("Ann");
+		assertTrue(fixture.take().contains("[Ann] [DrawMyThing] Ann joined the game (1/1)."));
+		fixture.seconds(5); // ping-interval: the status goes to the hub through a player's connection
+		assertTrue(fixture.take().contains("[Ann] [plugin message BungeeCord] Forward, hub-1, DrawMyThing, "
 				+ "[castle, drawmything-1, waiting, 1, 2, 1, 20]"));
-		assertNull(f.connect("Bob"));
-		assertTrue(f.take().contains("[Bob] [disconnected] [DrawMyThing] The game is full."));
-		f.type(ann, "/dmt leave");
-		assertTrue(f.take().contains("[Ann] [plugin message BungeeCord] Connect, lobby-2"));
-		f.connect("Bob");
-		f.take();
-		f.type(ann, "/dmt join castle");
-		List<String> got = ServerFixture.linesOf(f.take(), "Ann");
+		assertNull(fixture.connect("Bob"));
+		assertTrue(fixture.take().contains("[Bob] [disconnected] [DrawMyThing] The game is full."));
+		fixture.type(ann, "/dmt leave");
+		assertTrue(fixture.take().contains("[Ann] [plugin message BungeeCord] Connect, lobby-2"));
+		fixture.connect("Bob");
+		fixture.take();
+		fixture.type(ann, "/dmt join castle");
+		List<String> got = ServerFixture.linesOf(fixture.take(), "Ann");
 		assertEquals(Arrays.asList("[DrawMyThing] This arena is full.",
 				"[plugin message BungeeCord] Connect, lobby-2"), got);
 	}
 
 	@Test
 	void motdFollowsArenaState() {
-		f = new ServerFixture(dir);
-		f.setUpArena(f.admin("Admin"), "castle");
+		fixture = new ServerFixture(dir);
+		fixture.setUpArena(fixture.admin("Admin"), "castle");
 		ServerFixture.edit(dir, "config.yml", "server.motd.enabled", true);
 		restart();
-		assertEquals("A Minecraft Server", f.server.ping()); // bungee mode off: the server's own MOTD
-		f.stop();
+		assertEquals("A Minecraft Server", fixture.server.ping()); // bungee mode off: the server's own MOTD
+		fixture.stop();
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.enabled", true);
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.arena", "castle");
-		f = new ServerFixture(dir);
-		assertEquals("\u00a7aWaiting for players", f.server.ping());
-		f.connect("Ann");
-		f.connect("Bob");
-		f.seconds(1);
-		assertEquals("\u00a7eStarting", f.server.ping());
-		assertTrue(f.take().contains("[console] [ping] Starting (2/20)"));
+		fixture = new ServerFixture(dir);
+		assertEquals("\u00a7aWaiting for players", fixture.server.ping());
+		fixture.connect("Ann");
+		fixture.connect("Bob");
+		fixture.seconds(1);
+		assertEquals("\u00a7eStarting", fixture.server.ping());
+		assertTrue(fixture.take().contains("[console] [ping] Starting (2/20)"));
 	}
 
 	@Test
 	void worldLoadRefreshesCanvas() {
-		f = new ServerFixture(dir);
-		StandInPlayer admin = f.admin("Admin");
-		World arts = f.server.loadWorld("arts");
+		fixture = new ServerFixture(dir);
+		StandInPlayer admin = fixture.admin("Admin");
+		World arts = fixture.server.loadWorld("arts");
 		for (int x = 0; x < 3; x++) {
 			arts.getBlockAt(x, 60, 10).setType(Material.WOOL);
 			arts.getBlockAt(x, 60, 20).setType(Material.WOOL);
 		}
-		f.type(admin, "/dmt arena create gallery");
+		fixture.type(admin, "/dmt arena create gallery");
 		admin.teleport(new Location(arts, 0, 70, 0));
-		f.type(admin, "/dmt arena setlobby gallery");
-		f.type(admin, "/dmt arena setdrawer gallery");
-		f.type(admin, "/dmt arena addspawn gallery");
+		fixture.type(admin, "/dmt arena setlobby gallery");
+		fixture.type(admin, "/dmt arena setdrawer gallery");
+		fixture.type(admin, "/dmt arena addspawn gallery");
 		select(admin, arts, 10);
-		f.type(admin, "/dmt arena setcanvas gallery");
+		fixture.type(admin, "/dmt arena setcanvas gallery");
 		select(admin, arts, 20);
-		f.type(admin, "/dmt colordata wool");
-		assertTrue(f.take().contains("[Admin] [DrawMyThing] Colour blocks updated."));
+		fixture.type(admin, "/dmt colordata wool");
+		assertTrue(fixture.take().contains("[Admin] [DrawMyThing] Colour blocks updated."));
 		restart(); // "arts" is not loaded when the plug-in starts
-		assertTrue(f.arena("gallery").getScreenBlocks().isEmpty());
-		arts = f.server.loadWorld("arts");
-		assertEquals(3, f.arena("gallery").getScreenBlocks().size());
+		assertTrue(fixture.arena("gallery").getScreenBlocks().isEmpty());
+		arts = fixture.server.loadWorld("arts");
+		assertEquals(3, fixture.arena("gallery").getScreenBlocks().size());
 		assertEquals(Material.WOOL, arts.getBlockAt(2, 60, 10).getType()); // painted blank again
 		// the palette region is z=20 only: the canvas at z=10 is not tagged as a colour block
 		assertFalse(((StandInBlock) arts.getBlockAt(0, 60, 10)).getMetadataKeys().contains("dmtColor"));
@@ -126,73 +126,73 @@ class IntegrationTest {
 
 	private void select(StandInPlayer admin, World world, int z) {
 		admin.setTargetBlock(world.getBlockAt(0, 60, z));
-		f.type(admin, "/dmt pos1");
+		fixture.type(admin, "/dmt pos1");
 		admin.setTargetBlock(world.getBlockAt(2, 60, z));
-		f.type(admin, "/dmt pos2");
+		fixture.type(admin, "/dmt pos2");
 	}
 
 	/** The example plug-in asking the API about Bob, before and after he joins. */
 	@Test
 	void apiForOtherPlugins() {
-		f = new ServerFixture(dir);
-		f.server.loadPlugin(new File("target/test-classes/apidemo"));
-		f.setUpArena(f.admin("Admin"), "castle");
-		StandInPlayer ann = f.connect("Ann");
-		StandInPlayer bob = f.connect("Bob");
-		f.take();
-		f.type(ann, "/apidemo Bob");
-		f.type(bob, "/dmt join castle");
-		f.type(ann, "/apidemo Bob");
-		f.type(ann, "/apidemo Zed");
+		fixture = new ServerFixture(dir);
+		fixture.server.loadPlugin(new File("target/test-classes/apidemo"));
+		fixture.setUpArena(fixture.admin("Admin"), "castle");
+		StandInPlayer ann = fixture.connect("Ann");
+		StandInPlayer bob = fixture.connect("Bob");
+		fixture.take();
+		fixture.type(ann, "/apidemo Bob");
+		fixture.type(bob, "/dmt join castle");
+		fixture.type(ann, "/apidemo Bob");
+		fixture.type(ann, "/apidemo Zed");
 		assertEquals(Arrays.asList("apidemo: game player Bob, arena none, playing false",
 				"apidemo: game player Bob, arena castle, playing true", "apidemo: Zed is not online"),
-				ServerFixture.linesOf(f.take(), "Ann"));
+				ServerFixture.linesOf(fixture.take(), "Ann"));
 	}
 
 	@Test
 	void voteKick() {
-		f = new ServerFixture(dir);
-		f.server.loadPlugin(new File("target/test-classes/apidemo"));
-		StandInPlayer admin = f.admin("Admin");
-		f.setUpArena(admin, "castle");
-		StandInPlayer bob = f.connect("Bob");
-		StandInPlayer cat = f.connect("Cat");
-		StandInPlayer dan = f.connect("Dan");
+		fixture = new ServerFixture(dir);
+		fixture.server.loadPlugin(new File("target/test-classes/apidemo"));
+		StandInPlayer admin = fixture.admin("Admin");
+		fixture.setUpArena(admin, "castle");
+		StandInPlayer bob = fixture.connect("Bob");
+		StandInPlayer cat = fixture.connect("Cat");
+		StandInPlayer dan = fixture.connect("Dan");
 		bob.getInventory().setItem(3, new ItemStack(Material.DIRT, 5));
 		for (StandInPlayer p : Arrays.asList(admin, bob, cat)) {
-			f.type(p, "/dmt join castle");
+			fixture.type(p, "/dmt join castle");
 		}
-		f.take();
-		f.type(dan, "/votekick Bob");
-		f.type(admin, "/votekick Dan");
-		String out = f.take();
+		fixture.take();
+		fixture.type(dan, "/votekick Bob");
+		fixture.type(admin, "/votekick Dan");
+		String out = fixture.take();
 		assertTrue(out.contains("[Dan] Unknown command."), out);
 		assertFalse(out.contains("started a vote"), out);
-		f.type(admin, "/votekick Bob");
-		f.type(admin, "/votekick");
-		f.type(cat, "/apidemo Cat votekick");
-		out = f.take();
+		fixture.type(admin, "/votekick Bob");
+		fixture.type(admin, "/votekick");
+		fixture.type(cat, "/apidemo Cat votekick");
+		out = fixture.take();
 		assertTrue(out.contains("[Bob] [DrawMyThing] Admin started a vote to kick Bob."), out);
 		assertTrue(out.contains("[Cat] [DrawMyThing] A vote is already running."), out);
-		f.type(cat, "/votekick");
-		f.seconds(20);
-		assertTrue(f.take().contains("[Cat] [DrawMyThing] Bob was kicked by vote."));
-		assertFalse(f.arena("castle").getPlayerMap().containsKey("Bob"));
+		fixture.type(cat, "/votekick");
+		fixture.seconds(20);
+		assertTrue(fixture.take().contains("[Cat] [DrawMyThing] Bob was kicked by vote."));
+		assertFalse(fixture.arena("castle").getPlayerMap().containsKey("Bob"));
 		assertEquals(Material.DIRT, bob.getInventory().getItem(3).getType());
 	}
 
 	@Test
 	void localeFromConfig() {
-		f = new ServerFixture(dir);
+		fixture = new ServerFixture(dir);
 		ServerFixture.edit(dir, "config.yml", "locale", "nb_NO");
 		restart();
 		File nb = new File(dir, "plugins/DrawMyThing/messages/nb_NO.yml");
 		assertTrue(nb.exists()); // not bundled: the English copy
 		ServerFixture.edit(dir, "messages/nb_NO.yml", "arenaNotExists", "Arenaen {0} finnes ikke.");
 		StandInPlayer ann = restart().connect("Ann");
-		f.take();
-		f.type(ann, "/dmt join nowhere");
+		fixture.take();
+		fixture.type(ann, "/dmt join nowhere");
 		assertEquals(Arrays.asList("[DrawMyThing] Arenaen nowhere finnes ikke."),
-				ServerFixture.linesOf(f.take(), "Ann"));
+				ServerFixture.linesOf(fixture.take(), "Ann"));
 	}
 }

@@ -26,83 +26,83 @@ class MessagesAndPairTest {
 
 	@TempDir
 	File dir;
-	ServerFixture f;
+	ServerFixture fixture;
 
 	@AfterEach
 	void stop() {
-		if (this.f != null) {
-			this.f.stop();
+		if (this.fixture != null) {
+			this.fixture.stop();
 		}
 	}
 
 	private ServerFixture restart() {
-		this.f.stop();
-		this.f = new ServerFixture(this.dir);
-		return this.f;
+		this.fixture.stop();
+		this.fixture = new ServerFixture(this.dir);
+		return this.fixture;
 	}
 
 	@Test
 	void bungeeLoginRefusedWhenArenaMissingOrStarted() {
-		f = new ServerFixture(dir);
-		f.setUpArena(f.admin("Admin"), "castle");
+		fixture = new ServerFixture(dir);
+		fixture.setUpArena(fixture.admin("Admin"), "castle");
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.enabled", true);
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.arena", "nowhere");
 		restart();
-		assertNull(f.connect("Ann"));
-		assertTrue(f.take().contains("[Ann] [disconnected] [DrawMyThing] The game arena was not found."));
-		f.server.findPlayer("Ann").setPermission("drawmything.admin.bungee.join", true);
-		assertNotNull(f.connect("Ann")); // the configured node lets an admin in, into no arena
-		assertFalse(f.plugin().getGamePlayer(f.server.findPlayer("Ann")).isInArena());
+		assertNull(fixture.connect("Ann"));
+		assertTrue(fixture.take().contains("[Ann] [disconnected] [DrawMyThing] The game arena was not found."));
+		fixture.server.findPlayer("Ann").setPermission("drawmything.admin.bungee.join", true);
+		assertNotNull(fixture.connect("Ann")); // the configured node lets an admin in, into no arena
+		assertFalse(fixture.plugin().getGamePlayer(fixture.server.findPlayer("Ann")).isInArena());
 
 		ServerFixture.edit(dir, "config.yml", "server.bungeecord.instant-join.arena", "castle");
 		restart();
-		f.connect("Bob");
-		f.connect("Cid");
-		f.seconds(1); // two players: the countdown runs, the arena is no longer waiting
-		assertNull(f.connect("Dan"));
-		assertTrue(f.take().contains("[Dan] [disconnected] [DrawMyThing] The game has already started."));
+		fixture.connect("Bob");
+		fixture.connect("Cid");
+		fixture.seconds(1); // two players: the countdown runs, the arena is no longer waiting
+		assertNull(fixture.connect("Dan"));
+		assertTrue(fixture.take().contains("[Dan] [disconnected] [DrawMyThing] The game has already started."));
 	}
 
 	@Test
 	void voteKickCountsEachPlayerOnceAndKicksAtThePercentNeeded() {
-		f = new ServerFixture(dir);
+		fixture = new ServerFixture(dir);
 		ServerFixture.edit(dir, "config.yml", "vote-kick.percent-needed", 100);
-		restart().setUpArena(f.admin("Admin"), "castle");
-		StandInPlayer ann = f.connect("Ann");
-		StandInPlayer bob = f.connect("Bob");
-		f.type(ann, "/dmt join castle");
-		f.type(bob, "/dmt join castle");
-		f.type(ann, "/votekick Bob");
-		f.type(ann, "/votekick");
-		f.seconds(20);
-		assertTrue(f.take().contains("[Ann] [DrawMyThing] Not enough votes, nobody was kicked."));
-		f.type(ann, "/votekick Bob");
-		f.type(bob, "/votekick");
-		f.seconds(20);
-		assertTrue(f.take().contains("[Ann] [DrawMyThing] Bob was kicked by vote."));
-		assertFalse(f.arena("castle").getPlayerMap().containsKey("Bob"));
+		restart().setUpArena(fixture.admin("Admin"), "castle");
+		StandInPlayer ann = fixture.connect("Ann");
+		StandInPlayer bob = fixture.connect("Bob");
+		fixture.type(ann, "/dmt join castle");
+		fixture.type(bob, "/dmt join castle");
+		fixture.type(ann, "/votekick Bob");
+		fixture.type(ann, "/votekick");
+		fixture.seconds(20);
+		assertTrue(fixture.take().contains("[Ann] [DrawMyThing] Not enough votes, nobody was kicked."));
+		fixture.type(ann, "/votekick Bob");
+		fixture.type(bob, "/votekick");
+		fixture.seconds(20);
+		assertTrue(fixture.take().contains("[Ann] [DrawMyThing] Bob was kicked by vote."));
+		assertFalse(fixture.arena("castle").getPlayerMap().containsKey("Bob"));
 	}
 
 	@Test
 	void missingTranslationIsReportedAndFallsBackToEnglish() {
-		f = new ServerFixture(dir);
+		fixture = new ServerFixture(dir);
 		ServerFixture.edit(dir, "messages/en_US.yml", "arenaNotExists", null);
 		StandInPlayer ann = restart().connect("Ann");
-		f.take();
-		f.type(ann, "/dmt join nowhere");
-		String out = f.take();
+		fixture.take();
+		fixture.type(ann, "/dmt join nowhere");
+		String out = fixture.take();
 		assertTrue(out.contains("[console] DRAWMYTHING | Missing translation \"arenaNotExists\"."), out);
 		assertEquals(Arrays.asList("[DrawMyThing] Arena nowhere does not exist."), ServerFixture.linesOf(out, "Ann"));
 	}
 
 	@Test
 	void worldLoadSkipsRegionsWithoutType() {
-		f = new ServerFixture(dir);
+		fixture = new ServerFixture(dir);
 		ServerFixture.edit(dir, "colordata.yml", "regions",
 				Arrays.asList("arts|0.0|60.0|0.0|toRegion|arts|1.0|60.0|0.0"));
 		restart();
-		f.server.loadWorld("arts");
-		assertFalse(f.take().contains("Could not pass event"));
+		fixture.server.loadWorld("arts");
+		assertFalse(fixture.take().contains("Could not pass event"));
 	}
 
 	@Test
