@@ -140,9 +140,9 @@ class AdminSetupTest {
 		List<String> out = ServerFixture.linesOf(this.fixture.take(), "Admin");
 		assertEquals(Arrays.asList("[DrawMyThing] Position 1 set to (world, 1, 60, 10).",
 				"[DrawMyThing] Position 2 set to (world, 3, 62, 10)."), out);
-		DrawSession s = this.fixture.plugin().selections.get("Admin");
-		assertEquals(1, s.getStart().getBlockX());
-		assertEquals(62, s.getEnd().getBlockY());
+		DrawSession selection = this.fixture.plugin().selections.get("Admin");
+		assertEquals(1, selection.getStart().getBlockX());
+		assertEquals(62, selection.getEnd().getBlockY());
 
 		assertEquals(Arrays.asList("[DrawMyThing] You are not looking at a block."), run(this.admin, "/dmt pos1"));
 		this.fixture.world.getBlockAt(4, 60, 10).setType(Material.WOOL);
@@ -165,9 +165,9 @@ class AdminSetupTest {
 		assertTrue(this.fixture.take().contains("[Admin] [DrawMyThing] Canvas set."));
 		for (int x = 0; x < 5; x++) {
 			for (int y = 60; y < 64; y++) {
-				Block b = this.fixture.world.getBlockAt(x, y, 10);
-				assertEquals(Material.WOOL, b.getType());
-				assertEquals(0, b.getData(), "painted blank at " + x + "," + y);
+				Block block = this.fixture.world.getBlockAt(x, y, 10);
+				assertEquals(Material.WOOL, block.getType());
+				assertEquals(0, block.getData(), "painted blank at " + x + "," + y);
 			}
 		}
 		YamlConfiguration loc = yaml("arenas/castle/locations.yml");

@@ -119,11 +119,11 @@ class GamePlayTest {
 		this.fixture.type(this.alice, "/dmt join castle");
 		this.fixture.type(this.bob, "/dmt join nowhere");
 		String out = this.fixture.take();
-		List<String> a = linesOf(out, "Alice");
-		assertTrue(a.contains("[teleport] (world, 0, 71, 0)"), out);
-		assertTrue(a.contains("[DrawMyThing] Alice joined the game (1/8)."), out);
-		assertTrue(a.contains("[title] DrawMyThing") && a.contains("[subtitle] Welcome, Alice!"), out);
-		assertTrue(a.contains("[DrawMyThing] You are already in a game."), out);
+		List<String> aliceLines = linesOf(out, "Alice");
+		assertTrue(aliceLines.contains("[teleport] (world, 0, 71, 0)"), out);
+		assertTrue(aliceLines.contains("[DrawMyThing] Alice joined the game (1/8)."), out);
+		assertTrue(aliceLines.contains("[title] DrawMyThing") && aliceLines.contains("[subtitle] Welcome, Alice!"), out);
+		assertTrue(aliceLines.contains("[DrawMyThing] You are already in a game."), out);
 		assertTrue(linesOf(out, "Bob").contains("[DrawMyThing] Arena nowhere does not exist."), out);
 		assertEquals(Material.NETHER_STAR, this.alice.getInventory().getItem(7).getType());
 		assertTrue(sidebar(this.alice).toString().contains("§a1/8"), sidebar(this.alice).toString());
@@ -179,14 +179,14 @@ class GamePlayTest {
 		this.fixture.type(this.alice, "/dmt forcestart");
 		this.fixture.seconds(6);
 		String out = this.fixture.take();
-		List<String> b = linesOf(out, "Bob");
-		assertTrue(b.contains("[DrawMyThing] You do not have permission to do this."), out);
+		List<String> bobLines = linesOf(out, "Bob");
+		assertTrue(bobLines.contains("[DrawMyThing] You do not have permission to do this."), out);
 		for (String t : new String[] { "5", "3", "2", "1" }) {
-			assertTrue(b.contains("[title] " + t), out);
+			assertTrue(bobLines.contains("[title] " + t), out);
 		}
-		assertEquals(4, b.stream().filter(l -> l.equals("[subtitle] The game is starting")).count(), out);
-		assertTrue(b.contains("[sound] NOTE_PLING volume 1.0 pitch 1.0"), out);
-		assertTrue(b.contains("The game has started! 3 players, 3 rounds."), out);
+		assertEquals(4, bobLines.stream().filter(l -> l.equals("[subtitle] The game is starting")).count(), out);
+		assertTrue(bobLines.contains("[sound] NOTE_PLING volume 1.0 pitch 1.0"), out);
+		assertTrue(bobLines.contains("The game has started! 3 players, 3 rounds."), out);
 		assertTrue(out.contains("[teleport] (world, 5, 62, 3)") && out.contains("[teleport] (world, 7, 62, 3)"), out);
 	}
 
@@ -202,12 +202,12 @@ class GamePlayTest {
 		String first = drawer().getName();
 		assertEquals(new Location(this.fixture.world, 2, 61, 6), drawer().getLocation());
 		assertEquals(Material.IRON_SWORD, drawer().getInventory().getItem(0).getType());
-		String w = word(out, first);
+		String word = word(out, first);
 		this.fixture.seconds(1);
 		out = this.fixture.take();
-		String mask = w.replaceAll("[^ ]", "_");
+		String mask = word.replaceAll("[^ ]", "_");
 		for (String p : new String[] { "Alice", "Bob", "Carol" }) {
-			assertTrue(linesOf(out, p).contains(p.equals(first) ? "[action bar] Your word: " + Character.toUpperCase(w.charAt(0)) + w.substring(1) : "[action bar] Word: " + mask), out);
+			assertTrue(linesOf(out, p).contains(p.equals(first) ? "[action bar] Your word: " + Character.toUpperCase(word.charAt(0)) + word.substring(1) : "[action bar] Word: " + mask), out);
 		}
 		for (int i = 0; i < 300 && this.fixture.arena("castle").getState() != GameState.WAITING; i++) {
 			this.fixture.seconds(1);
@@ -235,30 +235,30 @@ class GamePlayTest {
 		arena();
 		StandInPlayer dave = this.fixture.connect("Dave");
 		String out = startGame();
-		String d = drawer().getName();
-		String w = word(out, d);
+		String drawerName = drawer().getName();
+		String word = word(out, drawerName);
 		StandInPlayer[] guessers = Arrays.stream(new StandInPlayer[] { this.alice, this.bob, this.carol })
-				.filter(p -> !p.getName().equals(d)).toArray(StandInPlayer[]::new);
-		this.fixture.type(drawer(), "it is " + w);
-		this.fixture.type(drawer(), "/dmt guess " + w);
+				.filter(p -> !p.getName().equals(drawerName)).toArray(StandInPlayer[]::new);
+		this.fixture.type(drawer(), "it is " + word);
+		this.fixture.type(drawer(), "/dmt guess " + word);
 		this.fixture.type(guessers[0], "hello");
-		this.fixture.type(guessers[0], "Is it " + w.toUpperCase() + "?");
-		this.fixture.type(guessers[1], "/dmt guess " + w);
+		this.fixture.type(guessers[0], "Is it " + word.toUpperCase() + "?");
+		this.fixture.type(guessers[1], "/dmt guess " + word);
 		// a command that only starts with the label, or has nothing after it, is no guess
 		this.fixture.type(guessers[1], "/dmt ");
 		this.fixture.type(guessers[1], "/dmtx");
 		this.fixture.seconds(1);
 		out = this.fixture.take();
-		String g0 = guessers[0].getName(), g1 = guessers[1].getName();
-		assertFalse(out.contains("it is " + w) || out.contains("Could not pass event"), out);
-		assertTrue(linesOf(out, d).contains("<" + g0 + "> hello") && !linesOf(out, "Dave").contains("<" + g0 + "> hello"), out);
-		assertTrue(linesOf(out, d).contains(g0 + " guessed the word! (+3 points)"), out);
-		assertTrue(linesOf(out, d).contains(g1 + " guessed the word! (+1 points)"), out);
-		assertTrue(linesOf(out, g0).contains("[title] Correct!") && linesOf(out, g0).contains("[subtitle] +3 points"), out);
-		assertTrue(linesOf(out, d).contains("[sound] LEVEL_UP volume 1.0 pitch 1.0"), out);
+		String firstGuesser = guessers[0].getName(), secondGuesser = guessers[1].getName();
+		assertFalse(out.contains("it is " + word) || out.contains("Could not pass event"), out);
+		assertTrue(linesOf(out, drawerName).contains("<" + firstGuesser + "> hello") && !linesOf(out, "Dave").contains("<" + firstGuesser + "> hello"), out);
+		assertTrue(linesOf(out, drawerName).contains(firstGuesser + " guessed the word! (+3 points)"), out);
+		assertTrue(linesOf(out, drawerName).contains(secondGuesser + " guessed the word! (+1 points)"), out);
+		assertTrue(linesOf(out, firstGuesser).contains("[title] Correct!") && linesOf(out, firstGuesser).contains("[subtitle] +3 points"), out);
+		assertTrue(linesOf(out, drawerName).contains("[sound] LEVEL_UP volume 1.0 pitch 1.0"), out);
 		assertTrue(out.contains("[firework] "), out);
-		assertTrue(linesOf(out, d).stream().anyMatch(l -> l.equalsIgnoreCase("Round 1 is over. The word was " + w + ".")), out);
-		assertTrue(sidebar(this.bob).toString().contains("§e3 §f" + g0) && sidebar(this.bob).toString().contains("§e2 §f" + d), sidebar(this.bob).toString());
+		assertTrue(linesOf(out, drawerName).stream().anyMatch(l -> l.equalsIgnoreCase("Round 1 is over. The word was " + word + ".")), out);
+		assertTrue(sidebar(this.bob).toString().contains("§e3 §f" + firstGuesser) && sidebar(this.bob).toString().contains("§e2 §f" + drawerName), sidebar(this.bob).toString());
 		assertEquals(GameState.POST_DRAW, this.fixture.arena("castle").getState());
 		this.fixture.type(dave, "outside");
 		assertTrue(linesOf(this.fixture.take(), "Bob").contains("<Dave> outside"));
@@ -285,21 +285,21 @@ class GamePlayTest {
 				this.fixture.seconds(1);
 			}
 			out = this.fixture.take();
-			StandInPlayer d = drawer();
-			if (d == this.carol) {
+			StandInPlayer drawer = drawer();
+			if (drawer == this.carol) {
 				assertEquals(GameState.DRAWING, this.fixture.arena("castle").getState());
 				assertEquals(75, this.fixture.arena("castle").getTimeLeft());
 			} else {
 				assertEquals(GameState.SELECTING_WORD, this.fixture.arena("castle").getState());
-				List<String> offered = linesOf(out, d.getName());
+				List<String> offered = linesOf(out, drawer.getName());
 				assertEquals("Click the word you want to draw:", offered.get(offered.size() - 5), out);
 				String choice = offered.get(offered.size() - 3);
 				String cmd = choice.substring(choice.indexOf("{run_command ") + 13, choice.length() - 1);
-				this.fixture.type(d, "/dmt selWord notoffered");
+				this.fixture.type(drawer, "/dmt selWord notoffered");
 				assertEquals(GameState.SELECTING_WORD, this.fixture.arena("castle").getState());
-				this.fixture.type(d, cmd);
+				this.fixture.type(drawer, cmd);
 				assertEquals(GameState.DRAWING, this.fixture.arena("castle").getState());
-				assertEquals(("You are drawing: " + choice.substring(2, choice.indexOf(" {"))).toLowerCase(), linesOf(this.fixture.take(), d.getName()).get(1).toLowerCase());
+				assertEquals(("You are drawing: " + choice.substring(2, choice.indexOf(" {"))).toLowerCase(), linesOf(this.fixture.take(), drawer.getName()).get(1).toLowerCase());
 			}
 			this.fixture.seconds(this.fixture.arena("castle").getTimeLeft() + 1);
 		}
@@ -311,40 +311,40 @@ class GamePlayTest {
 		this.fixture.world.getBlockAt(9, 61, 10).setType(Material.WOOL);
 		this.fixture.world.getBlockAt(9, 61, 10).setData((byte) 14);
 		startGame();
-		StandInPlayer d = drawer();
-		StandInPlayer other = d == this.bob ? this.carol : this.bob;
+		StandInPlayer drawer = drawer();
+		StandInPlayer other = drawer == this.bob ? this.carol : this.bob;
 		other.setTargetBlock(this.fixture.world.getBlockAt(0, 60, 10));
 		other.setBlocking(true);
-		d.setTargetBlock(this.fixture.world.getBlockAt(1, 61, 10));
-		d.setBlocking(true);
+		drawer.setTargetBlock(this.fixture.world.getBlockAt(1, 61, 10));
+		drawer.setBlocking(true);
 		this.fixture.server.tick(2);
-		d.setTargetBlock(this.fixture.world.getBlockAt(3, 61, 10));
+		drawer.setTargetBlock(this.fixture.world.getBlockAt(3, 61, 10));
 		this.fixture.server.tick(2);
-		d.setBlocking(false);
+		drawer.setBlocking(false);
 		this.fixture.server.tick(1);
 		assertEquals("00000/00000/0fff0/00000", canvas(this.fixture));
 		// A red canvas-material block outside the canvas is the palette; then the bold brush.
-		d.setTargetBlock(this.fixture.world.getBlockAt(9, 61, 10));
-		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.fixture.world.getBlockAt(9, 61, 10)));
-		d.getInventory().setHeldItemSlot(1);
-		d.setTargetBlock(this.fixture.world.getBlockAt(3, 62, 10));
-		d.setBlocking(true);
+		drawer.setTargetBlock(this.fixture.world.getBlockAt(9, 61, 10));
+		fire(new PlayerInteractEvent(drawer, Action.RIGHT_CLICK_BLOCK, this.fixture.world.getBlockAt(9, 61, 10)));
+		drawer.getInventory().setHeldItemSlot(1);
+		drawer.setTargetBlock(this.fixture.world.getBlockAt(3, 62, 10));
+		drawer.setBlocking(true);
 		this.fixture.server.tick(2);
-		d.setBlocking(false);
+		drawer.setBlocking(false);
 		assertEquals("00eee/00eee/0feee/00000", canvas(this.fixture));
 		// The colours GUI, opened by dropping an item, picks lime.
-		assertTrue(fire(new PlayerDropItemEvent(d)).isCancelled());
-		StandInInventory gui = (StandInInventory) d.getOpenTopInventory();
-		fire(new InventoryClickEvent(d, gui, gui.getItem(5)));
-		assertNull(d.getOpenTopInventory());
+		assertTrue(fire(new PlayerDropItemEvent(drawer)).isCancelled());
+		StandInInventory gui = (StandInInventory) drawer.getOpenTopInventory();
+		fire(new InventoryClickEvent(drawer, gui, gui.getItem(5)));
+		assertNull(drawer.getOpenTopInventory());
 		assertEquals(5, this.fixture.arena("castle").getCurrentColor());
 		// The fill tool floods from the block looked at; the clear tool blanks the canvas.
-		d.getInventory().setHeldItemSlot(3);
-		d.setTargetBlock(this.fixture.world.getBlockAt(0, 63, 10));
-		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_BLOCK, this.fixture.world.getBlockAt(0, 63, 10)));
+		drawer.getInventory().setHeldItemSlot(3);
+		drawer.setTargetBlock(this.fixture.world.getBlockAt(0, 63, 10));
+		fire(new PlayerInteractEvent(drawer, Action.RIGHT_CLICK_BLOCK, this.fixture.world.getBlockAt(0, 63, 10)));
 		assertFalse(canvas(this.fixture).contains("0"), canvas(this.fixture));
-		d.getInventory().setHeldItemSlot(2);
-		fire(new PlayerInteractEvent(d, Action.RIGHT_CLICK_AIR, null));
+		drawer.getInventory().setHeldItemSlot(2);
+		fire(new PlayerInteractEvent(drawer, Action.RIGHT_CLICK_AIR, null));
 		assertEquals("00000/00000/00000/00000", canvas(this.fixture));
 		assertTrue(linesOf(this.fixture.take(), other.getName()).contains("[sound] ORB_PICKUP volume 1.0 pitch 1.0"));
 	}
@@ -378,15 +378,15 @@ class GamePlayTest {
 		this.fixture.type(this.carol, "/dmt join castle");
 		this.fixture.type(this.alice, "/dmt forcestart");
 		this.fixture.seconds(7);
-		StandInPlayer d = drawer();
-		Location at = d.getLocation();
-		fire(new PlayerMoveEvent(d, at, at.clone().add(2, 0, 0)));
-		assertTrue(linesOf(this.fixture.take(), d.getName()).contains("[sound] NOTE_BASS volume 1.0 pitch 1.0"));
-		assertTrue(fire(new EntityDamageEvent(d, DamageCause.FALL, 4)).isCancelled());
-		d.setTargetBlock(this.fixture.world.getBlockAt(2, 62, 10));
-		d.setBlocking(true);
+		StandInPlayer drawer = drawer();
+		Location at = drawer.getLocation();
+		fire(new PlayerMoveEvent(drawer, at, at.clone().add(2, 0, 0)));
+		assertTrue(linesOf(this.fixture.take(), drawer.getName()).contains("[sound] NOTE_BASS volume 1.0 pitch 1.0"));
+		assertTrue(fire(new EntityDamageEvent(drawer, DamageCause.FALL, 4)).isCancelled());
+		drawer.setTargetBlock(this.fixture.world.getBlockAt(2, 62, 10));
+		drawer.setBlocking(true);
 		this.fixture.server.tick(2);
-		fire(new PlayerMoveEvent(d, at, at.clone().add(2, 0, 0)));
+		fire(new PlayerMoveEvent(drawer, at, at.clone().add(2, 0, 0)));
 		assertFalse(this.fixture.take().contains("NOTE_BASS"));
 	}
 
@@ -421,14 +421,14 @@ class GamePlayTest {
 		this.fixture.type(admin, "/dmt forcestart");
 		this.fixture.seconds(8);
 		String out = this.fixture.take();
-		String d = this.fixture.arena("castle").getDrawer().getName();
-		String w = word(out, d);
-		String mask = w.replaceAll("[^ ]", "_");
-		String guesser = d.equals("Bob") ? "Alice" : "Bob";
-		List<String> g = linesOf(out, guesser);
-		assertTrue(g.contains("[title times] 0 20 20") && g.contains("[title] " + mask) && g.contains("[subtitle] Guess the word!"), out);
-		assertTrue(g.contains("[action bar] Word: " + mask), out);
-		assertTrue(g.contains("[boss bar] Word: " + mask + " 100.0"), out);
-		assertFalse(linesOf(out, d).contains("[title] " + mask), out);
+		String drawerName = this.fixture.arena("castle").getDrawer().getName();
+		String word = word(out, drawerName);
+		String mask = word.replaceAll("[^ ]", "_");
+		String guesser = drawerName.equals("Bob") ? "Alice" : "Bob";
+		List<String> guesserLines = linesOf(out, guesser);
+		assertTrue(guesserLines.contains("[title times] 0 20 20") && guesserLines.contains("[title] " + mask) && guesserLines.contains("[subtitle] Guess the word!"), out);
+		assertTrue(guesserLines.contains("[action bar] Word: " + mask), out);
+		assertTrue(guesserLines.contains("[boss bar] Word: " + mask + " 100.0"), out);
+		assertFalse(linesOf(out, drawerName).contains("[title] " + mask), out);
 	}
 }

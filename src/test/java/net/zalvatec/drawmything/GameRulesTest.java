@@ -36,14 +36,14 @@ class GameRulesTest {
 	}
 
 	/**
-	 * Arena "castle" with n players joined, each holding dirt and flying before, and the game
-	 * started (the first drawer has a word).
+	 * Arena "castle" with playerCount players joined, each holding dirt and flying before, and the
+	 * game started (the first drawer has a word).
 	 */
-	String game(int n) {
+	String game(int playerCount) {
 		this.fixture = new ServerFixture(this.dir);
 		this.admin = this.fixture.admin("Admin");
 		this.fixture.setUpArena(this.admin, "castle");
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < playerCount; i++) {
 			StandInPlayer p = this.fixture.connect("P" + i);
 			p.getInventory().setItem(4, new ItemStack(Material.DIRT));
 			p.setAllowFlight(true);
@@ -104,18 +104,18 @@ class GameRulesTest {
 	void theClockAndGuessingTwiceOrAfterTheRound() {
 		String out = game(3);
 		String word = GamePlayTest.word(out, drawer().getName());
-		List<StandInPlayer> g = guessers();
-		this.fixture.type(g.get(0), word);
+		List<StandInPlayer> guessers = guessers();
+		this.fixture.type(guessers.get(0), word);
 		// The first guess cuts the clock to time-once-guessed (20), guessing twice counts once.
 		assertEquals(20, arena().getTimeLeft());
-		this.fixture.type(g.get(0), word);
+		this.fixture.type(guessers.get(0), word);
 		assertEquals(1, linesOf(this.fixture.take(), drawer().getName()).stream()
-				.filter(l -> l.startsWith(g.get(0).getName() + " guessed the word")).count());
+				.filter(l -> l.startsWith(guessers.get(0).getName() + " guessed the word")).count());
 		assertEquals(3, arena().getRankedPoints(1));
 		// A guess after the round scores nothing.
-		this.fixture.type(g.get(1), word);
+		this.fixture.type(guessers.get(1), word);
 		this.fixture.seconds(1);
-		this.fixture.type(g.get(1), "/dmt guess " + word);
+		this.fixture.type(guessers.get(1), "/dmt guess " + word);
 		assertEquals(1, arena().getRankedPoints(3));
 	}
 
@@ -124,16 +124,16 @@ class GameRulesTest {
 		String out = game(2);
 		String word = GamePlayTest.word(out, drawer().getName());
 		String guesser = guessers().get(0).getName();
-		int per = 60 / word.length();
-		this.fixture.seconds(per);
+		int secondsPerLetter = 60 / word.length();
+		this.fixture.seconds(secondsPerLetter);
 		String bar = lastBar(this.fixture.take(), guesser);
 		assertEquals(word.replaceAll("[^ ]", "_"), bar);
 		this.fixture.seconds(1);
 		bar = lastBar(this.fixture.take(), guesser);
 		assertEquals(1, bar.replaceAll("[_ ]", "").length(), bar);
-		int i = bar.indexOf(bar.replaceAll("[_ ]", ""));
-		assertEquals(i == 0 ? Character.toUpperCase(word.charAt(0)) : word.charAt(i), bar.charAt(i));
-		this.fixture.seconds(per + 1);
+		int revealedAt = bar.indexOf(bar.replaceAll("[_ ]", ""));
+		assertEquals(revealedAt == 0 ? Character.toUpperCase(word.charAt(0)) : word.charAt(revealedAt), bar.charAt(revealedAt));
+		this.fixture.seconds(secondsPerLetter + 1);
 		assertEquals(2, lastBar(this.fixture.take(), guesser).replaceAll("[_ ]", "").length());
 	}
 
@@ -150,15 +150,15 @@ class GameRulesTest {
 	@Test
 	void aDrawerLeavingMidRoundEndsTheRoundAndIsGivenBackForGood() {
 		game(3);
-		StandInPlayer d = drawer();
-		this.fixture.type(d, "/dmt leave");
+		StandInPlayer drawer = drawer();
+		this.fixture.type(drawer, "/dmt leave");
 		assertTrue(this.fixture.take().contains("Round 1 is over."));
 		assertEquals(GameState.POST_DRAW, arena().getState());
 		assertNull(arena().getDrawer());
 		// The next round does not touch the player who left.
 		this.fixture.seconds(6);
-		assertEquals("[slot 4: DIRT x1, held slot: 0]", ((StandInInventory) d.getInventory()).describe().toString());
-		assertTrue(d.getAllowFlight() && d.isFlying());
-		assertEquals(new Location(this.fixture.world, 0.5, 65, 0.5), d.getLocation());
+		assertEquals("[slot 4: DIRT x1, held slot: 0]", ((StandInInventory) drawer.getInventory()).describe().toString());
+		assertTrue(drawer.getAllowFlight() && drawer.isFlying());
+		assertEquals(new Location(this.fixture.world, 0.5, 65, 0.5), drawer.getLocation());
 	}
 }
