@@ -33,8 +33,8 @@ import java.util.Map;
     return
     
       new CompareToBuilder()
-        .append(this.getLeft(),   (L) other.getLeft())
-        .append(this.getRight(), (R) other.getRight())
+        .append(this.getLeft(),   other.getLeft())
+        .append(this.getRight(), other.getRight())
         .toComparison();
 
   }
@@ -73,7 +73,7 @@ import java.util.Map;
   }
 
   public String format(String format) {
-    return String.format(format, new Object[] { getLeft(), getRight() });
+    return String.format(format, getLeft(), getRight());
   }
 
   /**

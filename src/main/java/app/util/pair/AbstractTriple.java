@@ -27,9 +27,9 @@ public abstract class AbstractTriple<L, M, R> implements Serializable, Comparabl
 		return
 		
 	    new CompareToBuilder()
-	      .append(this.getLeft(), 	 (L) other.getLeft())
-	      .append(this.getMiddle(), (M) other.getMiddle())
-	      .append(this.getRight(),  (R) other.getRight())
+	      .append(this.getLeft(), 	 other.getLeft())
+	      .append(this.getMiddle(), other.getMiddle())
+	      .append(this.getRight(),  other.getRight())
 	      .toComparison();
 
 	}
@@ -72,8 +72,8 @@ public abstract class AbstractTriple<L, M, R> implements Serializable, Comparabl
 	}
 
 	public String format(String format) {
-		return String.format(format, new Object[] { getLeft(),
-				getMiddle(), getRight() });
+		return String.format(format, getLeft(),
+				getMiddle(), getRight());
 	}
 
 	/**
