@@ -1931,7 +1931,7 @@ public class Arena extends ArenaBase implements Cloneable {
     int points = 0;
     int position = 1;
     // The list is read from its end, so rank 1 is the last element after sorting with
-    // PointsComparator. A rank with no player returns 0. Entries are "name points", split on the
+    // ScoreComparator. A rank with no player returns 0. Entries are "name points", split on the
     // first space.
     for (int i = list.size() - 1; i >= 0; i--) {
       if (position == rank) {
@@ -2386,7 +2386,7 @@ public class Arena extends ArenaBase implements Cloneable {
   }
 
   /**
-   * Builds "world|x|y|z|yaw|pitch" for BlockPosUtil.deserialize, for example
+   * Builds "world|x|y|z|yaw|pitch" for BlockPosUtil.parseBlockKey, for example
    * "world|10.5|64.0|-3.0|90.0|0.0".
    */
   public String getLocationString(String path) {
